@@ -1,0 +1,4 @@
+package cn.com.zalrifen.utils;
+
+public class Utils_MyRadioButton {
+}

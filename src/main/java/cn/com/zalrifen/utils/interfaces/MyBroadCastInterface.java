@@ -1,0 +1,5 @@
+package cn.com.zalrifen.utils.interfaces;
+
+public interface MyBroadCastInterface {
+
+}

@@ -1,0 +1,9 @@
+package cn.com.zalrifen.utils.interfaces;
+
+/**
+ * pop
+ */
+public interface OnPopMenuClickListener<T> {
+
+    void onclickPosition(T t, int pos, int evnet);
+}

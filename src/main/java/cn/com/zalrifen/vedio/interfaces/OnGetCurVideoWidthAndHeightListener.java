@@ -1,0 +1,7 @@
+package cn.com.zalrifen.vedio.interfaces;
+
+public interface OnGetCurVideoWidthAndHeightListener {
+
+	
+	void getRealWAH(int width, int height);
+}

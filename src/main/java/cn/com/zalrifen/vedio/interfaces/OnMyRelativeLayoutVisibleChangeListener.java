@@ -1,0 +1,7 @@
+package cn.com.zalrifen.vedio.interfaces;
+
+public interface OnMyRelativeLayoutVisibleChangeListener {
+	
+	void onMRLVisibleChange(int visibility);
+	
+}

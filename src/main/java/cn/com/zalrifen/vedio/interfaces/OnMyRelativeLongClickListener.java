@@ -1,0 +1,6 @@
+package cn.com.zalrifen.vedio.interfaces;
+
+public interface OnMyRelativeLongClickListener {
+	
+	public void OnLongClick();
+}

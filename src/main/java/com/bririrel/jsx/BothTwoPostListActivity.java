@@ -1,0 +1,50 @@
+package com.bririrel.jsx;
+
+import cn.com.zalrifen.utils.adapters.FragmentTabAdapter;
+import cn.com.zalrifen.utils.fragments.BaseFragment;
+
+import com.bririrel.jsx.fragments.SqctoAliveListFragment;
+import com.bririrel.jsx.view.ScaleMarkView;
+
+/**
+ * 第一个是美文，第二个是班级的美文
+ */
+@Deprecated
+public abstract class BothTwoPostListActivity extends BothHadTwoFragmentActivity {
+
+	@Override
+	public void initViewValuse() {
+		super.initViewValuse();
+		BaseFragment postListFragment = getPostListFragment();
+		fragments.add(postListFragment);
+		BaseFragment sqctoAliveListFragment = getPostListClassFragment();
+		fragments.add(sqctoAliveListFragment);
+		// 配置碎片的切换
+		FragmentTabAdapter<BaseFragment> adapter = new FragmentTabAdapter<BaseFragment>(getSupportFragmentManager(), fragments, R.id.fl_mycollect, rg_mycollect);
+		adapter.setOnRgsExtraCheckedChangedListener(getOnRgsExtraCheckedChangedListener());
+		if (postListFragment instanceof ScaleMarkView.OnValueChangedListener) {
+			smv_mycollect0.setOnValueChangedListener((ScaleMarkView.OnValueChangedListener) postListFragment);
+		}
+	}
+
+	@Override
+	protected FragmentTabAdapter.OnRgsExtraCheckedChangedListener getOnRgsExtraCheckedChangedListener() {
+		return new OnMyRgsExtraCheckedChangedOneTime();
+	}
+
+	@Override
+	protected String getRightText() {
+		return "班级";
+	}
+
+	@Override
+	protected com.bririrel.jsx.fragments.SqctoAliveListFragment getSqctoAliveListClassFragment() {
+		return null;
+	}
+
+	@Override
+	protected com.bririrel.jsx.fragments.SqctoAliveListFragment getSqctoAliveListFragment() {
+		return null;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.bririrel.jsx;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.zalrifen.utils.views.XListView;
+
+public class SelectClassForCreateNewActivity_ViewBinding implements Unbinder {
+  private SelectClassForCreateNewActivity target;
+
+  public SelectClassForCreateNewActivity_ViewBinding(SelectClassForCreateNewActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SelectClassForCreateNewActivity_ViewBinding(SelectClassForCreateNewActivity target,
+      View source) {
+    this.target = target;
+
+    target.xlvVLayout = Utils.findRequiredViewAsType(source, R.id.xlv_v_layout, "field 'xlvVLayout'", XListView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectClassForCreateNewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.xlvVLayout = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.bririrel.jsx.baidutts.interfaces;
+
+public interface OnInitBaiDuTTsListener {
+    void initBaiDuTTs_Error(String msg);
+
+    void initBaiDuTTs_Sucess();
+}

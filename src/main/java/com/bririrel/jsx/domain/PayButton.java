@@ -1,0 +1,4 @@
+package com.bririrel.jsx.domain;
+
+public class PayButton {
+}

@@ -1,0 +1,8 @@
+package com.bririrel.jsx.domain;
+
+/**平台
+ * 
+ */
+public interface PlatFormDomain {
+
+}

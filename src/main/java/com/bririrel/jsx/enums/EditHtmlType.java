@@ -1,0 +1,8 @@
+package com.bririrel.jsx.enums;
+
+/**
+ * Desc Html编辑的类型
+ */
+public enum EditHtmlType {
+    forEdit, forShow;
+}

@@ -1,0 +1,12 @@
+package com.bririrel.jsx.enums;
+
+public enum MainActivityType {
+	NOTIFACATION,
+	PRIVATEMESSAGE,
+	PICKUP,
+	ICCARDCHECK_TEACHER,
+	ICCARDCHECK_STUDENT,
+	SURVEILLANCE,
+	FIND,
+	PROGRAM
+}

@@ -1,0 +1,7 @@
+package com.bririrel.jsx.enums;
+
+public enum MenuItemType_RFLoca {
+    LastLoca,
+    HistoryLoca,
+    SpriteLine,
+}

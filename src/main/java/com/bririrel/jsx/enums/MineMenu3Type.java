@@ -1,0 +1,15 @@
+package com.bririrel.jsx.enums;
+
+public enum MineMenu3Type {
+	SPRINLINE,
+	MY_BABY,
+	MY_PRIVTEMSG,
+	MY_COLLECT,
+	MY_PRODUCT,
+	MY_SERVICE,
+	PRODUCTCHECK,
+	CHECKMSG,
+	ALLMENU,
+	DISCLAIMER,
+	PAY
+}

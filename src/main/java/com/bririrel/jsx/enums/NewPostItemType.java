@@ -1,0 +1,8 @@
+package com.bririrel.jsx.enums;
+
+public enum NewPostItemType {
+	IMAGE,
+	VIDEO,
+	TEXT,
+	ADD_NEW
+}

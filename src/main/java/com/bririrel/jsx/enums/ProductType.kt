@@ -1,0 +1,7 @@
+package com.bririrel.jsx.enums
+
+enum class ProductType(val tag: String) {
+    JSX("JSX"),
+    BaByYouFu("BabyYouFu"),
+    HaoYanYu("HaoYanYu");
+}

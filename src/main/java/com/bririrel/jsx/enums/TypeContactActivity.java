@@ -1,0 +1,8 @@
+package com.bririrel.jsx.enums;
+
+/**
+ * 通讯录activity的状态
+ */
+public enum TypeContactActivity {
+	SHOW,
+}

@@ -1,0 +1,7 @@
+package com.bririrel.jsx.interfaces;
+
+import com.bririrel.jsx.domain.QuestionnaireItems;
+
+public interface OnQuestionnairDelListener {
+	public void delQuestionnaire(QuestionnaireItems questionnaireItems);
+}

@@ -1,0 +1,7 @@
+package com.bririrel.jsx.interfaces;
+
+import java.util.List;
+
+public interface OnSearchMapResultChangeListener<T> {
+	public void getNewResult(List<T> newAddSearchResult);
+}

@@ -1,0 +1,19 @@
+package com.bririrel.jsx.server;
+
+import com.bririrel.jsx.domain.UseInfo;
+
+import java.util.Comparator;
+
+/**
+ * 按数量比较
+ */
+
+public class OneWeekPostComparator implements Comparator<UseInfo> {
+    @Override
+    public int compare(UseInfo o1, UseInfo o2) {
+        if (o1 != null && o2 != null) {
+            return o2.getCount() - o1.getCount();//排序降序
+        }
+        return 0;
+    }
+}

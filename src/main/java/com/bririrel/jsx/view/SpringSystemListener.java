@@ -1,0 +1,7 @@
+package com.bririrel.jsx.view;
+
+public interface SpringSystemListener {
+    void onBeforeIntegrate(BaseSpringSystem springSystem);
+
+    void onAfterIntegrate(BaseSpringSystem springSystem);
+}

@@ -1,0 +1,5 @@
+package com.bririrel.jsxappupdate.interfaces
+
+interface OnGetMsgShowCallBack{
+    fun getMsgShow(msg:String)
+}
