@@ -81,6 +81,10 @@ public class AddOrRemoveTestAppUpDataActivity extends BaseActivity {
     }
 
     @Override
+    public void onMySaveInstanceState(Bundle outState) {
+    }
+
+    @Override
     public void childResume() {
 
     }

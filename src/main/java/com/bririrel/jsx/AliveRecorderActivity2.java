@@ -533,7 +533,7 @@ public class AliveRecorderActivity2 extends RecorderActivity implements
 				width = 0;
 			}
 		}
-		retriever.release();
+		try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 		Log.i("getFirstFrame", "已保存截图");
 		if (shotFile != null) {
 			return new String[] { "" + byteCount, "" + width, "" + height,

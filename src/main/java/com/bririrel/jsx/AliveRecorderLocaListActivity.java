@@ -239,7 +239,7 @@ public class AliveRecorderLocaListActivity extends BaseActivity implements OnLoc
 				popMenu.setOnPopMenuClickListener(new OnPopMenuClickListener<String>() {
 
 					@Override
-					public void onPopMenuClick(String entity, int index, int type) {
+					public void onclickPosition(String entity, int index, int type) {
 						switch (entity){
 							case "重新上传":
 								Object obj = xlv_aliverecoderlocalist.getAdapter().getItem(position);
@@ -278,7 +278,7 @@ public class AliveRecorderLocaListActivity extends BaseActivity implements OnLoc
 		popMenu.setOnPopMenuClickListener(new OnPopMenuClickListener<String>() {
 
 			@Override
-			public void onPopMenuClick(String entity, int position, int type) {
+			public void onclickPosition(String entity, int position, int type) {
 				if("确定".equals(entity))
 					delLocaVideo(domain);
 

@@ -28,7 +28,7 @@ import com.bririrel.jsx.domain.CheckUser2;
 import com.bririrel.jsx.domain.User2;
 import com.bririrel.jsx.server.StorageList;
 import com.bririrel.jsx.tools.Tools;
-import com.yancy.gallerypick.utils.PermissionUtil;
+import cn.com.zalrifen.utils.services.PermissionUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -234,7 +234,7 @@ public class AliveRecorderSetting extends BaseActivity {
         }
         long freeSize = memorySize - NONALLOW_MEMORYSIZE;//预留200M左右空间
         long second = Tools.getAvailableTime2sec(freeSize, curRecorderQuality);
-        return UtilsTime.getTimeFromSec(second);
+        return UtilsTime.getTimeFromSec((int) second);
     }
 
     /**

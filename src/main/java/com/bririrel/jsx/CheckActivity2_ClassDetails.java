@@ -27,7 +27,7 @@ import com.bririrel.jsx.domain.AllReport_user;
 import com.bririrel.jsx.domain.ClassReport;
 import com.bririrel.jsx.domain.Report_user;
 import com.bririrel.jsx.receiver.New_CheckIDCardReceiver;
-import com.bririrel.jsx.server.Tools;
+import com.bririrel.jsx.tools.Tools;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

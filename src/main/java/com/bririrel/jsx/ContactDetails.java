@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.bririrel.jsx.domain.AllSimpleUser;
 import com.bririrel.jsx.domain.CheckUser2;
 import com.bririrel.jsx.domain.SimpleUser;
-import com.yancy.gallerypick.utils.PermissionUtil;
+import cn.com.zalrifen.utils.services.PermissionUtil;
 
 import helper.ImageLoader;
 

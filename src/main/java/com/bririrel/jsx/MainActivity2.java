@@ -69,7 +69,7 @@ import com.bririrel.jsx.fragments.MineFragment3;
 import com.bririrel.jsx.fragments.PlatformFragment;
 import com.bririrel.jsx.fragments.PostListFragment4_Growth;
 import com.bririrel.jsx.fragments.SqctoAliveListFragment_Growth;
-import com.bririrel.jsx.interfaces.ConstChannelChangeStrings;
+import com.bririrel.jsx.interfaces.Const_StringArray;
 import com.bririrel.jsx.interfaces.OnChangeSchoolResultListener;
 import com.bririrel.jsx.interfaces.OnGetNetSuccessListener;
 import com.bririrel.jsx.interfaces.OnTestJustForResultCodeSuccessListener;
@@ -450,11 +450,11 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
         Rect rect = new Rect(0, 0, lengthTouBu, lengthTouBu);
         Drawable drawable = getResources().getDrawable(R.drawable.main7_select_msg);
         drawable.setBounds(rect);
-        rb_1_main7.setText(ConstChannelChangeStrings.mainTags[0]);
+        rb_1_main7.setText(Const_StringArray.mainTags[0]);
         rb_1_main7.setCompoundDrawables(null, drawable, null, null);
         Drawable drawable2 = getResources().getDrawable(R.drawable.main7_select_program);
         drawable2.setBounds(rect);
-        rb_2_main7.setText(ConstChannelChangeStrings.mainTags[1]);
+        rb_2_main7.setText(Const_StringArray.mainTags[1]);
         rb_2_main7.setCompoundDrawables(null, drawable2, null, null);
 
 
@@ -462,17 +462,17 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
         if (productTools.isNeedShareChannel()) {
             Drawable drawable3 = getResources().getDrawable(R.drawable.main7_select_all);
             drawable3.setBounds(rect);
-            rb_3_main7.setText(ConstChannelChangeStrings.mainTags[2]);
+            rb_3_main7.setText(Const_StringArray.mainTags[2]);
             rb_3_main7.setCompoundDrawables(null, drawable3, null, null);
 
             Drawable drawable4 = getResources().getDrawable(R.drawable.main7_select_mine);
             drawable4.setBounds(rect);
-            rb_4_main7.setText(ConstChannelChangeStrings.mainTags[3]);
+            rb_4_main7.setText(Const_StringArray.mainTags[3]);
             rb_4_main7.setCompoundDrawables(null, drawable4, null, null);
         } else {
             Drawable drawable4 = getResources().getDrawable(R.drawable.main7_select_mine);
             drawable4.setBounds(rect);
-            rb_4_main7.setText(ConstChannelChangeStrings.mainTags[2]);
+            rb_4_main7.setText(Const_StringArray.mainTags[2]);
             rb_4_main7.setCompoundDrawables(null, drawable4, null, null);
         }
     }
@@ -868,7 +868,7 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
                 break;
         }
         iv_search_main2.setVisibility(curIndex == 2 ? View.VISIBLE : View.GONE);
-        tv_title_main2.setText(ConstChannelChangeStrings.mainTags[curIndex]);
+        tv_title_main2.setText(Const_StringArray.mainTags[curIndex]);
         FragmentTabAdapter fta = new FragmentTabAdapter(getSupportFragmentManager(), fragments, R.id.fl_main2, rg_main7, curIndex);
         fta.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
             @Override
@@ -883,7 +883,7 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
                 MainActivity2.this.curIndex = index;
                 MainActivity2.this.preCheckID = checkedId;
                 runOnUiThread(() -> {
-                    tv_title_main2.setText(ConstChannelChangeStrings.mainTags[index]);
+                    tv_title_main2.setText(Const_StringArray.mainTags[index]);
                     if (checkedId == R.id.rb_1_main7) {
                         EMessage.obtain(mHandler, MyHandler.ADD_POST);
                     } else if (checkedId == R.id.rb_2_main7) {

@@ -124,6 +124,13 @@ public class MyApplication extends Application {
         return user;
     }
 
+    /**
+     * 获取当前用户,没有时从本地登录信息加载
+     */
+    public static User2 getUser(Context context) {
+        return getCurrentUser();
+    }
+
     public static CheckUser2 checkUser2() {
         User2 user2 = getCurrentUser();
         boolean canUse = user2 != null;
@@ -150,7 +157,7 @@ public class MyApplication extends Application {
     private static void loadUserAliverLocationPath() {
         if (user != null) {
             AliveLocationPath aliveLocationPath = new AliveLocationPath();
-            String userID = user.getProfile().getUserID();
+            String userID = String.valueOf(user.getProfile().getUserID());
             File externalPictures = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             String domains2 = externalPictures.getAbsolutePath() + "/Zalrifen/aliveRecoder_" + userID;
@@ -194,8 +201,8 @@ public class MyApplication extends Application {
 
         ELog.setDeBug(DebugValuse.deBug);
         initNotFinalString(context);
-        ProductTools.Companion_2.getInstance().init(this);
-        OtherPlatformAppID.Companion_2.getInstance().init(this);
+        ProductTools.Companion.getInstance().init(this);
+        OtherPlatformAppID.Companion.getInstance().init(this);
         SDKInitializer.initialize(context);
         //设置返回经纬度坐标类型为BD09ll
         SDKInitializer.setCoordType(CoordType.BD09LL);

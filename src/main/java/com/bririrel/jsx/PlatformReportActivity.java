@@ -80,7 +80,7 @@ public class PlatformReportActivity extends BaseActivity {
                             "1、请客观精准描述清楚原作品中问题所在，以便审核员准确处理；\n" +
                             "2、举报内容中不得有侮辱性语言、或不和谐或敏感字眼，否则可能会被永久取消举报资格。\n\n" +
                             "平台将尽快处理您的举报内容，反馈消息会出现在  <我的>-<审核消息中>，请注意查收。\n\n" +
-                            "谢谢支持！\n\n"+ProductTools.Companion_2.getInstance().getProductCompanyName();
+                            "谢谢支持！\n\n"+ProductTools.Companion.getInstance().getProductCompanyName();
                     ShowWarningMsgBox.show(PlatformReportActivity.this, null, warning, "提交举报", "取消", new DialogInterface.OnClickListener() {
 
                         @Override

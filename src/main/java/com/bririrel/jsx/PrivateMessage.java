@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import cn.com.zalrifen.utils.activity.BaseActivity;
 import cn.com.zalrifen.utils.fragments.BaseFragment;
 
-import com.bririrel.jsx.adapter.FragmentTabAdapter;
+import cn.com.zalrifen.utils.adapters.FragmentTabAdapter;
 import com.bririrel.jsx.fragments.ContactLastMsgFragment;
 import com.bririrel.jsx.fragments.ContactListFragment;
 

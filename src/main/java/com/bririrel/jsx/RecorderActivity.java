@@ -40,7 +40,7 @@ import com.bririrel.jsx.interfaces.OnRecorderStopListener;
 import com.bririrel.jsx.server.MyCamera;
 import com.bririrel.jsx.server.YV122NV21Convertor;
 import com.bririrel.jsx.tools.Tools;
-import com.yancy.gallerypick.utils.PermissionUtil;
+import cn.com.zalrifen.utils.services.PermissionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -25,7 +25,7 @@ import com.bririrel.jsx.server.RecorderVoiceN441;
 import com.bririrel.jsx.tools.Tools;
 import com.bririrel.jsx.view.AudioWaterView;
 import com.bririrel.jsx.view.ShowInputTextMsgBox;
-import com.yancy.gallerypick.utils.PermissionUtil;
+import cn.com.zalrifen.utils.services.PermissionUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

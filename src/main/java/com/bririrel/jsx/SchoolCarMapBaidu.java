@@ -44,7 +44,7 @@ import com.bririrel.jsx.enums.GetDevGpsErrorType;
 import com.bririrel.jsx.interfaces.OnNewLocaGetCallBackListener;
 import com.bririrel.jsx.server.GetGpsInfo;
 import com.bririrel.jsx.service.BDLocationService;
-import com.yancy.gallerypick.utils.PermissionUtil;
+import cn.com.zalrifen.utils.services.PermissionUtil;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;

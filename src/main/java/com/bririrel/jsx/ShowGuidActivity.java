@@ -109,7 +109,7 @@ public class ShowGuidActivity extends BaseActivity {
                 // 关闭界面
                 finish();
             }
-        }, ProductTools.Companion_2.getInstance().isStartActivityShowLongTime());
+        }, ProductTools.Companion.getInstance().isStartActivityShowLongTime());
     }
 
     @Override

@@ -14,7 +14,7 @@ import cn.com.zalrifen.utils.activity.BaseActivity
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
-import com.yancy.gallerypick.utils.PermissionUtil
+import cn.com.zalrifen.utils.services.PermissionUtil
 
 class UserAgreementActivity : BaseActivity() {
 

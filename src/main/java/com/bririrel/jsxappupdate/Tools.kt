@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.util.Log
 
 import com.bririrel.jsxappupdate.interfaces.OnGetAppUpdateCallBack
+import cn.com.zalrifen.utils.MD5
 
 import java.io.File
 import java.io.FileInputStream
@@ -154,7 +155,7 @@ class Tools {
                 while (inputStream.read(buffer).also { length = it } != -1) {
                     messageDigest.update(buffer, 0, length)
                 }
-                JavaTools.byteArrayToHex(messageDigest.digest()).toLowerCase()
+                MD5.byteArrayToHex(messageDigest.digest()).toLowerCase()
             } catch (e: NoSuchAlgorithmException) {
                 e.printStackTrace()
                 ""

@@ -108,7 +108,7 @@ public class Utils_net {
     }
 
     public static FileServerAddr getFileServer(Context context, String HOST_IP_WS) {
-        String url = UtilsCompleteNetUrl.completeUrl(HOST_IP_WS, "Api", "GetFileServerIpAddress");
+        String url = UtilsCompleteNetUrl.completeUrl(HOST_IP_WS, new String[]{"Api", "GetFileServerIpAddress"});
         FileServerAddr fromNetGson = new ToolsObjectWithNet().getObjectFromNetGson(context, url,
                 FileServerAddr.class);
         return fromNetGson;

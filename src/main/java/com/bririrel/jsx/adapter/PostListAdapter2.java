@@ -226,7 +226,7 @@ public class PostListAdapter2 extends MyBaseAdapter<Post_UserGroupListDomain> {
                 itemWidth = getItemW(cols);
             }
 
-            List<PostImages> imaList = null;
+            ArrayList<PostImages> imaList = null;
             if (validImageSize > 9) {
                 imaList = new ArrayList<PostImages>();
                 for (i = 0; i < Math.min(9, bean.getImages().size()); i++) {

@@ -6,7 +6,7 @@ import cn.com.zalrifen.utils.UtilsTime;
 
 import com.bririrel.jsx.domain.ImagesBean;
 import com.bririrel.jsx.domain.ListBean;
-import com.bririrel.jsx.server.Tools;
+import com.bririrel.jsx.tools.Tools;
 
 import helper.ImageLoader;
 

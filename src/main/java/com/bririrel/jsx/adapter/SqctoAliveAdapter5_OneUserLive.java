@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.com.zalrifen.utils.UtilsTime;
 
 import com.bririrel.jsx.domain.ListBeanX;
-import com.bririrel.jsx.server.Tools;
+import com.bririrel.jsx.tools.Tools;
 
 import helper.ImageLoader;
 

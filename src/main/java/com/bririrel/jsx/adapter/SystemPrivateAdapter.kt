@@ -1,6 +1,7 @@
 package com.bririrel.jsx.adapter
 
 import android.view.View
+import android.view.View.inflate
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

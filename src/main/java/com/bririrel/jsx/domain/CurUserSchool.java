@@ -52,6 +52,10 @@ public class CurUserSchool  implements Serializable{
 	public MainActivity5DomainFromWeb getMainActivity5DomainFromWeb() {
 		return mainActivity5DomainFromWeb;
 	}
+
+	public void setMainActivity5DomainFromWeb(MainActivity5DomainFromWeb mainActivity5DomainFromWeb) {
+		this.mainActivity5DomainFromWeb = mainActivity5DomainFromWeb;
+	}
 	
 	
 	

@@ -1376,4 +1376,34 @@ public class User2 extends JustForResultCodeJSX
         return roleTag == 3 || roleTag == 1;
     }
 
+    /**
+     * 设置要进入的聊天室
+     *
+     * @param userData     聊天室附加数据,-1为无
+     * @param CSID         聊天室ID(私聊时为对方的用户ID)
+     * @param chatRoomType 聊天室类型 CHAT_PUBLIC,CHAT_PRIVATE,CHAT_PUBLIC_ALIVE
+     */
+    public void setChatRoomData(int userData, int CSID, int chatRoomType) {
+        this.userData = userData;
+        this.CSID = CSID;
+        this.ChatRoomType = chatRoomType;
+    }
+
+    //插件是否已检查过版本
+    private transient HadCheckPluginVersion hadCheckPluginVersion;
+
+    public HadCheckPluginVersion getHadCheckPluginVersion() {
+        if (hadCheckPluginVersion == null) {
+            hadCheckPluginVersion = new HadCheckPluginVersion();
+        }
+        return hadCheckPluginVersion;
+    }
+
+    /**
+     * 切换当前学校,学校的最新信息之后再设置
+     */
+    public void setCurUserSchoolByID(int schoolID) {
+        setCurUserSchoolByID(schoolID, new MainActivity5DomainFromWeb());
+    }
+
 }

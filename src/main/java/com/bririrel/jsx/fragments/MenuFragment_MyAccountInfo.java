@@ -18,6 +18,7 @@ import com.bririrel.jsx.domain.CheckUser2;
 import com.bririrel.jsx.domain.JustForResultCodeJSX;
 import com.bririrel.jsx.domain.MenuItem_MyAccountInfo;
 import com.bririrel.jsx.domain.User2;
+import com.bririrel.jsx.domain.UserBaseInfo;
 import com.bririrel.jsx.enums.MenuItemType_MyAccountInfo;
 import com.bririrel.jsx.interfaces.OnGetNetSuccessListener;
 import com.bririrel.jsx.receiver.OpenWeiXinBackSuccessReceiver;
@@ -82,7 +83,7 @@ public class MenuFragment_MyAccountInfo extends MenuFragment<MenuItem_MyAccountI
         CheckUser2 checkUser2 = MyApplication.checkUser2();
         if (!checkUser2.isCanUse()) return;
         User2 user2 = checkUser2.getUser2();
-        User2.ProfileBean profile = user2.getProfile();
+        UserBaseInfo profile = user2.getProfile();
             // 判断是否绑定微信
         boolean isBindedToWX = profile.isIsBindedToWX();
         //^^^^^^^^^^^^^^^^^^^^设置点击事件^^^^^^^^^^^^^^^^^^^
@@ -186,7 +187,7 @@ public class MenuFragment_MyAccountInfo extends MenuFragment<MenuItem_MyAccountI
         CheckUser2 checkUser2 = MyApplication.checkUser2();
         if (!checkUser2.isCanUse()) return;
         User2 user2 = checkUser2.getUser2();
-        User2.ProfileBean profile = user2.getProfile();
+        UserBaseInfo profile = user2.getProfile();
         // 判断是否绑定微信
         boolean isBindedToWX = profile.isIsBindedToWX();
         for (MenuItem_MyAccountInfo menuItem_myAccountInfo : menuItem_myAccountInfos) {

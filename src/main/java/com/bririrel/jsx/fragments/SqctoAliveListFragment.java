@@ -367,7 +367,7 @@ public abstract class SqctoAliveListFragment extends BaseFragmentWithGetNet<AllA
 			{
 				
 				@Override
-				public void OnPopMenuItemClick(String name, int position, int index)
+				public void onclickPosition(String name, int position, int index)
 				{
 					if("编辑".equals(name)){
 						Intent intent = new Intent(getMyActivity(), CreateNewAlive.class);

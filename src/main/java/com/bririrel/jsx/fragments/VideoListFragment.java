@@ -19,7 +19,7 @@ import cn.com.zalrifen.vedio.domian.LoginInfo;
 import cn.com.zalrifen.vedio.domian.TerminalInfo;
 
 import com.bririrel.jsx.R;
-import com.bririrel.jsx.adapter.VideoListAdapter;
+import com.bririrel.jsx.adapter.VedioListAdapter;
 import com.bririrel.jsx.interfaces.OnCheckOnLineCompleteListener;
 import com.bririrel.jsx.receiver.ClassCameraIndexChangeReceiver;
 import com.bririrel.jsx.server.CheckOnline;
@@ -40,7 +40,7 @@ public class VideoListFragment extends BaseFragment implements
     private GridView mGridView;
     public Vector<TerminalInfo> terminalInfos;
     View view;
-    VideoListAdapter adapter;
+    VedioListAdapter adapter;
     private PullToRefreshGridView mPullRefreshGridView;
     private LoginInfo mLoginInfo;
     private Vector<Integer> numOfdev;
@@ -193,7 +193,7 @@ public class VideoListFragment extends BaseFragment implements
         int kgwiht = (Math.min(wiht[0], wiht[1])) / 2;
         int praionh = kgwiht * 720 / 1280;
         terminalInfos = new Vector<>();
-        adapter = new VideoListAdapter(getMyActivity(), kgwiht, praionh, terminalInfos);
+        adapter = new VedioListAdapter(getMyActivity(), kgwiht, praionh, terminalInfos);
 
         return view;
     }

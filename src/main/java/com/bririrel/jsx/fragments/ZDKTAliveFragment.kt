@@ -153,7 +153,7 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
                 sbUrl.append("&EndTime=").append(endTime);
             }
 
-            ToolsObjectWithNet().getObjectFromNetGsonWithTest_Max_Min<ZDKTDomains>(myActivity, sbUrl.toString(), beginTime, endTime, ZDKTDomains::class.java, layoutChangeWithNetHelper as OnTestJustForResultCodeListener);
+            ToolsObjectWithNet().getObjectFromNetGsonWithTest_Max_Min<ZDKTDomains>(myActivity, sbUrl.toString(), beginTime, endTime, ZDKTDomains::class.java, layoutChangeWithNetHelper as OnTestJustForResultCodeListener<ZDKTDomains>);
         }
     }
 

@@ -4,12 +4,14 @@ import com.bririrel.jsx.R;
 import com.bririrel.jsx.domain.MenuItem_Atten;
 import com.bririrel.jsx.domain.MenuItem_Jsx;
 import com.bririrel.jsx.domain.MenuItem_MyAccountInfo;
+import com.bririrel.jsx.domain.MenuItem_Private;
 import com.bririrel.jsx.domain.MenuItem_RFLoca;
 import com.bririrel.jsx.domain.PlatFormSortDomain;
 import com.bririrel.jsx.domain.ShowDomain;
 import com.bririrel.jsx.enums.MenuItemType_Atten;
 import com.bririrel.jsx.enums.MenuItemType_Jsx;
 import com.bririrel.jsx.enums.MenuItemType_MyAccountInfo;
+import com.bririrel.jsx.enums.MenuItemType_Private;
 import com.bririrel.jsx.enums.MenuItemType_RFLoca;
 
 import java.util.ArrayList;
@@ -71,6 +73,17 @@ public interface Const_StringArray {
             , new MenuItem_MyAccountInfo(MenuItemType_MyAccountInfo.mode_Password, "改密码")
             , new MenuItem_MyAccountInfo(MenuItemType_MyAccountInfo.bind_WeiXin, "马上绑定微信")
             , new MenuItem_MyAccountInfo(MenuItemType_MyAccountInfo.mode_PersonInfo, "个人信息")
+    ));
+
+    /*
+     * 我的界面<隐私>的导航项数据实体
+     * */
+    ArrayList<MenuItem_Private> MINE_3_DOMAINS_PRIVATE = new ArrayList<MenuItem_Private>(Arrays.asList(
+            new MenuItem_Private(0, "用户协议", MenuItemType_Private.USER_AGREEMENT, true),
+            new MenuItem_Private(0, "隐私政策", MenuItemType_Private.PRIVACY_POLICY, false),
+            new MenuItem_Private(0, "", MenuItemType_Private.SPRITE_LINE, false),
+            new MenuItem_Private(0, "系统权限详情", MenuItemType_Private.SYSTEM_PRIVATE, true),
+            new MenuItem_Private(0, "第三方信息共享详情", MenuItemType_Private.OTHER_PRIVATE, false)
     ));
 
     String[] mainTags = new String[]{"消息", "直播", "分享", "我的",};

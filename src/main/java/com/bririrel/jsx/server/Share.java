@@ -64,7 +64,7 @@ public class Share {
 
     private IWXAPI getMiwxapi() {
         boolean installWeixin = isInstallWeixin();
-        boolean supportWxAPI = mIwxapi.isWXAppSupportAPI();
+        boolean supportWxAPI = mIwxapi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.SDK_INT;
         if (installWeixin && supportWxAPI) {
             return mIwxapi;
         }

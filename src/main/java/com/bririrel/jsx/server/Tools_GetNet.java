@@ -23,6 +23,7 @@ import com.bririrel.jsx.interfaces.OnGetNetSuccessListener;
 import com.bririrel.jsx.interfaces.OnTestJustForResultCodeSuccessListener;
 import com.bririrel.jsx.receiver.MenuForWebChangeReceiver;
 import com.bririrel.jsx.receiver.NewAttenCheckBackReceiver;
+import com.bririrel.jsx.tools.Tools;
 
 public class Tools_GetNet {
 

@@ -1,8 +1,8 @@
-package com.bririrel.jsx.adapter;
+package cn.com.zalrifen.utils.adapters;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -43,15 +43,24 @@ public class FragmentTabAdapter<T extends BaseFragment> implements RadioGroup.On
      */
     public FragmentTabAdapter(FragmentManager fragmentManager, ArrayList<T> fragments, int fragmentContentId,
                               RadioGroup rgs, boolean isAdd2BackStack) {
+        this(fragmentManager, fragments, fragmentContentId, rgs, isAdd2BackStack ? fragments.size() - 1 : 0);
+    }
+
+    /**
+     * @param curIndex 初始添加的Fragment的位置
+     */
+    public FragmentTabAdapter(FragmentManager fragmentManager, List<T> fragments, int fragmentContentId,
+                              RadioGroup rgs, int curIndex) {
         this.fragments = fragments;
         this.rgs = rgs;
         this.fragmentManager = fragmentManager;
         this.fragmentContentId = fragmentContentId;
+        this.currentTab = Math.max(curIndex, 0);
 
         //初始化
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (fragments.size() > 0) {
-            T fragment = fragments.get(isAdd2BackStack ? fragments.size() - 1 : 0);
+            T fragment = fragments.get(currentTab);
             if (!fragment.isAdded()) {
                 Fragment hasFragment = fragmentManager.findFragmentByTag(fragment.getFragmentTag());
                 if (hasFragment != null)
@@ -167,7 +176,7 @@ public class FragmentTabAdapter<T extends BaseFragment> implements RadioGroup.On
         return ft;
     }
 
-    protected Fragment getCurrentFragment() {
+    public Fragment getCurrentFragment() {
         return fragments.get(currentTab);
     }
 

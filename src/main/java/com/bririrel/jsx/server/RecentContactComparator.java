@@ -1,0 +1,44 @@
+package com.bririrel.jsx.server;
+
+import android.annotation.SuppressLint;
+
+import com.bririrel.jsx.domain.RecentContact;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * 最近联系人按最后一条消息的时间排序:最近的在前面,没有时间的在最后
+ */
+public class RecentContactComparator implements Comparator<RecentContact> {
+
+	public int compare(RecentContact one, RecentContact two) {
+		Date dateOne = getStringToDate(one.getLastTime());
+		Date dateTwo = getStringToDate(two.getLastTime());
+		if (dateOne == null || dateTwo == null) {
+			if (dateOne == dateTwo) {
+				return 0;
+			}
+			return dateOne == null ? 1 : -1;
+		}
+		return dateTwo.compareTo(dateOne);
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	public Date getStringToDate(String time) {
+		if (time == null) {
+			return null;
+		}
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date date = null;
+		try {
+			date = formatter.parse(time);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return date;
+	}
+
+}

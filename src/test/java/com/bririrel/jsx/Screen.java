@@ -1,0 +1,124 @@
+package com.bririrel.jsx;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the screen shows: every visible view of every window on screen (activity, dialogs, popups),
+ * one line each: class, id name and text.
+ */
+public final class Screen {
+    private Screen() {
+    }
+
+    /** All window root views on screen, oldest first. */
+    public static List<View> windows() {
+        ShadowLooper.idleMainLooper();
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        for (View v : views) {
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) shown.add(v);
+        }
+        return shown;
+    }
+
+    /** The screen as text. */
+    public static String dump() {
+        StringBuilder sb = new StringBuilder();
+        for (View root : windows()) {
+            sb.append("== window ").append(root.getClass().getSimpleName()).append('\n');
+            dump(root, 0, sb);
+        }
+        return sb.toString();
+    }
+
+    /** The texts of all visible text views on screen. */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) collectTexts(root, texts);
+        return texts;
+    }
+
+    /** The visible text view on screen whose text is {@code text}, or null. */
+    public static TextView withText(String text) {
+        for (View root : windows()) {
+            TextView found = find(root, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the visible view showing {@code text} (an item of a list is clicked through its list). */
+    public static void click(String text) {
+        TextView view = withText(text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + dump());
+        View child = view;
+        for (ViewParent p = view.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = find(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectTexts(g.getChildAt(i), texts);
+        }
+    }
+
+    private static void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        for (int i = 0; i < depth; i++) sb.append("  ");
+        sb.append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException e) {
+                sb.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            sb.append(" \"").append(t.getText()).append('"');
+            if (t.getText().length() == 0 && t.getHint() != null) sb.append(" hint \"").append(t.getHint()).append('"');
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
+        }
+    }
+}

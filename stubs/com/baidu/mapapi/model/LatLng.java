@@ -1,0 +1,20 @@
+// Stand-in for the Baidu Map SDK's LatLng (not served by any registry): holds a coordinate.
+package com.baidu.mapapi.model;
+
+/**
+ * 地理坐标点（纬度、经度）
+ */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "latitude: " + latitude + ", longitude: " + longitude;
+    }
+}
