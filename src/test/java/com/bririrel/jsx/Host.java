@@ -48,6 +48,42 @@ public final class Host {
         return shadowOf(app()).getNextStartedActivity();
     }
 
+    /** Starts the platform stand-in with the records of a test resource (e.g. "/platform/users.json"). */
+    public static platform.Platform platform(String resource) throws Exception {
+        return platform.PlatformServer.start(new java.io.InputStreamReader(Host.class.getResourceAsStream(resource),
+                java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** Types name and password on the login screen and taps 登录; returns the login screen. */
+    public static Activity typeLogin(String name, String password) throws ClassNotFoundException {
+        Activity login = open(new Intent(app(), LoginActivity.class)).get();
+        ((android.widget.EditText) login.findViewById(R.id.et_username_loginactivity)).setText(name);
+        ((android.widget.EditText) login.findViewById(R.id.et_pwd_loginactivity)).setText(password);
+        login.findViewById(R.id.btn_login_loginactivity).performClick();
+        return login;
+    }
+
+    /** Logs in from the login screen and opens the screen the app goes on to (the main screen for most users). */
+    public static ActivityController<? extends Activity> logIn(String name, String password) throws Exception {
+        typeLogin(name, password);
+        return open(waitForStarted());
+    }
+
+    /** Lets the app's threads and main looper run until {@code check} gives a value (10 s at most). */
+    public static <T> T waitFor(java.util.function.Supplier<T> check) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+        }
+        throw new AssertionError("timed out; screen:\n" + Screen.dump());
+    }
+
+    /** Waits for the next screen the app opens. */
+    public static Intent waitForStarted() throws InterruptedException {
+        return waitFor(Host::nextStarted);
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -730,7 +730,7 @@ public class Tools extends ToolsObjectWithNet {
             if (token == null) {
                 return;
             }
-            String url = UtilsCompleteNetUrl.completeUrl(fileServer, new String[]{"API", "ChangeHead"},
+            String url = UtilsCompleteNetUrl.completeUrl(fileServer, new String[]{"API", "ChangeRosterHead"},
                     new String[]{"ValidationToken"}, new String[]{token});
             ArrayList<File> files = new ArrayList<>();
             files.add(new File(path));
