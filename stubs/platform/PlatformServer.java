@@ -1,7 +1,7 @@
 // Stand-in for the school platform's server (cn.com.zalrifen.utils.interfaces.ConstHost: HOST_IP_WS over HTTP,
-// HOST_HTTPS_LOGIN_WS over HTTPS), which can't be had. It runs in-process on 127.0.0.1, on the ports the app's
-// hosts name; the run maps those host names to this machine (jdk.net.hosts.file) and trusts its certificate
-// (javax.net.ssl.trustStore): see README. Its users and records come from a data file (Platform).
+// HOST_HTTPS_LOGIN_WS over HTTPS), which can't be had. It runs in-process on this machine, on the ports the app's
+// hosts name; the run maps those host names to a loopback address (jdk.net.hosts.file, stubs/platform/hosts) and
+// trusts its certificate (javax.net.ssl.trustStore): see README. Its users and records come from a data file (Platform).
 package platform;
 
 import cn.com.zalrifen.utils.interfaces.ConstHost;
@@ -42,12 +42,14 @@ public final class PlatformServer {
     public static synchronized Platform start(Reader data) throws Exception {
         platform = new Platform(data);
         if (http == null) {
-            InetAddress local = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+            // the address the app's host name resolves to on this machine (the run's hosts file)
+            InetAddress local = InetAddress.getByName(URI.create(ConstHost.HOST_IP_WS).getHost());
             http = HttpServer.create(new InetSocketAddress(local, port(ConstHost.HOST_IP_WS)), 50);
             http.createContext("/", PlatformServer::handle);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
-            https = HttpsServer.create(new InetSocketAddress(local, port(ConstHost.HOST_HTTPS_LOGIN_WS)), 50);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(URI.create(ConstHost.HOST_HTTPS_LOGIN_WS).getHost()),
+                    port(ConstHost.HOST_HTTPS_LOGIN_WS)), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", PlatformServer::handle);
             https.setExecutor(Executors.newCachedThreadPool());
