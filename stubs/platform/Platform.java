@@ -45,6 +45,9 @@ public final class Platform {
     static {
         AccountApi.register();
         MainApi.register();
+        StudentApi.register();
+        UpdateApi.register();
+        MineApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
@@ -64,6 +67,12 @@ public final class Platform {
 
     Platform(Reader data) {
         this.data = JsonParser.parseReader(data).getAsJsonObject();
+        // files the data file brings ("files/NAME": base64 content), served like uploaded ones
+        if (this.data.has("Files")) {
+            for (Map.Entry<String, JsonElement> f : this.data.getAsJsonObject("Files").entrySet()) {
+                files.put(f.getKey(), java.util.Base64.getDecoder().decode(f.getValue().getAsString()));
+            }
+        }
     }
 
     synchronized Reply answer(String path, Map<String, String> params, Map<String, byte[]> uploads) {
@@ -71,6 +80,7 @@ public final class Platform {
             byte[] file = files.get(path);
             return file == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, "image/jpeg", file);
         }
+        if (UpdateApi.outdated(this, params)) return json(result(304, "当前版本过旧,请升级到最新版本"));
         Handler handler = HANDLERS.get(path);
         if (handler == null) return new Reply(404, "text/plain", new byte[0]);
         JsonObject account = null;
@@ -94,6 +104,11 @@ public final class Platform {
         return null;
     }
 
+    /** The first record of the data whose {@code key} is {@code value}, or null: what a test changes on the platform. */
+    public synchronized JsonObject record(String key, String value) {
+        return find(data, key, value);
+    }
+
     JsonArray users() {
         return data.getAsJsonArray("Users");
     }
@@ -107,6 +122,11 @@ public final class Platform {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
         return token;
+    }
+
+    /** Ends the session of a token (log out): later calls with it are refused. */
+    void revokeToken(String token) {
+        if (token != null) tokens.remove(token);
     }
 
     /** Keeps an uploaded file and returns the address it is served at. */

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -34,6 +35,7 @@ public final class PlatformServer {
     private static HttpServer http;
     private static HttpsServer https;
     private static volatile Platform platform;
+    private static final AtomicInteger requests = new AtomicInteger();
 
     private PlatformServer() {
     }
@@ -63,6 +65,11 @@ public final class PlatformServer {
         return platform;
     }
 
+    /** How many requests the server has had. */
+    public static int requests() {
+        return requests.get();
+    }
+
     private static int port(String host) {
         return URI.create(host).getPort();
     }
@@ -81,6 +88,7 @@ public final class PlatformServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         try {
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);

@@ -532,6 +532,12 @@ public class LoginActivity extends BaseActivity implements OpenWeiXinBackSuccess
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Tools.onAppUpdatePermissionResult(requestCode);//升级对话框申请的存储权限
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ELog.i("OnWeiXinLogin","onActivityResult");

@@ -385,6 +385,12 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Tools.onAppUpdatePermissionResult(requestCode);//升级对话框申请的存储权限
+    }
+
+    @Override
     public void onExit() {
     }
 
@@ -574,7 +580,7 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
                 }
                 cur_time = System.currentTimeMillis();
                 if (jPshDomain.getTypeID().equals("45") || jPshDomain.getTypeID().equals("46")) {
-                    if (startTimePushCheckShowAll.get() + 5 * 1000 < 1) {
+                    if (startTimePushCheckShowAll.get() + 5 * 1000 < cur_time) {
                         getDataAllRoster();
                         startTimePushCheckShowAll.set(cur_time);
                     }

@@ -54,6 +54,7 @@ class DownLoadUI(
 
     /**校验失败*/
     override fun downloadCheckError(error: String) {
+        dialog?.dismiss()
         showErrorMsgDialog(context,error)
     }
 

@@ -27,7 +27,11 @@ public final class Host {
     public static void install() {
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.VIBRATE,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.DISABLE_KEYGUARD,
                 "com.bririrel.jsx.receiver", "getui.permission.GetuiService.com.jsx.jsx");
+        // the folder of the app's native libraries, which Android gives every app it installs (Fresco's SoLoader reads it)
+        android.content.pm.ApplicationInfo info = app().getApplicationInfo();
+        if (info.nativeLibraryDir == null) info.nativeLibraryDir = new java.io.File(info.dataDir, "lib").getPath();
     }
 
     /** Launches the manifest's launcher activity as the home screen does, with its window focused. */
@@ -50,6 +54,8 @@ public final class Host {
 
     /** Starts the platform stand-in with the records of a test resource (e.g. "/platform/users.json"). */
     public static platform.Platform platform(String resource) throws Exception {
+        MyApplication.setUser(null); // a new process: no user in memory
+        MyApplication.isPassWordError = false;
         return platform.PlatformServer.start(new java.io.InputStreamReader(Host.class.getResourceAsStream(resource),
                 java.nio.charset.StandardCharsets.UTF_8));
     }
@@ -67,6 +73,18 @@ public final class Host {
     public static ActivityController<? extends Activity> logIn(String name, String password) throws Exception {
         typeLogin(name, password);
         return open(waitForStarted());
+    }
+
+    /** Logs in to the main screen and waits until it has put in its tabs and set up image loading. */
+    public static Activity logInToMain(String name, String password) throws Exception {
+        return mainReady(logIn(name, password).get());
+    }
+
+    /** Waits until the main screen has put in its tabs and set up image loading (both come after its requests). */
+    public static Activity mainReady(Activity main) throws InterruptedException {
+        waitFor(() -> ((android.view.ViewGroup) main.findViewById(R.id.fl_main2)).getChildCount() > 0
+                && com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized());
+        return main;
     }
 
     /** Lets the app's threads and main looper run until {@code check} gives a value (10 s at most). */

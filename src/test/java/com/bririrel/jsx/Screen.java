@@ -59,10 +59,15 @@ public final class Screen {
         return null;
     }
 
-    /** Taps the visible view showing {@code text} (an item of a list is clicked through its list). */
+    /** Taps the visible view showing {@code text} (an item of a list without its own listener is clicked through its list). */
     public static void click(String text) {
         TextView view = withText(text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + dump());
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         View child = view;
         for (ViewParent p = view.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
             if (p instanceof AdapterView) {

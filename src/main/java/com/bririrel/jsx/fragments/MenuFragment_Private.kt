@@ -32,7 +32,7 @@ class MenuFragment_Private : MenuFragment<MenuItem_Private>() {
             }
             MenuItemType_Private.PRIVACY_POLICY -> run {
                 var intent = Intent(myActivity, UserAgreementActivity::class.java)
-                var tit = "用户协议"
+                var tit = "隐私政策"
                 intent.putExtra("title",tit)
                 intent.putExtra("isPrivate",true)
                 myActivity.startActivity(intent)

@@ -84,6 +84,7 @@ import com.bririrel.jsx.server.RecorderVoiceN441;
 import com.bririrel.jsx.service.ProductTools;
 import com.bririrel.jsxappupdate.CheckAppUpdate;
 import com.bririrel.jsxappupdate.DownLoadUI;
+import com.bririrel.jsxappupdate.interfaces.OnGetAppUpdateCallBack;
 import com.welnorel.H264Decode;
 import com.welnorel.MP3Decode;
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -549,8 +550,45 @@ public class Tools extends ToolsObjectWithNet {
         }
         CheckAppUpdate checkAppUpdate = new CheckAppUpdate(activity, new DownLoadUI(activity, "", ""),
                 ConstNotFinalString.APK_PROVIDER, null);
+        lastAppUpdate = checkAppUpdate;
         checkAppUpdate.updateApp(updateMsg, url, OneVersions.class, true, productTools.getAppName(),
-                true, true, forceUpdate, null);
+                true, true, forceUpdate, new OnGetAppUpdateCallBack() {
+                    @Override
+                    public void getVersionName(String versionName) {
+                        // the server's version: Mine shows it as "NEW ..." (its update item) while it differs
+                        CheckUser2 checkUser2 = MyApplication.checkUser2();
+                        if (checkUser2.isCanUse()) checkUser2.getUser2().setServerVersionName(versionName);
+                    }
+
+                    @Override
+                    public void getVersionFromNetStart() {
+                    }
+
+                    @Override
+                    public void getVersionFromNetSuccess() {
+                    }
+
+                    @Override
+                    public void getVersionFromNetError(String msg) {
+                    }
+
+                    @Override
+                    public void getVersionFromNetEnd() {
+                    }
+                });
+    }
+
+    /** The last update check: its dialog asks for the storage permission before it downloads. */
+    private static CheckAppUpdate lastAppUpdate;
+
+    /**
+     * Hands the answer to the storage permission request of the update dialog on to its check (call from
+     * the activity's onRequestPermissionsResult), which then downloads, or shows how to grant it by hand.
+     */
+    public static void onAppUpdatePermissionResult(int requestCode) {
+        if (requestCode == CheckAppUpdate.Companion.getUPDATE_PERMISSION_REQUEST_CODE() && lastAppUpdate != null) {
+            lastAppUpdate.getPermissionBack();
+        }
     }
 
     /**

@@ -155,7 +155,7 @@ class DownLoadService : Service() {
         if (totalSiz <= 0)
             totalSiz = 20 * 1024 * 1024L//网络不给我大小，那咱就默认20M
         if (conn.responseCode == 404)
-            throw sendErrorCast("找不到要下载的文件").run { Exception("fail!") }
+            throw Exception("找不到要下载的文件")
         val inputStream = conn.inputStream
         val outputStream = FileOutputStream(file, false)//文件存在则覆盖掉
         val buffer = ByteArray(1024)

@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 隐藏后台用的弹出框
      */
-    private static final int HIDE_PROGRESS = 1;
+    static final int HIDE_PROGRESS = 1;
     /**
      * 显示提示信息
      */

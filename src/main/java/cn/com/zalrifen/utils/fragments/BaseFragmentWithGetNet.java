@@ -137,10 +137,11 @@ public abstract class BaseFragmentWithGetNet<T extends JustForResultCode> extend
     }
 
     /**
-     * 网络请求结束,子类可以在这里结束刷新的动画
+     * 网络请求结束:关闭请求前显示的加载框(parentHandler 0),子类可以在这里结束刷新的动画
      */
     @Override
     public void testGetNetOver() {
+        EMessage.obtain(parentHandler, HIDE_PROGRESS);
     }
 
     /**
