@@ -43,6 +43,17 @@ public final class Screen {
         return sb.toString();
     }
 
+    /** What the top screen shows: the window of {@code activity}, and the dialogs and popups over it. */
+    public static String dumpTop(android.app.Activity activity) {
+        List<View> windows = windows();
+        StringBuilder sb = new StringBuilder();
+        for (View root : windows.subList(Math.max(0, windows.indexOf(activity.getWindow().getDecorView())), windows.size())) {
+            sb.append("== window ").append(root.getClass().getSimpleName()).append('\n');
+            dump(root, 0, sb);
+        }
+        return sb.toString();
+    }
+
     /** The texts of all visible text views on screen. */
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();
