@@ -120,26 +120,12 @@ public class GetNetHttpByPost {
         String boundary = UUID.randomUUID().toString();
         byte[] head = filePartHead(boundary, "file", fileName);
         byte[] end = (LINE_END + PREFIX + boundary + PREFIX + LINE_END).getBytes(StandardCharsets.UTF_8);
-        HttpURLConnection conn = null;
-        try {
-            ELog.i("net_send", realUrl);
-            conn = openPost(realUrl, "multipart/form-data; boundary=" + boundary);
-            conn.setFixedLengthStreamingMode((long) head.length + len + end.length);
-            OutputStream os = conn.getOutputStream();
-            os.write(head);
-            os.write(buffer, 0, len);
-            os.write(end);
-            os.flush();
-            os.close();
-            return readResponse(conn);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return send(realUrl, realUrl, "multipart/form-data; boundary=" + boundary,
+                (long) head.length + len + end.length, os -> {
+                    os.write(head);
+                    os.write(buffer, 0, len);
+                    os.write(end);
+                });
     }
 
     private String uploadMultipart(List<File> files, String url, String[] keys, String[] values) {
@@ -181,12 +167,7 @@ public class GetNetHttpByPost {
         byte[] end = (PREFIX + boundary + PREFIX + LINE_END).getBytes(StandardCharsets.UTF_8);
         length += end.length;
 
-        HttpURLConnection conn = null;
-        try {
-            ELog.i("net_send", "upload : " + url);
-            conn = openPost(url, "multipart/form-data; boundary=" + boundary);
-            conn.setFixedLengthStreamingMode(length);
-            OutputStream os = conn.getOutputStream();
+        return send(url, "upload : " + url, "multipart/form-data; boundary=" + boundary, length, os -> {
             os.write(textPart);
             byte[] buffer = new byte[8 * 1024];
             for (int i = 0; i < sendFiles.size(); i++) {
@@ -203,17 +184,7 @@ public class GetNetHttpByPost {
                 os.write(LINE_END.getBytes(StandardCharsets.UTF_8));
             }
             os.write(end);
-            os.flush();
-            os.close();
-            return readResponse(conn);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        });
     }
 
     private static byte[] filePartHead(String boundary, String name, String fileName) {
@@ -232,13 +203,31 @@ public class GetNetHttpByPost {
         if (url == null || url.startsWith(UtilsCompleteNetUrl.ERROR_URL)) {
             return null;
         }
+        return send(url, url, contentType, data.length, os -> os.write(data));
+    }
+
+    /**
+     * 写出请求体
+     */
+    private interface BodyWriter {
+        void writeTo(OutputStream os) throws IOException;
+    }
+
+    /**
+     * 以固定长度的方式post请求体,返回服务端的返回,失败返回null
+     *
+     * @param logText 发送前打印的日志
+     * @param length  请求体的总长度
+     * @param body    写出请求体
+     */
+    private static String send(String url, String logText, String contentType, long length, BodyWriter body) {
         HttpURLConnection conn = null;
         try {
-            ELog.i("net_send", url);
+            ELog.i("net_send", logText);
             conn = openPost(url, contentType);
-            conn.setFixedLengthStreamingMode(data.length);
+            conn.setFixedLengthStreamingMode(length);
             OutputStream os = conn.getOutputStream();
-            os.write(data);
+            body.writeTo(os);
             os.flush();
             os.close();
             return readResponse(conn);

@@ -250,18 +250,10 @@ public class UtilsPic {
         if (path == null) {
             return null;
         }
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(path);
+        return writeFile(path, fos -> {
             fos.write(data);
-            fos.flush();
-            return path;
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            closeQuietly(fos);
-        }
+            return true;
+        });
     }
 
     /**
@@ -297,10 +289,29 @@ public class UtilsPic {
         if (bitmap == null || path == null) {
             return null;
         }
+        return writeFile(path, fos -> bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos));
+    }
+
+    /**
+     * 写出文件的内容
+     */
+    private interface ContentWriter {
+        /**
+         * @return 是否写成功
+         */
+        boolean writeTo(FileOutputStream fos) throws IOException;
+    }
+
+    /**
+     * 打开(覆盖)文件,由writer写出内容
+     *
+     * @return 保存的文件路径,失败为null
+     */
+    private static String writeFile(String path, ContentWriter writer) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos)) {
+            if (!writer.writeTo(fos)) {
                 return null;
             }
             fos.flush();

@@ -1,11 +1,7 @@
 package com.bririrel.jsx.server;
 
-import android.annotation.SuppressLint;
-
 import com.bririrel.jsx.domain.AttendanceTime;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -15,27 +11,12 @@ import java.util.Date;
 public class AttendanceComparator implements Comparator<AttendanceTime> {
 
 	public int compare(AttendanceTime one, AttendanceTime two) {
-		Date dateOne = getStringToDate(one.getCreationDate());
-		Date dateTwo = getStringToDate(two.getCreationDate());
+		Date dateOne = ComparatorDates.parse(one.getCreationDate());
+		Date dateTwo = ComparatorDates.parse(two.getCreationDate());
 		if (dateOne == null || dateTwo == null) {
 			return 0;
 		}
 		return dateTwo.compareTo(dateOne);
-	}
-
-	@SuppressLint("SimpleDateFormat")
-	public Date getStringToDate(String time) {
-		if (time == null) {
-			return null;
-		}
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = null;
-		try {
-			date = formatter.parse(time);
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		return date;
 	}
 
 }

@@ -1,11 +1,7 @@
 package com.bririrel.jsx.server;
 
-import android.annotation.SuppressLint;
-
 import com.bririrel.jsx.domain.PostListDomain;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -26,19 +22,11 @@ public class NewestPostComparator implements Comparator<PostListDomain> {
 		return Integer.compare(two.getPostID(), one.getPostID());
 	}
 
-	@SuppressLint("SimpleDateFormat")
-	public Date getStringToDate(String time) {
-		if (time == null) {
-			return null;
-		}
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = null;
-		try {
-			date = formatter.parse(time.replace('/', '-').replace('T', ' '));
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		return date;
+	/**
+	 * 时间也可能是 yyyy/MM/dd HH:mm:ss 或 yyyy-MM-ddTHH:mm:ss
+	 */
+	private static Date getStringToDate(String time) {
+		return ComparatorDates.parse(time == null ? null : time.replace('/', '-').replace('T', ' '));
 	}
 
 }

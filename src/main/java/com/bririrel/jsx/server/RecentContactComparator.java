@@ -1,11 +1,7 @@
 package com.bririrel.jsx.server;
 
-import android.annotation.SuppressLint;
-
 import com.bririrel.jsx.domain.RecentContact;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -15,8 +11,8 @@ import java.util.Date;
 public class RecentContactComparator implements Comparator<RecentContact> {
 
 	public int compare(RecentContact one, RecentContact two) {
-		Date dateOne = getStringToDate(one.getLastTime());
-		Date dateTwo = getStringToDate(two.getLastTime());
+		Date dateOne = ComparatorDates.parse(one.getLastTime());
+		Date dateTwo = ComparatorDates.parse(two.getLastTime());
 		if (dateOne == null || dateTwo == null) {
 			if (dateOne == dateTwo) {
 				return 0;
@@ -24,21 +20,6 @@ public class RecentContactComparator implements Comparator<RecentContact> {
 			return dateOne == null ? 1 : -1;
 		}
 		return dateTwo.compareTo(dateOne);
-	}
-
-	@SuppressLint("SimpleDateFormat")
-	public Date getStringToDate(String time) {
-		if (time == null) {
-			return null;
-		}
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = null;
-		try {
-			date = formatter.parse(time);
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		return date;
 	}
 
 }
