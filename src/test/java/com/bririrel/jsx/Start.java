@@ -1,58 +1,82 @@
 package com.bririrel.jsx;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import platform.PlatformServer;
 
 /**
  * The program's start (not a test: see README): Robolectric boots MyApplication from the manifest, this launches
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
- * actions, if any, come in the system property start.actions ("tap TEXT" or "type ID TEXT", separated by ";"):
- * after each one the screens the app opens are opened, as the system would, and the screen is printed again.
+ * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
+ * field, or "back", separated by ";"): after each one the screens the app opens are opened, as the system would,
+ * the newest toast is printed if one came, and the top screen is printed again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
 public class Start {
-    private static android.app.Activity top;
+    /** The screens opened, the top one last. */
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
         // the platform stand-in, with the users and records of its data file
         PlatformServer.start(new InputStreamReader(new FileInputStream("stubs/platform/data.json"), StandardCharsets.UTF_8));
-        top = Host.launch().get();
-        System.out.println(Screen.dumpTop(top));
+        screens.push(Host.launch());
+        System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
             String[] words = action.trim().split(" ", 3);
+            int toasts = ShadowToast.shownToastCount();
             if (words[0].equals("tap")) {
                 Screen.click(action.trim().substring(4));
             } else if (words[0].equals("type")) {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
-                ((TextView) top.findViewById(id)).setText(words[2]);
+                ((TextView) top().findViewById(id)).setText(words.length > 2 ? words[2] : "");
                 continue;
+            } else if (words[0].equals("back")) {
+                top().onBackPressed();
             } else {
                 continue;
             }
             settle();
-            System.out.println("> " + action.trim() + "\n" + Screen.dumpTop(top));
+            System.out.println("> " + action.trim());
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            System.out.println(Screen.dumpTop(top()));
         }
     }
 
-    /** Lets the app work until it has opened no new screen for three seconds. */
+    private static Activity top() {
+        return screens.peek().get();
+    }
+
+    /** Lets the app work until it has opened or closed no screen for three seconds. */
     private static void settle() throws Exception {
         for (long quiet = System.currentTimeMillis() + 3000; System.currentTimeMillis() < quiet; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             Intent next = Host.nextStarted();
             if (next != null && next.getComponent() != null) {
-                top = Host.open(next).get();
+                screens.push(Host.open(next));
+                quiet = System.currentTimeMillis() + 3000;
+            }
+            // a screen that finished goes, and the one below it comes back
+            if (screens.size() > 1 && top().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                screens.peek().resume().windowFocusChanged(true);
                 quiet = System.currentTimeMillis() + 3000;
             }
         }
