@@ -78,7 +78,7 @@ public class UtilsTime {
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
         calendar.setTime(date);
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - monthOffset);
+        calendar.add(Calendar.MONTH, -monthOffset);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         String endTime = dateFormat1.format(calendar.getTime());
         //开始日期
