@@ -139,7 +139,7 @@ public class ReChargeBalanceActivity extends BaseActivityWithGetNet<ReChargeBala
             menuItems.add(new MenuItem_ReCharge(R.drawable.mine2_pay, "余额", MenuItemType_ReCharge.RemainingSum, true, des));
         }
         menuItems.add(new MenuItem_ReCharge(0, "", MenuItemType_ReCharge.SpriteLine, false, null));
-        menuItems.add(new MenuItem_ReCharge(R.drawable.mine2_pay, "在线充值", MenuItemType_ReCharge.Recharge, true, null));
+        menuItems.add(new MenuItem_ReCharge(R.drawable.mine2_pay, "充值", MenuItemType_ReCharge.Recharge, true, null));
         menuItems.add(new MenuItem_ReCharge(R.drawable.mine2_service, "充值记录", MenuItemType_ReCharge.RechargeRecorder, false, null));
         if (menuAdapter == null) {
             menuAdapter = new MenuAdapter_ReCharge(getMyActivity());

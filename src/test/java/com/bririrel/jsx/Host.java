@@ -44,7 +44,9 @@ public final class Host {
     /** Opens the screen of an intent the app started. */
     public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
         install();
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().windowFocusChanged(true);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        // a screen that closed itself while it was made gets no focus
+        return screen.get().isFinishing() ? screen : screen.windowFocusChanged(true);
     }
 
     /** The next screen the app asked to open, or null. */

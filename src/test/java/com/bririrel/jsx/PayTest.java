@@ -111,7 +111,7 @@ public class PayTest {
     public void aSchoolWithoutClientPaySellsNothing() throws Exception {
         mine(PARENT_NO_CLIENT_PAY);
         click("教室直播");
-        Activity bill = Robolectric.buildActivity(Bill_Item.class, started(Bill_Item.class)).create().get(); // it finishes in onCreate, so it goes no further
+        Activity bill = Host.open(started(Bill_Item.class)).get();
         toast("服务已过期,请续费");
         assertTrue(bill.isFinishing());
     }
@@ -153,7 +153,7 @@ public class PayTest {
         mine(PARENT);
         card();
         Host.waitFor(() -> Screen.withText("35.50 元  (未入账 20.00 元)  卡状态:正常"));
-        click("在线充值");
+        click("充值");
         open(ReChargeActivity.class);
         assertTrue(Screen.texts().containsAll(Arrays.asList("王小红", "阳光小学", "身份证:440101201805060022", "100.0 元")));
         click("200 元");
@@ -164,7 +164,9 @@ public class PayTest {
         toast("支付未完成"); // Alipay's answer here: not paid
 
         PayTask.setPayResult("9000", "", ""); // the test's own call: Alipay reports the payment made
+        android.app.Dialog first = ShadowAlertDialog.getLatestAlertDialog();
         click("立即充值");
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
         click("充值");
         toast("支付成功");
     }

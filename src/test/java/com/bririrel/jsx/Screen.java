@@ -3,7 +3,6 @@ package com.bririrel.jsx;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -61,35 +60,35 @@ public final class Screen {
         return texts;
     }
 
-    /** The visible text view on screen whose text is {@code text}, or null. */
+    /** The visible text view on screen whose text is {@code text}, or null; the top window is looked at first, as a user sees it. */
     public static TextView withText(String text) {
-        for (View root : windows()) {
-            TextView found = find(root, text);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            TextView found = find(windows.get(i), text);
             if (found != null) return found;
         }
         return null;
     }
 
-    /** Taps the visible view showing {@code text} (an item of a list without its own listener is clicked through its list). */
+    /**
+     * Taps the visible view showing {@code text}: the tap goes to the nearest view that listens for it, as a touch
+     * does (an item of a list without a listener of its own is clicked through its list).
+     */
     public static void click(String text) {
         TextView view = withText(text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + dump());
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-            ShadowLooper.idleMainLooper();
-            return;
-        }
-        View child = view;
-        for (ViewParent p = view.getParent(); p instanceof View; child = (View) p, p = p.getParent()) {
-            if (p instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) p;
-                int position = list.getPositionForView(child);
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 ShadowLooper.idleMainLooper();
                 return;
             }
+            target = (View) target.getParent();
         }
-        view.performClick();
+        (target.hasOnClickListeners() ? target : view).performClick();
         ShadowLooper.idleMainLooper();
     }
 
