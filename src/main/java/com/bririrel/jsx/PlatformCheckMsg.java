@@ -190,7 +190,7 @@ public class PlatformCheckMsg extends BaseActivityWithGetNet<AllPlatformCheckMsg
         UtilsTheadPool.runThead(() -> {
             String[] url_name = new String[]{"PostApiV2", "AuthorShareToPlatform"};
             String[] params_name = new String[]{"ValidationToken", "PostID", "IsInPlatform"};
-            String[] params = new String[]{MyApplication.getUserToken(), obj.getPost().getPostID() + "", "true"};
+            String[] params = new String[]{MyApplication.getUserToken(), obj.getPost().getPostID() + "", "false"};
             String url = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, url_name, params_name, params);
             EMessage.obtain(parentHandler, 0);
             JustForResultCodeJSX obj_method = new ToolsObjectWithNet().getObjectFromNetGson(getMyActivity(), url, JustForResultCodeJSX.class);

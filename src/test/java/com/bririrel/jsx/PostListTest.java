@@ -1,0 +1,352 @@
+package com.bririrel.jsx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bririrel.jsx.domain.CheckClassMsgInfo;
+import com.bririrel.jsx.fragments.AskLeaveTotalFragment;
+import com.bririrel.jsx.fragments.MainAttenFragment;
+import com.bririrel.jsx.fragments.MainMsgFragment;
+import com.bririrel.jsx.fragments.ScoreInquiryAllFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.Platform;
+import platform.PlatformServer;
+
+/**
+ * The lists of posts and programmes: the messages tab's 日常 and 互动, paging and refreshing, what a user without a
+ * school has read, by month, class works, class audit, platform check messages, the share channel, red hearts,
+ * the kindergarten show.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PostListTest {
+    private static final String TEACHER = "13800000011";
+    private static final String PARENT = "13800000012";
+    private static final String NEW_PARENT = "13800000013"; // a parent whose class has no posts
+    private static final String NO_SCHOOL = "13800000001";
+    private Platform platform;
+
+    @Before
+    public void platform() throws Exception {
+        platform = Host.platform("/platform/postlist.json");
+    }
+
+    /** Waits for {@code text} to show and taps it. */
+    private static void click(String text) throws Exception {
+        Host.waitFor(() -> Screen.withText(text));
+        Screen.click(text);
+    }
+
+    /** Checks that the app asked to open {@code type}, and returns its intent. */
+    private static Intent started(Class<?> type) throws Exception {
+        Intent next = Host.waitForStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static Activity open(Class<?> type) throws Exception {
+        return Host.open(started(type)).get();
+    }
+
+    /** The rows of the list showing {@code text} (without its refresh header and load-more footer). */
+    private static int rows(String text) throws Exception {
+        View row = Host.waitFor(() -> Screen.withText(text));
+        ListView list = list(row);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static ListView list(View inside) {
+        View v = inside;
+        while (!(v instanceof ListView)) v = (View) v.getParent();
+        return (ListView) v;
+    }
+
+    /** Taps the list's 查看更多 footer and waits until the list has {@code expected} rows. */
+    private static void loadMore(String rowText, int expected) throws Exception {
+        ((View) Screen.withText("查看更多").getParent().getParent()).performClick();
+        Host.waitFor(() -> rowsNow(rowText) == expected);
+    }
+
+    private static int rowsNow(String text) {
+        try {
+            return rows(text);
+        } catch (Exception | AssertionError e) {
+            return -1;
+        }
+    }
+
+    /** Pulls the list down from its top, as a finger does, and lets go. */
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 410; y += 50) list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 410, 0));
+    }
+
+    /** Long-presses the row showing {@code text}. */
+    private static void longPress(String text) throws Exception {
+        View row = Host.waitFor(() -> Screen.withText(text));
+        ListView list = list(row);
+        View child = row;
+        while (child.getParent() != list) child = (View) child.getParent();
+        int position = list.getPositionForView(child);
+        list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
+    }
+
+    private static Fragment shownCategory(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainMsgFragment) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c.isVisible()) return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesTabShowsTheClassPostsAndHomeworkAndOpensOne() throws Exception {
+        Activity main = Host.logInToMain(TEACHER, "jsx2026ok");
+        assertEquals(20, rows("一年级1班 第25期")); // 日常: the newest posts of the user's classes, a page of them
+        assertNull(Screen.withText("小明的画")); // sent to the class, not yet passed by its manager
+        click("一年级1班 第25期");
+        Intent post = started(PostPreview2.class);
+        assertEquals(5125, post.getIntExtra("postID_postpreview", 0));
+        assertEquals(1, post.getIntExtra("whereIn2FeeModel", 0));
+        assertTrue(post.getBooleanExtra("isNeedIdea", false));
+
+        click("互动"); // the homework posts only
+        assertEquals(3, rows("作业：一年级1班 第24期"));
+        assertNull(Screen.withText("一年级1班 第23期"));
+        click("作业：一年级1班 第12期");
+        assertEquals(5112, started(PostPreview2.class).getIntExtra("postID_postpreview", 0));
+
+        click("成绩"); // the other categories are switched to (their lists are other areas')
+        assertTrue(shownCategory(main) instanceof ScoreInquiryAllFragment);
+        click("请假");
+        assertTrue(shownCategory(main) instanceof AskLeaveTotalFragment);
+        click("刷卡");
+        assertTrue(shownCategory(main) instanceof MainAttenFragment);
+    }
+
+    @Test
+    public void aParentSeesHisClassPosts() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        assertEquals(20, rows("一年级1班 第25期"));
+    }
+
+    @Test
+    public void aClassWithoutPostsShowsAnEmptyList() throws Exception {
+        Host.logInToMain(NEW_PARENT, "jsx2026ok");
+        Host.waitFor(() -> Screen.withText("没有找到任何内容"));
+        assertNull(Screen.withText("一年级1班 第25期"));
+    }
+
+    @Test
+    public void loadMoreToTheEndAndPullDownForNewPosts() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        assertEquals(20, rows("一年级1班 第25期"));
+        loadMore("一年级1班 第25期", 25); // the second page: the five older ones
+        int requests = PlatformServer.requests();
+        ((View) Screen.withText("查看更多").getParent().getParent()).performClick(); // the end: nothing older
+        Host.waitFor(() -> PlatformServer.requests() > requests);
+        assertEquals(25, rows("一年级1班 第25期"));
+
+        platform.record("PostID", "5201").getAsJsonArray("UnPassUserGroupIDs").remove(0); // a newer post comes into the class
+        pullDown(list(Screen.withText("一年级1班 第25期")));
+        Host.waitFor(() -> Screen.withText("小明的画"));
+        assertEquals(26, rows("一年级1班 第25期"));
+    }
+
+    @Test
+    public void aUserOfNoSchoolSeesWhatHeHasRead() throws Exception {
+        Host.logInToMain(NO_SCHOOL, "jsx2026ok");
+        assertEquals(20, rows("一年级1班 第25期"));
+        loadMore("一年级1班 第25期", 25);
+        click("一年级1班 第25期");
+        assertEquals(13, started(PostPreview2.class).getIntExtra("whereIn2FeeModel", 0));
+    }
+
+    @Test
+    public void byMonthListsMyWorksAndRemovesAPostAndAProgramme() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("家校信");
+        open(MenuActivity.class);
+        click("我的作品");
+        open(ByTimeMixPostTypeActivity.class);
+        Host.waitFor(() -> Screen.withText("一年级1班 第25期")); // December, the latest month, first
+        assertTrue(Screen.texts().contains("11"));
+        assertNull(Screen.withText("秋季运动会")); // November's
+        click("家长开放日");
+        Intent live = started(SqctoAlivePlayActivity.class);
+        assertEquals(10, live.getIntExtra("whereIn2FeeModel", 0));
+        assertTrue(live.getBooleanExtra("isMine", false));
+
+        longPress("一年级1班 第25期");
+        click("确定");
+        Host.waitFor(() -> Screen.withText("一年级1班 第25期") == null);
+        assertNull(platform.record("PostID", "5125"));
+
+        longPress("家长开放日");
+        click("删除");
+        click("确定");
+        Host.waitFor(() -> Screen.withText("家长开放日") == null);
+        assertNull(platform.record("LiveID", "7003"));
+    }
+
+    @Test
+    public void aRemovalThePlatformRefusesLeavesTheWork() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("家校信");
+        open(MenuActivity.class);
+        click("我的作品");
+        open(ByTimeMixPostTypeActivity.class);
+        Host.waitFor(() -> Screen.withText("一年级1班 第24期"));
+        JsonObject author = platform.record("PostID", "5124").getAsJsonObject("User");
+        author.addProperty("UserID", 1012); // meanwhile the work is no longer his
+        longPress("作业：一年级1班 第24期");
+        click("确定");
+        Host.waitFor(() -> "只能删除自己发布的作品".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(Screen.withText("作业：一年级1班 第24期"));
+        assertNotNull(platform.record("PostID", "5124"));
+    }
+
+    @Test
+    public void classWorksByMonthPageByPageAndRemovedFromTheClass() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("家校信");
+        open(MenuActivity.class);
+        click("班级作品");
+        open(ClassNewestListMixActivity.class);
+        click("一年级1班");
+        Intent byClass = started(ByTimeMixPostClassActivity.class);
+        assertEquals(11, byClass.getIntExtra("UserGroup_id", 0));
+        assertTrue(Screen.texts().contains("美文 25"));
+        assertTrue(Screen.texts().contains("节目 3"));
+        Host.open(byClass);
+        assertEquals(10, rows("一年级1班 第25期")); // December: 9 posts and 2 programmes, 10 a page
+        loadMore("一年级1班 第25期", 11);
+
+        longPress("一年级1班 第20期");
+        click("确定");
+        Host.waitFor(() -> Screen.withText("一年级1班 第20期") == null);
+        assertFalse(platform.record("PostID", "5120").getAsJsonArray("UserGroups").toString().contains("11"));
+    }
+
+    @Test
+    public void classAuditPassesOneWorkAndRefusesAnother() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("班级作品审核");
+        Activity audit = open(ClassProductAuditActivity.class);
+        assertEquals(2, rows("小明的画"));
+        for (String[] work : new String[][]{{"小明的画", "同意"}, {"周末游记", "拒绝"}}) {
+            click(work[0]);
+            Intent check = started(PostPreview2.class);
+            CheckClassMsgInfo info = (CheckClassMsgInfo) check.getSerializableExtra("CheckClassMsgInfo");
+            assertEquals(11, info.getUserGroupID());
+            Activity preview = Host.open(check).get();
+            preview.findViewById(work[1].equals("同意") ? R.id.tv_agree_checkclassmsg_preview : R.id.tv_disagree_checkclassmsg_preview).performClick();
+            Host.waitFor(() -> Screen.withText(work[1]) != null && Screen.withText("取消") != null);
+            Screen.click(work[1]);
+            Host.waitFor(preview::isFinishing);
+            shadowOf(audit).receiveResult(check, 989, shadowOf(preview).getResultIntent());
+            Host.waitFor(() -> Screen.withText(work[0]) == null);
+        }
+        assertTrue(platform.record("PostID", "5201").getAsJsonArray("UnPassUserGroupIDs").isEmpty());
+        assertEquals(1, platform.record("PostID", "5201").getAsJsonArray("UserGroups").size());
+        assertEquals(0, platform.record("PostID", "5202").getAsJsonArray("UserGroups").size());
+    }
+
+    @Test
+    public void platformCheckMessagesAndTakingAPostOffTheChannel() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("家校信");
+        open(MenuActivity.class);
+        click("分享频道审核消息");
+        Activity messages = open(PlatformCheckMsg.class);
+        Host.waitFor(() -> Screen.withText("作品已分享到平台"));
+        assertTrue(Screen.texts().contains("审核员意见 :  图片不清晰"));
+        click("作品未通过平台审核");
+        assertEquals(5117, started(PostPreview2.class).getIntExtra("postID_postpreview", 0));
+
+        messages.findViewById(R.id.tv_doing_allactivity).performClick(); // 从平台下线
+        Activity offline = open(PlatformCheckMsg.class);
+        Host.waitFor(() -> Screen.withText("作品已分享到平台"));
+        assertNull(Screen.withText("作品未通过平台审核"));
+        offline.findViewById(R.id.btn_cancelplatform_platmsg).performClick();
+        click("确定");
+        Host.waitFor(offline::isFinishing);
+        assertFalse(platform.record("PostID", "5125").get("IsInPlatform").getAsBoolean());
+    }
+
+    @Test
+    public void shareChannelListsThePostsAndProgrammesOfEachCategoryAndSearches() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("分享");
+        Host.waitFor(() -> Screen.withText("一年级1班 第25期"));
+        assertTrue(Screen.texts().contains("一年级1班 第20期"));
+        click("一年级1班 第25期");
+        Intent post = started(PostPreview2.class);
+        assertEquals(3, post.getIntExtra("whereIn2FeeModel", 0));
+        assertTrue(post.getBooleanExtra("isCanReport", false));
+
+        click("精彩节目");
+        click("元旦联欢会彩排");
+        started(SqctoAlivePlayActivity.class);
+    }
+
+    @Test
+    public void redHeartsOfTheTeachersAndTheWorksOfOne() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("教师红榜");
+        open(AllRedHeartActivity.class);
+        Host.waitFor(() -> Screen.withText("陈老师"));
+        assertTrue(Screen.texts().contains("美文 25"));
+        click("陈老师");
+        Intent hearts = started(ByTimeMix_RedHeartActivity.class);
+        assertEquals(1011, hearts.getIntExtra("teacherID", 0));
+        Host.open(hearts);
+        Host.waitFor(() -> Screen.withText("家长开放日"));
+        click("一年级1班 第25期");
+        assertEquals(5, started(PostPreview2.class).getIntExtra("whereIn2FeeModel", 0));
+    }
+
+    @Test
+    public void kindergartenShowListsTheShowGroupsWorks() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        click("我的");
+        click("园区展示");
+        open(KindergartenShowMixActivity.class);
+        Host.waitFor(() -> Screen.withText("家长开放日"));
+        assertTrue(Screen.texts().contains("一年级1班 第22期"));
+        assertNull(Screen.withText("一年级1班 第25期"));
+    }
+}
