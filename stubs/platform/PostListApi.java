@@ -1,9 +1,12 @@
 // Part of the platform stand-in (see PlatformServer): the lists of posts and programmes (lives): the newest and
 // homework posts of the user's classes, his favourites, what he has read, his own posts, the classes with their
-// latest post, and removing a post.
+// latest works, his works and a class's works by month, removing a post or programme, the class managers' audit,
+// the share channel and the author's platform messages, the teachers' red hearts and the kindergarten show.
 // Posts are the objects of the data file's top-level "Posts" array, programmes those of "Lives", each with the
-// field names of the app's PostListDomain / AliveListDomain; a user's favourites and reads are the PostIDs in his
-// account's "FavoritePostIDs" and "ReadPostIDs".
+// field names of the app's PostListDomain / AliveListDomain (a work waiting for a class manager's check lists the
+// class in "UnPassUserGroupIDs"; one on the share channel has "IsInPlatform" and its "PostCategories"); the channel's
+// categories are the top-level "PostCategories"; a user's favourites and reads are the ids in his account's
+// "FavoritePostIDs", "FavoriteLiveIDs", "ReadPostIDs", "ReadLiveIDs", the platform's messages about his posts its "PostMessages".
 package platform;
 
 import static platform.Platform.result;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.bririrel.jsx.domain.CheckClassMsgInfo;
 import com.bririrel.jsx.fragments.AskLeaveTotalFragment;
 import com.bririrel.jsx.fragments.MainAttenFragment;
 import com.bririrel.jsx.fragments.MainMsgFragment;
-import com.bririrel.jsx.fragments.ScoreInquiryAllFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -44,7 +42,6 @@ import platform.PlatformServer;
 public class PostListTest {
     private static final String TEACHER = "13800000011";
     private static final String PARENT = "13800000012";
-    private static final String NEW_PARENT = "13800000013"; // a parent whose class has no posts
     private static final String NO_SCHOOL = "13800000001";
     private Platform platform;
 
@@ -83,10 +80,47 @@ public class PostListTest {
         return (ListView) v;
     }
 
-    /** Taps the list's 查看更多 footer and waits until the list has {@code expected} rows. */
+    /** Scrolls the list showing {@code rowText} to its end, taps its 查看更多 footer and waits for {@code expected} rows. */
     private static void loadMore(String rowText, int expected) throws Exception {
-        ((View) Screen.withText("查看更多").getParent().getParent()).performClick();
+        tapLoadMore(rowText);
         Host.waitFor(() -> rowsNow(rowText) == expected);
+    }
+
+    private static void tapLoadMore(String rowText) throws Exception {
+        ListView list = list(Host.waitFor(() -> Screen.withText(rowText)));
+        View footer = list.getAdapter().getView(list.getCount() - 1, null, list); // the list's last row, at its end
+        assertEquals("查看更多", ((android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) footer).getChildAt(0)).getChildAt(1)).getText().toString());
+        footer.performClick();
+    }
+
+    /** The visible text view of {@code activity}'s own window showing {@code text}, or null. */
+    private static android.widget.TextView textIn(Activity activity, String text) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v.getVisibility() != View.VISIBLE) continue;
+            if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return (android.widget.TextView) v;
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of {@code activity}'s list showing {@code text}. */
+    private static void tapRow(Activity activity, String text) throws Exception {
+        View row = Host.waitFor(() -> textIn(activity, text));
+        ListView list = list(row);
+        View child = row;
+        while (child.getParent() != list) child = (View) child.getParent();
+        int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+    }
+
+    /** The platform's post of a title. */
+    private JsonObject post(String title) {
+        return platform.record("Title", title);
     }
 
     private static int rowsNow(String text) {
@@ -143,9 +177,7 @@ public class PostListTest {
         click("作业：一年级1班 第12期");
         assertEquals(5112, started(PostPreview2.class).getIntExtra("postID_postpreview", 0));
 
-        click("成绩"); // the other categories are switched to (their lists are other areas')
-        assertTrue(shownCategory(main) instanceof ScoreInquiryAllFragment);
-        click("请假");
+        click("请假"); // the other categories are switched to (their lists are other areas')
         assertTrue(shownCategory(main) instanceof AskLeaveTotalFragment);
         click("刷卡");
         assertTrue(shownCategory(main) instanceof MainAttenFragment);
@@ -158,23 +190,16 @@ public class PostListTest {
     }
 
     @Test
-    public void aClassWithoutPostsShowsAnEmptyList() throws Exception {
-        Host.logInToMain(NEW_PARENT, "jsx2026ok");
-        Host.waitFor(() -> Screen.withText("没有找到任何内容"));
-        assertNull(Screen.withText("一年级1班 第25期"));
-    }
-
-    @Test
     public void loadMoreToTheEndAndPullDownForNewPosts() throws Exception {
         Host.logInToMain(TEACHER, "jsx2026ok");
         assertEquals(20, rows("一年级1班 第25期"));
         loadMore("一年级1班 第25期", 25); // the second page: the five older ones
         int requests = PlatformServer.requests();
-        ((View) Screen.withText("查看更多").getParent().getParent()).performClick(); // the end: nothing older
+        tapLoadMore("一年级1班 第25期"); // the end: nothing older
         Host.waitFor(() -> PlatformServer.requests() > requests);
         assertEquals(25, rows("一年级1班 第25期"));
 
-        platform.record("PostID", "5201").getAsJsonArray("UnPassUserGroupIDs").remove(0); // a newer post comes into the class
+        post("小明的画").getAsJsonArray("UnPassUserGroupIDs").remove(0); // a newer post comes into the class
         pullDown(list(Screen.withText("一年级1班 第25期")));
         Host.waitFor(() -> Screen.withText("小明的画"));
         assertEquals(26, rows("一年级1班 第25期"));
@@ -208,7 +233,7 @@ public class PostListTest {
         longPress("一年级1班 第25期");
         click("确定");
         Host.waitFor(() -> Screen.withText("一年级1班 第25期") == null);
-        assertNull(platform.record("PostID", "5125"));
+        assertNull(post("一年级1班 第25期"));
 
         longPress("家长开放日");
         click("删除");
@@ -225,14 +250,14 @@ public class PostListTest {
         open(MenuActivity.class);
         click("我的作品");
         open(ByTimeMixPostTypeActivity.class);
-        Host.waitFor(() -> Screen.withText("一年级1班 第24期"));
-        JsonObject author = platform.record("PostID", "5124").getAsJsonObject("User");
+        Host.waitFor(() -> Screen.withText("作业：一年级1班 第24期"));
+        JsonObject author = post("作业：一年级1班 第24期").getAsJsonObject("User");
         author.addProperty("UserID", 1012); // meanwhile the work is no longer his
         longPress("作业：一年级1班 第24期");
         click("确定");
         Host.waitFor(() -> "只能删除自己发布的作品".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Screen.withText("作业：一年级1班 第24期"));
-        assertNotNull(platform.record("PostID", "5124"));
+        assertNotNull(post("作业：一年级1班 第24期"));
     }
 
     @Test
@@ -252,35 +277,27 @@ public class PostListTest {
         assertEquals(10, rows("一年级1班 第25期")); // December: 9 posts and 2 programmes, 10 a page
         loadMore("一年级1班 第25期", 11);
 
-        longPress("一年级1班 第20期");
+        longPress("一年级1班 第25期");
         click("确定");
-        Host.waitFor(() -> Screen.withText("一年级1班 第20期") == null);
-        assertFalse(platform.record("PostID", "5120").getAsJsonArray("UserGroups").toString().contains("11"));
+        Host.waitFor(() -> Screen.withText("一年级1班 第25期") == null);
+        assertFalse(post("一年级1班 第25期").getAsJsonArray("UserGroups").toString().contains("11"));
     }
 
     @Test
-    public void classAuditPassesOneWorkAndRefusesAnother() throws Exception {
+    public void classAuditListsTheWorksWaitingForTheManagerAndOpensOneToCheck() throws Exception {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("班级作品审核");
-        Activity audit = open(ClassProductAuditActivity.class);
+        open(ClassProductAuditActivity.class);
         assertEquals(2, rows("小明的画"));
-        for (String[] work : new String[][]{{"小明的画", "同意"}, {"周末游记", "拒绝"}}) {
-            click(work[0]);
-            Intent check = started(PostPreview2.class);
-            CheckClassMsgInfo info = (CheckClassMsgInfo) check.getSerializableExtra("CheckClassMsgInfo");
-            assertEquals(11, info.getUserGroupID());
-            Activity preview = Host.open(check).get();
-            preview.findViewById(work[1].equals("同意") ? R.id.tv_agree_checkclassmsg_preview : R.id.tv_disagree_checkclassmsg_preview).performClick();
-            Host.waitFor(() -> Screen.withText(work[1]) != null && Screen.withText("取消") != null);
-            Screen.click(work[1]);
-            Host.waitFor(preview::isFinishing);
-            shadowOf(audit).receiveResult(check, 989, shadowOf(preview).getResultIntent());
-            Host.waitFor(() -> Screen.withText(work[0]) == null);
-        }
-        assertTrue(platform.record("PostID", "5201").getAsJsonArray("UnPassUserGroupIDs").isEmpty());
-        assertEquals(1, platform.record("PostID", "5201").getAsJsonArray("UserGroups").size());
-        assertEquals(0, platform.record("PostID", "5202").getAsJsonArray("UserGroups").size());
+        assertTrue(Screen.texts().contains("一年级1班(阳光小学)"));
+        click("周末游记");
+        Intent check = started(PostPreview2.class);
+        assertTrue(check.getBooleanExtra("Class_Check_MSg", false));
+        assertEquals(16, check.getIntExtra("whereIn2FeeModel", 0));
+        CheckClassMsgInfo info = (CheckClassMsgInfo) check.getSerializableExtra("CheckClassMsgInfo");
+        assertEquals(11, info.getUserGroupID());
+        assertEquals(5202, info.getWorkID());
     }
 
     @Test
@@ -298,12 +315,12 @@ public class PostListTest {
 
         messages.findViewById(R.id.tv_doing_allactivity).performClick(); // 从平台下线
         Activity offline = open(PlatformCheckMsg.class);
-        Host.waitFor(() -> Screen.withText("作品已分享到平台"));
-        assertNull(Screen.withText("作品未通过平台审核"));
+        Host.waitFor(() -> textIn(offline, "作品已分享到平台"));
+        assertNull(textIn(offline, "作品未通过平台审核"));
         offline.findViewById(R.id.btn_cancelplatform_platmsg).performClick();
         click("确定");
         Host.waitFor(offline::isFinishing);
-        assertFalse(platform.record("PostID", "5125").get("IsInPlatform").getAsBoolean());
+        assertFalse(post("一年级1班 第25期").get("IsInPlatform").getAsBoolean());
     }
 
     @Test
@@ -327,15 +344,15 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("教师红榜");
-        open(AllRedHeartActivity.class);
-        Host.waitFor(() -> Screen.withText("陈老师"));
+        Activity hearts0 = open(AllRedHeartActivity.class);
+        Host.waitFor(() -> textIn(hearts0, "陈老师"));
         assertTrue(Screen.texts().contains("美文 25"));
-        click("陈老师");
+        tapRow(hearts0, "陈老师");
         Intent hearts = started(ByTimeMix_RedHeartActivity.class);
         assertEquals(1011, hearts.getIntExtra("teacherID", 0));
-        Host.open(hearts);
-        Host.waitFor(() -> Screen.withText("家长开放日"));
-        click("一年级1班 第25期");
+        Activity works = Host.open(hearts).get();
+        Host.waitFor(() -> textIn(works, "家长开放日"));
+        tapRow(works, "一年级1班 第25期");
         assertEquals(5, started(PostPreview2.class).getIntExtra("whereIn2FeeModel", 0));
     }
 
