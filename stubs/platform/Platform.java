@@ -49,6 +49,7 @@ public final class Platform {
         UpdateApi.register();
         MineApi.register();
         PayApi.register();
+        PostListApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
