@@ -72,6 +72,19 @@ public class BaiduMap {
         }
     }
 
+    /**
+     * 范围内的标注
+     */
+    public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
+        List<Marker> markers = new ArrayList<>();
+        synchronized (overlays) {
+            for (Overlay overlay : overlays) {
+                if (overlay instanceof Marker && bounds.contains(((Marker) overlay).getPosition())) markers.add((Marker) overlay);
+            }
+        }
+        return markers;
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }

@@ -29,6 +29,10 @@ public class Marker extends Overlay {
         this.position = position;
     }
 
+    public LatLng getPosition() {
+        return position;
+    }
+
     /**
      * 设置旋转角度（逆时针，度）
      */

@@ -23,6 +23,14 @@ public class LatLngBounds {
     }
 
     /**
+     * 点是否在范围内
+     */
+    public boolean contains(LatLng point) {
+        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+    }
+
+    /**
      * 地理范围构造器
      */
     public static final class Builder {

@@ -1,5 +1,7 @@
 package com.bririrel.jsx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -24,8 +26,9 @@ import platform.PlatformServer;
  * The program's start (not a test: see README): Robolectric boots MyApplication from the manifest, this launches
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
- * field, or "back", separated by ";"): after each one the screens the app opens are opened, as the system would,
- * the newest toast is printed if one came, and the top screen is printed again.
+ * field, "back", or "allow" to the system's permission dialog, separated by ";"): after each one the screens the
+ * app opens are opened, as the system would, the newest toast is printed if one came, and the top screen is
+ * printed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
@@ -37,6 +40,7 @@ public class Start {
     public void start() throws Exception {
         // the platform stand-in, with the users and records of its data file
         PlatformServer.start(new InputStreamReader(new FileInputStream("stubs/platform/data.json"), StandardCharsets.UTF_8));
+        gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
@@ -50,6 +54,10 @@ public class Start {
                 continue;
             } else if (words[0].equals("back")) {
                 top().onBackPressed();
+            } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
+                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             } else {
                 continue;
             }
