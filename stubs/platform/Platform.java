@@ -50,6 +50,7 @@ public final class Platform {
         MineApi.register();
         PayApi.register();
         PostListApi.register();
+        SchoolApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
