@@ -130,6 +130,7 @@ public class ChatWithSer {
             if (isSerClose && onConnectChatServerLinstener != null)
                 onConnectChatServerLinstener.onReconnectError(this);
         } else {//创建连接
+            createSocket();
             logIn(accountID);
             setParse(true);
         }
@@ -1039,7 +1040,12 @@ public class ChatWithSer {
         @Override
         public void run() {
             while (isParse) {
-                recDate(12);
+                int got = recDate(12);
+                if (got < 0) {// 连接已断开:服务器断开时重连
+                    if (got == -1)
+                        reConn();
+                    return;
+                }
                 int[] cmd = paserHead();
                 if (cmd != null) {// 区分数据类型
                     int resultDatelLen = cmd[1];// 根据数据的返回 长度 返回不同的数据内容

@@ -59,6 +59,7 @@ import com.bririrel.jsx.domain.CheckUser2;
 import com.bririrel.jsx.domain.DrawMixBitmap;
 import com.bririrel.jsx.domain.I_FrameDomain;
 import com.bririrel.jsx.domain.JustForResultCodeJSX;
+import com.bririrel.jsx.domain.JPshDomain;
 import com.bririrel.jsx.domain.MsgOfChatRoom;
 import com.bririrel.jsx.domain.OneAliveDetailsDomain;
 import com.bririrel.jsx.domain.OnePic;
@@ -677,7 +678,7 @@ public class Tools extends ToolsObjectWithNet {
 
                 @Override
                 public void getOneLastMsg(MsgOfChatRoom msg, int CRType, int target, int useData) {
-                    addRecentContact(user2, msg, target);
+                    addRecentContact(user2, msg, target, useData);
                 }
             });
             chatWithSer.createSocket();
@@ -692,7 +693,7 @@ public class Tools extends ToolsObjectWithNet {
     /**
      * 把一条最后消息更新到最近联系人列表
      */
-    private static void addRecentContact(User2 user2, MsgOfChatRoom msg, int targetID) {
+    private static void addRecentContact(User2 user2, MsgOfChatRoom msg, int targetID, int unread) {
         int myUserID = user2.getProfile().getUserID();
         // 自己发的消息,联系人为目标;别人发的消息,联系人为发送者
         int toUserID = msg.getUserID() == myUserID ? targetID : msg.getUserID();
@@ -715,6 +716,10 @@ public class Tools extends ToolsObjectWithNet {
         RecentContact recentContact = new RecentContact(myUserID, contact.getDisplayName(), contact.getHeadURL(),
                 lastMsg, msg.getDate(), msg.getMsgID(), toUserID, msg.getChatType());
         recentContact.setFindInCurAddrBook(contact.getUserType() != SimpleUser.USERTYPE.NONE);
+        // 未读的消息(服务器附加数据为未读条数)
+        for (int i = 0; i < unread; i++) {
+            recentContact.getDomains().add(new JPshDomain(JPshDomain.JPUSH_TYPE_PRIVATE_CHAT));
+        }
         if (!user2.isHaveTheRecentAndUpdata(recentContact)) {
             user2.getRecentContacts().add(recentContact);
         }
