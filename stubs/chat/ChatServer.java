@@ -242,6 +242,8 @@ public final class ChatServer {
                 relay(m);
                 return;
             case 0x1000E017: // the last message of each chat: target, only the target, room type, newest first, since
+                int wanted = b.getInt();
+                boolean onlyWanted = b.get() != 0;
                 List<byte[]> list = new ArrayList<>();
                 list.add(ints(200));
                 list.add(text("成功"));
@@ -249,7 +251,7 @@ public final class ChatServer {
                 for (int i = messages.size() - 1; i >= 0; i--) {
                     Msg one = messages.get(i);
                     int other = one.from == c.user ? one.to : one.to == c.user ? one.from : -1;
-                    if (other >= 0 && !others.contains(other)) others.add(other);
+                    if (other >= 0 && !others.contains(other) && (!onlyWanted || other == wanted)) others.add(other);
                 }
                 list.add(ints(others.size()));
                 for (int other : others) {
