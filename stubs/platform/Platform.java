@@ -51,6 +51,7 @@ public final class Platform {
         PayApi.register();
         PostListApi.register();
         SchoolApi.register();
+        MessageApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
