@@ -90,7 +90,7 @@ public class AttendancePickUpCheck extends BaseActivity {
      * @return true
      */
     private boolean isMineCheck() {
-        CheckUser2 checkUser2 = MyApplication.checkUser2(getMyActivity());
+        CheckUser2 checkUser2 = MyApplication.checkUser2();
         if (!checkUser2.isCanUse() || checkUser2.getUser2().isNotBelongSchools()) {
             return false;
         }
@@ -163,9 +163,9 @@ public class AttendancePickUpCheck extends BaseActivity {
                 //反馈状态：1=同意，2=拒绝
                 String url = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, new String[]{"ICApi", "Client", "PickupFeedback"},
                         new String[]{"ValidationToken", "PickupID", "FeedbackStatus"},
-                        new String[]{MyApplication.getUserToken(AttendancePickUpCheck.this.getMyActivity()), attendancePickUp.getPickupID() + "", requesCode + ""});
+                        new String[]{MyApplication.getUserToken(), attendancePickUp.getPickupID() + "", requesCode + ""});
                 EMessage.obtain(parentHandler, 0);
-                ToolsObjectWithNet<OneAttendancePickUp> toolsObjectWithNet = new ToolsObjectWithNet<OneAttendancePickUp>();
+                ToolsObjectWithNet toolsObjectWithNet = new ToolsObjectWithNet();
                 OneAttendancePickUp oneAttendancePickUp = toolsObjectWithNet.getObjectFromNetGson(getMyActivity(), url, OneAttendancePickUp.class);
                 EMessage.obtain(parentHandler, 1);
                 if (oneAttendancePickUp == null) {

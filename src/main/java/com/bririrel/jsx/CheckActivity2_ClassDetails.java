@@ -198,9 +198,9 @@ public class CheckActivity2_ClassDetails extends BaseActivityWithGetNet<AllRepor
 
             String url = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, new String[]{"ICApi", "Manager", isTeacher ? "GetRosterListWithICStatus" : "GetRosterListWithICStatusV2"},
                 new String[]{"ValidationToken","UserGroupID","BeginTime","EndTime","RosterTypeID"},
-                    new String[]{MyApplication.getUserToken(getMyActivity()),classReport.getUserGroupID()+"",time + " 00:00:00",time + " 23:59:59",(isTeacher?1:2)+""});
+                    new String[]{MyApplication.getUserToken(),classReport.getUserGroupID()+"",time + " 00:00:00",time + " 23:59:59",(isTeacher?1:2)+""});
 
-            ToolsObjectWithNet<AllReport_user> toolsObjectWithNet = new ToolsObjectWithNet<>();
+            ToolsObjectWithNet toolsObjectWithNet = new ToolsObjectWithNet();
             toolsObjectWithNet.getObjectFromNetGsonWithTest(this, url, AllReport_user.class, layoutChangeWithNetHelper);
             if (isMe) {
                 EMessage.obtain(parentHandler, 1);

@@ -60,11 +60,11 @@ public class ClassHistoryProductActivity extends BaseActivity implements XListVi
         UtilsTheadPool.runThead(() -> {
             String url = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, new String[]{"API", "ListUserGroupHistory"},
                     new String[]{"ValidationToken", "UserGroupID", "PageIndex"},
-                    new String[]{MyApplication.getUserToken(getMyActivity()), userGroupID + "",pageIndex+""});
+                    new String[]{MyApplication.getUserToken(), userGroupID + "",pageIndex+""});
             if (pageIndex==1) {
                 EMessage.obtain(parentHandler, 0);
             }
-            ToolsObjectWithNet<PostAndLiveMixDomains> toolsObjectWithNet = new ToolsObjectWithNet<PostAndLiveMixDomains>();
+            ToolsObjectWithNet toolsObjectWithNet = new ToolsObjectWithNet();
             PostAndLiveMixDomains mixDomains = toolsObjectWithNet.getObjectFromNetGson(getMyActivity(), url, PostAndLiveMixDomains.class);
             EMessage.obtain(parentHandler, 6);
             EMessage.obtain(parentHandler, 1);

@@ -39,6 +39,7 @@ public class CutPicActivity extends BaseActivity {
 
     @Override
     public boolean isCanStartThisActivity() {
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             imagePath = bundle.getString(IMAGEPATH);
             imageWH = bundle.getInt(IMAGEWH, 0);

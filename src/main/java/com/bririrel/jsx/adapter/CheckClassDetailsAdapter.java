@@ -93,7 +93,7 @@ public class CheckClassDetailsAdapter extends MyBaseAdapter<Report_user> {
         }
         //签退状态
         if (item.getICCardCheckCheckOut() != null) {
-            if (item.getICCardCheckCheckOut().isNormalLeave(isTeacher)) {
+            if (item.getICCardCheckCheckOut().isNormalLeave()) {
                 holder.iv_leave_item_check2class.setVisibility(View.VISIBLE);
                 holder.iv_badleave_item_check2class.setVisibility(View.GONE);
             } else {

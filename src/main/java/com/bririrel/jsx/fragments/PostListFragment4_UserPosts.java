@@ -48,7 +48,7 @@ public class PostListFragment4_UserPosts extends PostListFragment4_OneUser imple
         UtilsTheadPool.runThead(() -> {
             String url = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, new String[]{"GMApi", "GetUserPostList"},
                     new String[]{"ValidationToken", "PageSize", "PageNumber", "UserID"},
-                    new String[]{MyApplication.getUserToken(getMyActivity()), "20", pageIndex + "", userID + ""});
+                    new String[]{MyApplication.getUserToken(), "20", pageIndex + "", userID + ""});
             StringBuilder stringBuilder = new StringBuilder(url);
             // 添加显示的类别
             if (timeType != 0) {

@@ -60,7 +60,6 @@ public class SqctoAliveList_UserLives extends PostListFragment4_OneUser implemen
         aliveListDomain.setPublicSharePlayCount(listBeanX.getPublicSharePlayCount());
         aliveListDomain.setQuality(listBeanX.getQuality());
         aliveListDomain.setTitle(listBeanX.getTitle());
-        aliveListDomain.setTypeAliveVideo(listBeanX.getTypeAliveVideo());
         aliveListDomain.setUser(listBeanX.getUser());
         aliveListDomain.setUserGroups(listBeanX.getUserGroups());
         return aliveListDomain;
@@ -72,7 +71,7 @@ public class SqctoAliveList_UserLives extends PostListFragment4_OneUser implemen
             String url;
             url = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, new String[]{"GMApi", "GetUserLiveList"},
                     new String[]{"ValidationToken", "UserID", "PageSize", "PageNumber"},
-                    new String[]{MyApplication.getUserToken(getMyActivity()), userID + "", "20", pageIndex + ""});
+                    new String[]{MyApplication.getUserToken(), userID + "", "20", pageIndex + ""});
             StringBuilder stringBuilder = new StringBuilder(url);
             // 添加显示的类别
             if (timeType != 0) {
