@@ -48,6 +48,7 @@ public final class Platform {
         StudentApi.register();
         UpdateApi.register();
         MineApi.register();
+        LiveApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */

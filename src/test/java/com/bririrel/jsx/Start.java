@@ -37,6 +37,7 @@ public class Start {
     public void start() throws Exception {
         // the platform stand-in, with the users and records of its data file
         PlatformServer.start(new InputStreamReader(new FileInputStream("stubs/platform/data.json"), StandardCharsets.UTF_8));
+        platform.MediaServer.start(); // the media servers beside it
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
