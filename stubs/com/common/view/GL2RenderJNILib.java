@@ -15,7 +15,8 @@ public class GL2RenderJNILib {
 
     private static final AtomicLong nextHandle = new AtomicLong(1);
     private static final Map<Long, Thread> displays = new ConcurrentHashMap<>();
-    private static volatile Frame last;
+    private static final Map<Long, GLLivePreview> views = new ConcurrentHashMap<>();
+    private static final Map<GLLivePreview, Frame> frames = new ConcurrentHashMap<>();
 
     /** A picture drawn: its size and ARGB pixels. */
     public static final class Frame {
@@ -55,6 +56,7 @@ public class GL2RenderJNILib {
         long handle = nextHandle.getAndIncrement();
         GLLivePreview preview = (GLLivePreview) view;
         preview.RegisterNativeObject(handle);
+        views.put(handle, preview);
         Thread display = new Thread(() -> {
             boolean surface = false;
             while (displays.containsKey(handle)) {
@@ -79,16 +81,19 @@ public class GL2RenderJNILib {
     /** Frees the render context of the handle. */
     public static void free(long handle) {
         displays.remove(handle);
+        GLLivePreview view = views.remove(handle);
+        if (view != null) frames.remove(view);
     }
 
     /** Draws one I420 picture in the render context (GLLivePreview.DrawNative). */
     static void draw(long handle, byte[] y, byte[] u, byte[] v, int width, int height) {
         if (y == null || width <= 0 || height <= 0 || y.length < width * height) return;
-        last = new Frame(y, u, v, width, height);
+        GLLivePreview view = views.get(handle);
+        if (view != null) frames.put(view, new Frame(y, u, v, width, height));
     }
 
-    /** The last picture drawn by any view, or null. */
-    public static Frame lastFrame() {
-        return last;
+    /** The last picture a view drew, or null. */
+    public static Frame lastFrame(Object view) {
+        return frames.get(view);
     }
 }

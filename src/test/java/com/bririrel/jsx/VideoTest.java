@@ -4,17 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.com.zalrifen.vedio.domian.CamProperty;
 
 import com.common.view.GL2RenderJNILib;
 import com.common.view.MyRelativeLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import platform.MediaServer;
 import platform.Platform;
@@ -25,14 +38,22 @@ import platform.Platform;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, so that a screenshot's picture can be read back
 public class VideoTest {
     private static final String TEACHER = "13800000001";
     private Platform platform;
+    /** The players opened, which the user leaves at the end (their streams and decoders go with them). */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     @Before
     public void platform() throws Exception {
         platform = Host.platform("/platform/video.json");
         MediaServer.start();
+    }
+
+    @After
+    public void leave() {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : opened) screen.pause().stop().destroy();
     }
 
     /** Logs in and opens the 直播 tab. */
@@ -43,16 +64,17 @@ public class VideoTest {
     }
 
     /** Checks that the app opened {@code type} and opens it. */
-    private static Activity open(Class<?> type) throws Exception {
+    private Activity open(Class<?> type) throws Exception {
         Intent next = Host.waitForStarted();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Host.open(next).get();
+        opened.add(Host.open(next));
+        return opened.get(opened.size() - 1).get();
     }
 
-    /** Waits until a picture of {@code width} x {@code height} is drawn and returns it. */
-    private static GL2RenderJNILib.Frame drawn(int width, int height) throws InterruptedException {
+    /** Waits until the video view of {@code layout} draws a picture of {@code width} x {@code height} and returns it. */
+    private static GL2RenderJNILib.Frame drawn(MyRelativeLayout layout, int width, int height) throws InterruptedException {
         return Host.waitFor(() -> {
-            GL2RenderJNILib.Frame f = GL2RenderJNILib.lastFrame();
+            GL2RenderJNILib.Frame f = GL2RenderJNILib.lastFrame(layout.getGlLivePreview());
             return f != null && f.width == width && f.height == height ? f : null;
         });
     }
@@ -77,10 +99,111 @@ public class VideoTest {
     public void aLiveProgrammePlaysItsPictureAndSound() throws Exception {
         liveTab(TEACHER);
         Screen.click("一年级升旗仪式");
-        Activity play = open(SqctoAlivePlayActivity.class);
-        GL2RenderJNILib.Frame frame = drawn(160, 120);
+        MyRelativeLayout layout = open(SqctoAlivePlayActivity.class).findViewById(R.id.mrl_alive);
+        GL2RenderJNILib.Frame frame = drawn(layout, 160, 120);
         assertTrue(Integer.toHexString(frame.pixel(80, 60)), near(frame.pixel(80, 60), 0x2050C0));
-        MyRelativeLayout layout = play.findViewById(R.id.mrl_alive);
         assertTrue(layout.getGlLivePreview().isPlaying());
+    }
+    @Test
+    public void anEndedProgrammeReplaysFromTheRecordingSeeksAndEnds() throws Exception {
+        liveTab(TEACHER);
+        Screen.click("秋季运动会");
+        MyRelativeLayout layout = open(SqctoAlivePlayActivity.class).findViewById(R.id.mrl_alive);
+        assertTrue(near(drawn(layout, 160, 120).pixel(10, 10), 0xC03020));
+        TextView total = layout.findViewById(R.id.tv_totaltime_mrl);
+        Host.waitFor(() -> "00:00:06".equals(total.getText().toString()));
+        // the user drags the bar to the 4th second and lets go
+        SeekBar bar = layout.findViewById(R.id.csb_replaybar_mrl);
+        bar.setProgress(4);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        TextView current = layout.findViewById(R.id.tv_curtime_mrl);
+        Host.waitFor(() -> current.getText().toString().compareTo("00:00:04") >= 0);
+        // the recording ends: the stream stops
+        Host.waitFor(() -> !layout.getGlLivePreview().isPlaying());
+    }
+
+    @Test
+    public void zdktListsTheWeeksCoursesAndPlaysTheMainClassLesson() throws Exception {
+        liveTab(TEACHER);
+        Screen.click("专递课堂");
+        Host.waitFor(() -> Screen.withText("观看回放"));
+        Screen.click("子课堂"); // a course still to come has no lesson yet
+        Host.waitFor(() -> "没有创建主课堂".equals(ShadowToast.getTextOfLatestToast()));
+        Screen.click("观看回放");
+        Activity play = open(SqctoAlivePlayActivity.class);
+        assertTrue(play.getIntent().getBooleanExtra("isZDKT", false));
+        assertTrue(near(drawn(play.findViewById(R.id.mrl_alive), 160, 120).pixel(80, 60), 0xC03020));
+    }
+
+    @Test
+    public void classCamerasPlaySwitchTakeAScreenshotAndTalkBack() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Screen.click("我的");
+        Host.waitFor(() -> Screen.withText("教室直播"));
+        Screen.click("教室直播");
+        MyRelativeLayout layout = open(SqctoPlayActivity.class).findViewById(R.id.mrl_vedio_sqcto);
+        assertTrue(near(drawn(layout, 176, 144).pixel(88, 72), 0xE0C040));
+        // the first pictures are kept as the camera's thumbnail
+        File shot = new File(CamProperty.path, "7-1.jpg");
+        Bitmap thumb = Host.waitFor(() -> {
+            try {
+                byte[] jpeg = shot.exists() ? java.nio.file.Files.readAllBytes(shot.toPath()) : new byte[0];
+                return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        });
+        assertEquals(176, thumb.getWidth());
+        assertTrue(near(thumb.getPixel(88, 72), 0xE0C040));
+        // talk-back with the first camera
+        layout.openDuijiang();
+        Host.waitFor(() -> "对讲连接成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.waitFor(() -> MediaServer.talkReceived("7") > 0);
+        // another camera
+        Screen.click("全景");
+        assertTrue(near(drawn(layout, 160, 96).pixel(80, 48), 0x40C0E0));
+    }
+
+    @Test
+    public void aFrameTheCodecEncodedDecodesToItsPicture() {
+        int w = 64, h = 48;
+        byte[] yv12 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(yv12, 0, w * h, (byte) 81); // #FF0000: Y 81, V 240, U 90
+        java.util.Arrays.fill(yv12, w * h, w * h * 5 / 4, (byte) 240);
+        java.util.Arrays.fill(yv12, w * h * 5 / 4, yv12.length, (byte) 90);
+        long encoder = com.welnorel.AVCEncode.Initialize(w, h, 25, 256, 25, 0, 1, com.welnorel.AVCEncode.YUV_YV12);
+        byte[] frame = new byte[w * h * 2];
+        int length = com.welnorel.AVCEncode.EncodeOneFrame(encoder, yv12, 0, yv12.length, frame);
+        com.welnorel.AVCEncode.Destory(encoder);
+        assertTrue(length > 0);
+        com.welnorel.H264Decode.Initialize(9);
+        int[] pixels = new int[w * h];
+        assertEquals(1, com.welnorel.H264Decode.DecodeOneFrameToRGB(9, frame, 0, length, pixels, w, h));
+        assertEquals(w, com.welnorel.H264Decode.GetWidth(9));
+        assertTrue(Integer.toHexString(pixels[w * h / 2]), near(pixels[w * h / 2], 0xFF0000));
+        assertEquals(0, com.welnorel.H264Decode.DecodeOneFrameToRGB(9, new byte[]{0, 0, 0, 1, 9, 16}, 0, 6, pixels, w, h)); // no picture in it
+        com.welnorel.H264Decode.Destroy(9);
+        assertEquals(-1, com.welnorel.H264Decode.Destroy(9));
+    }
+
+    @Test
+    public void soundTheCodecEncodedDecodesBack() {
+        long encoder = com.welnorel.AACEncode.Initialize(44100, 1024, false, 44100, 64000);
+        com.welnorel.AACDecode decoder = new com.welnorel.AACDecode();
+        assertTrue(decoder.init(com.welnorel.AACDecode.SINGLE_TRACK));
+        short[] pcm = new short[1024];
+        byte[] aac = new byte[4096];
+        short[] out = new short[4096];
+        double energy = 0;
+        for (int k = 0; k < 20; k++) {
+            for (int i = 0; i < pcm.length; i++) pcm[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * (k * 1024 + i) / 44100));
+            int n = com.welnorel.AACEncode.EncodeOneFrame(encoder, pcm, 0, pcm.length, aac);
+            if (n <= 0) continue;
+            int samples = decoder.decode(aac, 0, n, out);
+            for (int i = 0; i < samples; i++) energy += out[i] * (double) out[i];
+        }
+        decoder.release();
+        com.welnorel.AACEncode.Destory(encoder);
+        assertTrue("no sound came back", energy > 1e9);
     }
 }
