@@ -87,12 +87,66 @@ public class VideoTest {
         return true;
     }
 
+    /** The titles of the programmes a list holds. */
+    private static java.util.List<String> titles(android.widget.ListView list) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.bririrel.jsx.domain.AliveListDomain) titles.add(((com.bririrel.jsx.domain.AliveListDomain) item).getTitle());
+        }
+        return titles;
+    }
+
     @Test
-    public void programmesOfTheSchoolListNewestFirstAndPageOnPullUp() throws Exception {
+    public void programmesOfTheSchoolListTwentyAtATimeAndPageOnPullUp() throws Exception {
         liveTab(TEACHER);
         assertTrue(Screen.texts().containsAll(java.util.Arrays.asList("节目", "专递课堂", "教室")));
-        assertNull(Screen.withText("二年级公开课")); // another school's
-        assertNull(Screen.withText("班会01")); // the 21st of them: on the next page
+        android.widget.ListView list = (android.widget.ListView) Screen.withText("一年级升旗仪式").getRootView().findViewById(R.id.xlv_sqctoalive);
+        assertEquals(20, titles(list).size());
+        assertTrue(!titles(list).contains("二年级公开课")); // another school's
+        assertTrue(!titles(list).contains("班会01"));
+        list.setSelection(list.getCount() - 1); // scrolled to the end
+        Host.waitFor(() -> Screen.withText("查看更多"));
+        ((android.view.View) Screen.withText("查看更多").getParent().getParent()).performClick(); // the pull-up
+        Host.waitFor(() -> titles(list).size() == 25);
+        assertTrue(titles(list).contains("班会01"));
+    }
+
+    @Test
+    public void aUserWithoutSchoolSeesWhatHeWatchedOnTheLiveTab() throws Exception {
+        Host.logInToMain("13800000003", "jsx2026ok");
+        Screen.click("直播");
+        Host.waitFor(() -> Screen.withText("一年级升旗仪式"));
+        android.widget.ListView list = (android.widget.ListView) Screen.withText("一年级升旗仪式").getRootView().findViewById(R.id.xlv_sqctoalive);
+        assertEquals(java.util.Collections.singletonList("一年级升旗仪式"), titles(list));
+    }
+
+    @Test
+    public void aFavouriteShowsInTheCollectListAndTheClassAndOwnListsShowTheirProgrammes() throws Exception {
+        liveTab(TEACHER);
+        Screen.click("一年级升旗仪式");
+        Activity play = open(SqctoAlivePlayActivity.class);
+        Host.waitFor(() -> play.findViewById(R.id.iv_comment_sqctoalive).hasOnClickListeners());
+        play.findViewById(R.id.iv_comment_sqctoalive).performClick(); // shows the menu
+        Host.waitFor(() -> Screen.withText("收藏"));
+        play.findViewById(R.id.ttv_collect_perview).performClick(); // 收藏
+        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1001, platform.record("LiveID", "301").getAsJsonArray("FavoriteUserIDs").get(0).getAsInt());
+
+        // the lists that no screen of the app opens (MyCollectActivity, MyShowActivity, SqctoAliveList_AllMenuActivity)
+        opened.add(Host.open(new Intent(Host.app(), MyCollectActivity.class).putExtra("title", "我的收藏")));
+        Screen.click("节目");
+        Host.waitFor(() -> Screen.withText("一年级升旗仪式"));
+        opened.add(Host.open(new Intent(Host.app(), MyShowActivity.class).putExtra("title", "我的作品")));
+        Screen.click("节目");
+        Host.waitFor(() -> Screen.withText("家长会预告"));
+        opened.add(Host.open(new Intent(Host.app(), SqctoAliveList_AllMenuActivity.class).putExtra("title", "直播")));
+        Screen.click("班级");
+        Host.waitFor(() -> Screen.withText("一年级一班"));
+        Screen.click("一年级一班");
+        Activity classLives = open(AliveListActivity.class);
+        assertEquals(601, classLives.getIntent().getIntExtra("school_usergroup_id", 0));
+        Host.waitFor(() -> Screen.withText("家长会预告"));
     }
 
     @Test
