@@ -260,4 +260,27 @@ public class VideoTest {
         com.welnorel.AACEncode.Destory(encoder);
         assertTrue("no sound came back", energy > 1e9);
     }
+    /** Signs in on the video library's test program; returns the camera server's answer as the program keeps it. */
+    private static cn.com.zalrifen.vedio.domian.LoginInfo signIn(Activity program, String user, String password) throws Exception {
+        Object before = org.robolectric.util.ReflectionHelpers.getField(program, "mLoginInfo");
+        ((TextView) program.findViewById(R.id.user)).setText(user);
+        ((TextView) program.findViewById(R.id.pwd)).setText(password);
+        Screen.click("登录");
+        return Host.waitFor(() -> {
+            cn.com.zalrifen.vedio.domian.LoginInfo info = org.robolectric.util.ReflectionHelpers.getField(program, "mLoginInfo");
+            return info != before ? info : null;
+        });
+    }
+
+    @Test
+    @Config(application = com.example.textjar1.MyApplication.class)
+    public void theVideoLibrarysTestProgramSignsInToTheCameraServer() throws Exception {
+        Activity program = org.robolectric.Robolectric.buildActivity(com.example.textjar1.MainActivity.class).setup().get();
+        assertEquals("401", signIn(program, "demo", "wrong").result);
+        cn.com.zalrifen.vedio.domian.LoginInfo info = signIn(program, "demo", "cam2026");
+        assertEquals("200", info.result);
+        assertEquals(2, info.devices.size());
+        assertEquals("7", info.devices.get(0).id);
+        assertEquals("前门", info.devices.get(0).channels.get(0).name);
+    }
 }
