@@ -52,6 +52,7 @@ public final class Platform {
         PostListApi.register();
         SchoolApi.register();
         MessageApi.register();
+        LiveApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */

@@ -33,7 +33,6 @@ public final class SchoolApi {
         Platform.on("postapiv2/details", SchoolApi::postDetails);
         Platform.on("api/postgetfavoritepraiseuserlist", (p, account, params, uploads) -> praiseAndFavorite(p, "Posts", "PostID", params));
         Platform.on("liveapi/client/getfavoritepraiseuserlist", (p, account, params, uploads) -> praiseAndFavorite(p, "Lives", "LiveID", params));
-        Platform.on("liveapi/client/getdetails", SchoolApi::liveDetails);
         Platform.on("api/postgetfeedbackrosterlist", SchoolApi::feedbackRosters);
         Platform.on("api/postgetitemuserlist", SchoolApi::questionnaireUsers);
     }
@@ -150,16 +149,6 @@ public final class SchoolApi {
         content.remove("PraiseUsers");
         content.remove("FavoriteUsers");
         return reply("Post", content);
-    }
-
-    /** The details of a programme (top-level Lives). */
-    private static JsonObject liveDetails(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
-        JsonObject live = Platform.find(array(p.data, "Lives"), "LiveID", String.valueOf(params.get("LiveID")));
-        if (live == null) return result(201, "该节目不存在或已被删除");
-        JsonObject copy = live.deepCopy();
-        copy.remove("PraiseUsers");
-        copy.remove("FavoriteUsers");
-        return reply("Live", copy);
     }
 
     /** Who praised and who keeps a post or programme. */

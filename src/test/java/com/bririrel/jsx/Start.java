@@ -42,6 +42,7 @@ public class Start {
         PlatformServer.start(new InputStreamReader(new FileInputStream("stubs/platform/data.json"), StandardCharsets.UTF_8));
         gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
         chat.ChatServer.start(PlatformServer.platform()); // the chat server stand-in, at the data file's ChatServer
+        platform.MediaServer.start(); // the media servers beside it
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
