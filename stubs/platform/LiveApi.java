@@ -126,7 +126,6 @@ public final class LiveApi {
             if (!live.has("ReadUserIDs")) live.add("ReadUserIDs", new JsonArray());
             live.getAsJsonArray("ReadUserIDs").add(userId(account));
         }
-        live.addProperty("PlayCount", (live.has("PlayCount") ? live.get("PlayCount").getAsInt() : 0) + 1);
         JsonObject reply = result(200, "");
         reply.add("Live", forUser(live, account));
         return reply;
