@@ -48,6 +48,7 @@ public final class Platform {
         StudentApi.register();
         UpdateApi.register();
         MineApi.register();
+        LeaveApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
@@ -67,6 +68,7 @@ public final class Platform {
 
     Platform(Reader data) {
         this.data = JsonParser.parseReader(data).getAsJsonObject();
+        days(this.data);
         // files the data file brings ("files/NAME": base64 content), served like uploaded ones
         if (this.data.has("Files")) {
             for (Map.Entry<String, JsonElement> f : this.data.getAsJsonObject("Files").entrySet()) {
@@ -171,5 +173,21 @@ public final class Platform {
 
     private static Reply json(JsonObject o) {
         return new Reply(200, "application/json; charset=utf-8", new Gson().toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Dates of the data file written as days of the run ("today", "today-31 07:40:00") become the days they stand for. */
+    private static JsonElement days(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            java.util.regex.Matcher day = java.util.regex.Pattern.compile("^today([+-]\\d+)?(?= |$)").matcher(e.getAsString());
+            if (!day.find()) return e;
+            java.util.Calendar date = java.util.Calendar.getInstance();
+            date.add(java.util.Calendar.DAY_OF_MONTH, day.group(1) == null ? 0 : Integer.parseInt(day.group(1)));
+            return new com.google.gson.JsonPrimitive(new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.getTime()) + e.getAsString().substring(day.end()));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, days(e.getAsJsonArray().get(i)));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) field.setValue(days(field.getValue()));
+        }
+        return e;
     }
 }

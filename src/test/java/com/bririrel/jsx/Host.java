@@ -106,4 +106,11 @@ public final class Host {
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
+
+    /** Waits for the next screen the app opens, checks that it is {@code type}, and opens it. */
+    public static Activity openNext(Class<?> type) throws Exception {
+        Intent next = waitForStarted();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(next).get();
+    }
 }
