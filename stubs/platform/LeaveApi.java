@@ -18,13 +18,14 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 public final class LeaveApi {
     private static final int STUDENT = 2; // RosterTypeID of a student (1 and 3 are teachers)
@@ -134,7 +135,7 @@ public final class LeaveApi {
     }
 
     /** The leaves of one school (or all) that {@code which} keeps, newest first, one page of PullCount. */
-    private static JsonObject leaves(Platform p, Map<String, String> params, String schoolId, java.util.function.Predicate<JsonObject> which) {
+    private static JsonObject leaves(Platform p, Map<String, String> params, String schoolId, Predicate<JsonObject> which) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement s : schools(p)) {
             if (schoolId != null && !schoolId.equals(str(s.getAsJsonObject(), "SchoolID"))) continue;
@@ -463,7 +464,7 @@ public final class LeaveApi {
 
     /** The classes the user manages in a school (his UserGroups there whose role is not a member's). */
     private static Set<String> managed(JsonObject account, String schoolId) {
-        Set<String> groups = new java.util.LinkedHashSet<>();
+        Set<String> groups = new LinkedHashSet<>();
         for (JsonElement s : account.getAsJsonObject("User").getAsJsonArray("Schools")) {
             if (!String.valueOf(schoolId).equals(str(s.getAsJsonObject(), "SchoolID"))) continue;
             for (JsonElement g : array(s.getAsJsonObject(), "UserGroups")) {

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -179,13 +180,10 @@ public class LeaveTest {
 
     /** Picks a day in the date picker the screen opened. */
     private static void pick(int fromToday) throws Exception {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, fromToday);
-        List<NumberPicker> wheels = new ArrayList<>();
+        List<NumberPicker> wheels = new ArrayList<>(); // year, month, day
         collect(Screen.windows().get(Screen.windows().size() - 1), NumberPicker.class, wheels);
-        wheels.get(0).setValue(day.get(Calendar.YEAR));
-        wheels.get(1).setValue(day.get(Calendar.MONTH) + 1);
-        wheels.get(2).setValue(day.get(Calendar.DAY_OF_MONTH));
+        String[] date = day(fromToday, "yyyy M d").split(" ");
+        for (int i = 0; i < 3; i++) wheels.get(i).setValue(Integer.parseInt(date[i]));
         Screen.click("确定");
     }
 
@@ -262,6 +260,23 @@ public class LeaveTest {
         assertEquals(2, leave(2).get("ReplyStatus").getAsInt());
         assertEquals("请先补交证明", leave(2).get("ReplyMessage").getAsString());
         assertEquals("[]", leave(2).get("NoticeTeacherIDs").toString());
+    }
+
+    @Test
+    public void aReplyTooLongOrToARequestAnsweredMeanwhileIsRefused() throws Exception {
+        Activity details = requestToAnswer();
+        EditText reply = details.findViewById(R.id.et_do_teacher);
+        reply.setText(new String(new char[101]).replace('\0', '好'));
+        Screen.click("同意");
+        waitForToast("回复消息不能超过100个字");
+        assertNull(Host.nextStarted());
+
+        leave(2).addProperty("ReplyStatus", 1); // answered on his other phone meanwhile
+        reply.setText("不同意");
+        Screen.click("拒绝");
+        waitForToast("该请假已处理");
+        assertFalse(details.isFinishing());
+        assertEquals(1, leave(2).get("ReplyStatus").getAsInt());
     }
 
     @Test
@@ -349,8 +364,10 @@ public class LeaveTest {
         lastMonth.add(Calendar.MONTH, -1);
         platform.record("ICCardCheckID", "9001")
                 .addProperty("CreationDate", new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime()) + "-10 07:35:00");
-        messages(PARENT, "刷卡");
-        click("李小明 已刷卡");
+        Host.logInToMain(PARENT, "jsx2026ok");
+        click("我的");
+        click("考勤接送");
+        clickIn(Host.openNext(MenuActivity.class), "考勤接送"); // his one child's swipes (MenuFragment_Atten)
         Activity record = Host.openNext(CheckActivity2_UserDetails.class);
         Host.waitFor(() -> days(record, 0).size() == 42);
 
@@ -477,6 +494,22 @@ public class LeaveTest {
         waitForToast("设置成功");
         assertTrue(classes.isFinishing());
         assertEquals("[]", platform.account(TEACHER).get("ReciveUserGroupIDs").toString());
+    }
+
+    /** Taps the item showing {@code text} in a list of {@code screen} (a screen below may show the same text). */
+    private static void clickIn(Activity screen, String text) throws Exception {
+        List<AdapterView> lists = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), AdapterView.class, lists);
+        View item = Host.waitFor(() -> {
+            for (int i = 0; i < lists.get(0).getChildCount(); i++) {
+                List<TextView> texts = new ArrayList<>();
+                collect(lists.get(0).getChildAt(i), TextView.class, texts);
+                if (texts.stream().anyMatch(t -> text.contentEquals(t.getText()))) return lists.get(0).getChildAt(i);
+            }
+            return null;
+        });
+        int position = lists.get(0).getPositionForView(item);
+        lists.get(0).performItemClick(item, position, lists.get(0).getItemIdAtPosition(position));
     }
 
     private static <T extends View> void collect(View v, Class<T> type, List<T> found) {
