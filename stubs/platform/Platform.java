@@ -39,6 +39,8 @@ public final class Platform {
         }
     }
 
+    /** The key of a handler's answer that is a web page (its HTML) rather than JSON. */
+    static final String PAGE = "text/html";
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
     private static final Set<String> OPEN_PATHS = new HashSet<>();
 
@@ -48,6 +50,7 @@ public final class Platform {
         StudentApi.register();
         UpdateApi.register();
         MineApi.register();
+        PostApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
@@ -88,7 +91,9 @@ public final class Platform {
             account = tokens.get(String.valueOf(params.get("ValidationToken")));
             if (account == null) return json(result(10000, "登录已过期,请重新登录"));
         }
-        return json(handler.answer(this, account, params, uploads));
+        JsonObject reply = handler.answer(this, account, params, uploads);
+        if (reply.has(PAGE)) return new Reply(200, "text/html; charset=utf-8", reply.get(PAGE).getAsString().getBytes(StandardCharsets.UTF_8));
+        return json(reply);
     }
 
     // ---------------------------------------- records ----------------------------------------

@@ -120,8 +120,9 @@ public final class PlatformServer {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
-            params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            // a repeated parameter (e.g. UserGroupIDs=1&UserGroupIDs=2) keeps all its values, joined with commas
+            params.merge(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "," + b);
         }
     }
 

@@ -34,7 +34,7 @@ public class StreamTool {
     public static void write(String filePath, byte[] data) throws IOException {
         File file = new File(filePath);
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) { // another download may create it meanwhile
             throw new IOException("mkdirs failed:" + parent);
         }
         FileOutputStream out = new FileOutputStream(file);

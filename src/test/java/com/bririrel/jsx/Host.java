@@ -106,4 +106,27 @@ public final class Host {
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
+
+    /**
+     * The pages the web views on screen were pointed at load, as the phone's browser does: each page (an http address
+     * its view has not loaded yet) is fetched, and its loading is reported finished to the app. Returns their HTML.
+     */
+    public static String loadPages() throws java.io.IOException {
+        StringBuilder pages = new StringBuilder();
+        for (java.util.Deque<android.view.View> views = new java.util.ArrayDeque<>(Screen.windows()); !views.isEmpty(); ) {
+            android.view.View v = views.pop();
+            for (int i = v instanceof android.view.ViewGroup ? ((android.view.ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+                views.push(((android.view.ViewGroup) v).getChildAt(i));
+            }
+            String url = v instanceof android.webkit.WebView ? shadowOf((android.webkit.WebView) v).getLastLoadedUrl() : null;
+            if (url == null || !url.startsWith("http") || url.equals(v.getTag())) continue;
+            v.setTag(url);
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                pages.append(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+            android.webkit.WebViewClient client = shadowOf((android.webkit.WebView) v).getWebViewClient();
+            if (client != null) client.onPageFinished((android.webkit.WebView) v, url);
+        }
+        return pages.toString();
+    }
 }

@@ -2,6 +2,9 @@ package com.bririrel.jsx;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,7 +19,10 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.List;
 
 import platform.PlatformServer;
 
@@ -24,8 +30,9 @@ import platform.PlatformServer;
  * The program's start (not a test: see README): Robolectric boots MyApplication from the manifest, this launches
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
- * field, or "back", separated by ";"): after each one the screens the app opens are opened, as the system would,
- * the newest toast is printed if one came, and the top screen is printed again.
+ * field, or "back", separated by ";"; "tap ID" taps a picture, "hold TEXT" presses long): after each one the screens
+ * the app opens are opened, as the system would, the pages their web views were pointed at load, the newest toast
+ * is printed if one came, the text of a page loaded, and the top screen is printed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
@@ -42,8 +49,8 @@ public class Start {
         for (String action : System.getProperty("start.actions", "").split(";")) {
             String[] words = action.trim().split(" ", 3);
             int toasts = ShadowToast.shownToastCount();
-            if (words[0].equals("tap")) {
-                Screen.click(action.trim().substring(4));
+            if (words[0].equals("tap") || words[0].equals("hold")) {
+                tap(action.trim().substring(words[0].length() + 1), words[0].equals("hold"));
             } else if (words[0].equals("type")) {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
                 ((TextView) top().findViewById(id)).setText(words.length > 2 ? words[2] : "");
@@ -54,10 +61,48 @@ public class Start {
                 continue;
             }
             settle();
+            String pages = Host.loadPages();
             System.out.println("> " + action.trim());
             if (ShadowToast.shownToastCount() > toasts) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+            if (!pages.isEmpty()) System.out.println("page \"" + pages.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim() + "\"");
             System.out.println(Screen.dumpTop(top()));
         }
+    }
+
+    /**
+     * Taps (or, held, presses long on) what the screens show as {@code what}, the top one first, as a finger does: the
+     * view with that text (its list's item, or the nearest view around it that takes the tap), else, for pictures
+     * without a text, the visible view whose id name it is ("ID N": the Nth of them).
+     */
+    private static void tap(String what, boolean held) {
+        List<View> windows = Screen.windows();
+        Collections.reverse(windows);
+        String[] idAndNumber = what.split(" ");
+        int id = Host.app().getResources().getIdentifier(idAndNumber[0], "id", Host.app().getPackageName());
+        List<View> found = new ArrayList<>();
+        for (int pass = 0; pass < 2 && found.isEmpty(); pass++) {
+            for (Deque<View> views = new ArrayDeque<>(windows); !views.isEmpty(); ) {
+                View v = views.removeFirst();
+                if (v.getVisibility() != View.VISIBLE) continue;
+                if (pass == 0 ? v instanceof TextView && what.contentEquals(((TextView) v).getText()) : id != 0 && v.getId() == id) found.add(v);
+                for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) views.addFirst(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        if (found.isEmpty()) throw new AssertionError("no \"" + what + "\" on screen:\n" + Screen.dump());
+        View v = found.get(Math.min(idAndNumber.length == 2 && idAndNumber[1].matches("[0-9]+") ? Integer.parseInt(idAndNumber[1]) : 1, found.size()) - 1);
+        while (!(held ? v.isLongClickable() : v.isClickable() || v.hasOnClickListeners()) && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (!held) list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        if (held) v.performLongClick(); else v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static Activity top() {

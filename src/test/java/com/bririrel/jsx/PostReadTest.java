@@ -1,0 +1,333 @@
+package com.bririrel.jsx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Method;
+
+import platform.Platform;
+import platform.PlatformServer;
+
+/**
+ * Reading posts: a post from the messages tab, its page and questionnaire, comments, praise, favourites and readers,
+ * sharing and its images, as the teacher who wrote it and as the parents of its class and of another class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp") // a phone tall enough to show each screen whole
+public class PostReadTest {
+    private static final String TEACHER = "13800000011";
+    private static final String PARENT = "13800000012";
+    private Platform platform;
+    /** The HTML of the post's page, as the browser loaded it. */
+    private String page;
+
+    @Before
+    public void platform() throws Exception {
+        platform = Host.platform("/platform/post.json");
+    }
+
+    /** Logs in, taps the post titled {@code title} in the messages tab's 日常 list and lets its page load. */
+    private Activity read(String user, String title) throws Exception {
+        Host.logInToMain(user, "jsx2026ok");
+        Host.waitFor(() -> Screen.withText(title));
+        Screen.click(title);
+        Activity post = open(PostPreview2.class);
+        page = Host.waitFor(() -> {
+            try {
+                String html = Host.loadPages();
+                return html.isEmpty() ? null : html;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return post;
+    }
+
+    /** Checks that the app opened {@code type} and opens it. */
+    private static Activity open(Class<?> type) throws Exception {
+        Intent next = Host.waitForStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Host.open(next).get();
+    }
+
+    /** Opens the post's menu (the title's button) and taps its item {@code text}. */
+    private static void menu(Activity post, String text) {
+        if (!post.findViewById(R.id.il_menu_postperview).isShown()) post.findViewById(R.id.iv_comment_preview).performClick();
+        TextView item = Screen.withText(text);
+        (item.hasOnClickListeners() ? item : (View) item.getParent()).performClick(); // or the icon view the text is in
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for {@code text} to show and taps it. */
+    private static void click(String text) throws Exception {
+        Host.waitFor(() -> Screen.withText(text));
+        Screen.click(text);
+    }
+
+    private JsonObject post(int id) {
+        return platform.record("PostID", String.valueOf(id));
+    }
+
+    private static boolean hasUser(JsonArray users, int userId) {
+        for (JsonElement e : users) {
+            if (e.getAsJsonObject().get("UserID").getAsInt() == userId) return true;
+        }
+        return false;
+    }
+
+    private static boolean hasComment(JsonObject post, String content) {
+        for (JsonElement e : post.getAsJsonArray("ListReview")) {
+            if (content.equals(e.getAsJsonObject().get("Content").getAsString())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aParentReadsAPostAndAnswersItsQuestionnaireOnce() throws Exception {
+        Activity post = read(PARENT, "春游通知");
+        assertEquals("美文", ((TextView) post.findViewById(R.id.tv_title_allactivity)).getText().toString());
+        assertTrue(page.contains("本周五去植物园春游") && page.contains("早上八点在校门口集合") && page.contains("植物园的温室"));
+        for (int i = 1; i <= 3; i++) assertTrue(page.contains("<img src=\"http://server.example:9004/files/post_501_" + i + ".png\">"));
+        assertTrue(page.contains("<li>参加</li><li>不参加</li>"));
+        assertEquals(3, post(501).get("ViewCount").getAsInt()); // the page counted the view
+
+        Intent again = new Intent(post.getIntent());
+        post.finish(); // leaving the post asks for the questionnaire's answer
+        assertFalse(post.isFinishing());
+        click("参加");
+        Host.waitFor(post::isFinishing);
+        assertEquals("投票成功,谢谢参与", ShadowToast.getTextOfLatestToast());
+        assertTrue(hasUser(post(501).getAsJsonArray("PostItems").get(0).getAsJsonObject().getAsJsonArray("rosters"), 1012));
+
+        Activity second = Host.open(again).get(); // read again: answered, so it closes without asking
+        Host.waitFor(() -> second.findViewById(R.id.wv_postdetails2).isShown());
+        Host.loadPages();
+        second.finish();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void aPostTheUserMayNotSeeIsRefused() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        Host.waitFor(() -> Screen.withText("春游通知"));
+        assertNull(Screen.withText("二班的运动会")); // a post of another class is not listed
+        // the post is taken out of the parent's class while it is still in his list
+        post(501).getAsJsonArray("UserGroups").get(0).getAsJsonObject().addProperty("UserGroupID", 12);
+        Screen.click("春游通知");
+        Activity post = open(PostPreview2.class);
+        Host.waitFor(() -> Screen.withText("您没有权限查看该作品"));
+        assertEquals("", Host.loadPages()); // no page is shown
+        assertEquals(2, post(501).get("ViewCount").getAsInt());
+    }
+
+    @Test
+    public void commentsAreListedAddedAndDeletedAndAnEmptyOneIsRefused() throws Exception {
+        Activity post = read(PARENT, "读书分享会");
+        menu(post, "回复");
+        Activity comments = open(PostCommentActivity.class);
+        Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上"));
+        assertNotNull(Screen.withText("欢迎家长们留言"));
+
+        EditText text = comments.findViewById(R.id.et_msg_alive);
+        text.setText("老师辛苦了");
+        Screen.click("发送");
+        Host.waitFor(() -> Screen.withText("老师辛苦了"));
+        long sent = System.currentTimeMillis();
+        assertTrue(hasComment(post(502), "老师辛苦了"));
+        assertEquals("", text.getText().toString());
+        int requests = PlatformServer.requests();
+        text.setText("再说一句");
+        Screen.click("发送"); // a second tap within five seconds sends nothing
+        assertEquals(requests, PlatformServer.requests());
+
+        hold("欢迎家长们留言"); // another's comment: a parent is offered nothing
+        assertNull(Screen.withText("删除"));
+        hold("老师辛苦了"); // his own: he may delete it
+        click("删除");
+        click("删除"); // confirmed
+        Host.waitFor(() -> Screen.withText("老师辛苦了") == null);
+        assertFalse(hasComment(post(502), "老师辛苦了"));
+
+        Thread.sleep(Math.max(0, sent + 5100 - System.currentTimeMillis()));
+        text.setText("");
+        requests = PlatformServer.requests();
+        Screen.click("发送");
+        assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, PlatformServer.requests());
+    }
+
+    @Test
+    public void theAuthorRemovesAParentsComment() throws Exception {
+        Activity post = read(TEACHER, "读书分享会");
+        menu(post, "回复");
+        open(PostCommentActivity.class);
+        Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上"));
+        hold("孩子回家讲了一晚上");
+        click("删除");
+        click("删除");
+        Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上") == null);
+        assertFalse(hasComment(post(502), "孩子回家讲了一晚上"));
+        assertTrue(hasComment(post(502), "欢迎家长们留言"));
+    }
+
+    /** Presses long on the list item showing {@code text}. */
+    private static void hold(String text) {
+        View row = Screen.withText(text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void shareToAClassAndToWeChatWithoutTheWeChatApp() throws Exception {
+        Activity post = read(TEACHER, "春游通知");
+        menu(post, "转发");
+        Activity share = open(ShareSomeThingActivity.class);
+        click("一年级2班(阳光小学)");
+        Screen.click("分享到班级");
+        Host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(hasUserGroup(post(501), 12));
+
+        share.findViewById(R.id.iv_share_weixin).performClick();
+        Host.waitFor(() -> "没有安装微信客户端，请安装后再试.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, post(501).get("PublicShareCount").getAsInt());
+    }
+
+    private static boolean hasUserGroup(JsonObject post, int id) {
+        for (JsonElement e : post.getAsJsonArray("UserGroups")) {
+            if (e.getAsJsonObject().get("UserGroupID").getAsInt() == id) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aShareThroughWeChatCountsAndItsLinkShowsThePost() throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo(); // the WeChat app, signed as WeChat is
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(org.robolectric.util.ReflectionHelpers.<String>getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new android.os.Bundle(); // the open SDK version it supports
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
+        shadowOf(Host.app().getPackageManager()).installPackage(weChat);
+        Activity post = read(TEACHER, "春游通知");
+        menu(post, "转发");
+        Activity share = open(ShareSomeThingActivity.class);
+        share.findViewById(R.id.iv_share_weixin).performClick();
+        Intent toWeChat = Host.waitForStarted();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        String link = toWeChat.getExtras().getString("_wxwebpageobject_webpageUrl");
+        assertTrue(link, link.contains("PostApiV2/Preview") && link.contains("PostID=501"));
+
+        // WeChat answers that the share went out, as its SDK answers an app
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        resp.errCode = 0;
+        resp.transaction = toWeChat.getExtras().getString("_wxapi_basereq_transaction");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args answer = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        answer.targetPkgName = Host.app().getPackageName();
+        answer.targetClassName = Host.app().getPackageName() + ".wxapi.WXEntryActivity";
+        answer.bundle = new android.os.Bundle();
+        resp.toBundle(answer.bundle);
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(Host.app()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, answer);
+        Host.open(Host.waitForStarted().putExtra("wx_token_key", "com.tencent.mm.openapi.token")); // WeChat's mark on its answers
+        Host.waitFor(() -> post(501).get("PublicShareCount").getAsInt() == 1);
+
+        // a WeChat friend opens the link: the post's page, counted as a view through sharing
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("本周五去植物园春游"));
+        }
+        assertEquals(1, post(501).get("PublicShareViewCount").getAsInt());
+    }
+
+    @Test
+    public void praiseAndFavouriteAPostTakeTheFavouriteBackAndSeeItsReaders() throws Exception {
+        Activity post = read(PARENT, "春游通知");
+        menu(post, "点赞");
+        Host.waitFor(() -> hasUser(post(501).getAsJsonArray("PraiseUsers"), 1012));
+        menu(post, "收藏");
+        Host.waitFor(() -> hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
+        menu(post, "收藏"); // a second tap takes the favourite back, once confirmed
+        click("取消收藏");
+        Host.waitFor(() -> !hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
+        menu(post, "阅读");
+        open(PostVideoDetails_GoodAndCollectActivity.class);
+        Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
+        assertNotNull(Screen.withText("无收藏"));
+    }
+
+    @Test
+    public void imagesOfThePagePageThrough() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Activity post = read(PARENT, "春游通知");
+        // the page's script, on a tap on its second image, hands the page's images to the app
+        View web = post.findViewById(R.id.wv_postdetails2);
+        Object listener = shadowOf(systemWebView(web)).getJavascriptInterface("imagelistner");
+        Method openImage = listener.getClass().getMethod("openImage", String.class, int.class);
+        openImage.setAccessible(true);
+        openImage.invoke(listener, "http://server.example:9004/files/post_501_1.png;http://server.example:9004/files/post_501_2.png;"
+                + "http://server.example:9004/files/post_501_3.png", 1);
+        Activity images = open(ProImagePagerActivity.class);
+        TextView count = images.findViewById(R.id.txtcount);
+        assertEquals("2/3", count.getText().toString());
+        ViewPager pager = images.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", count.getText().toString());
+        Host.waitFor(() -> shownImages(pager) == pager.getChildCount()); // each page shows its downloaded image
+        pager.getChildAt(0).findViewById(R.id.image).performClick(); // a tap on the image closes the pages
+        assertTrue(images.isFinishing());
+    }
+
+    private static int shownImages(ViewGroup pager) {
+        int shown = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            com.bririrel.jsx.view.MyPhotoView image = pager.getChildAt(i).findViewById(R.id.image);
+            if (image.getImagePath() != null) shown++;
+        }
+        return shown;
+    }
+
+    /** The system WebView inside the X5 WebView. */
+    private static android.webkit.WebView systemWebView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
