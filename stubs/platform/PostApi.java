@@ -37,8 +37,18 @@ public final class PostApi {
 
     static void register() {
         Platform.on("api/postlist", PostApi::list);
-        Platform.on("postapiv2/details", PostApi::details);
+        Platform.on("api/listmonthcanditon", PostApi::monthsOfMyWorks);
+        Platform.on("api/listhistorycreate", PostApi::myWorksOfAMonth);
+        Platform.on("postapiv2/listcategory", (p, account, params, uploads) -> {
+            JsonObject reply = result(200, "");
+            reply.add("List", array(p.data, "Categories").deepCopy());
+            return reply;
+        });
+        Platform.on("postapiv2/managergetpostbytype", PostApi::channel);
+        Platform.on("postapiv2/details", (p, account, params, uploads) -> details(p, account, post(p, params), "Post", "作品"));
         Platform.onOpen("postapiv2/preview", PostApi::preview);
+        Platform.on("liveapi/client/getdetails", (p, account, params, uploads) -> details(p, account, live(p, params), "Live", "节目"));
+        Platform.onOpen("liveapi/client/publicshare", PostApi::livePage);
         Platform.on("postapiv2/templatelist", PostApi::templates);
         Platform.on("postapiv2/updatetemplate", PostApi::updateTemplate);
         Platform.on("api/postitemsubmit", PostApi::answer);
@@ -69,9 +79,9 @@ public final class PostApi {
         for (JsonElement e : array(p.data, "Posts")) {
             JsonObject post = e.getAsJsonObject();
             int id = post.get("PostID").getAsInt();
-            if (!maySee(account, post)) continue;
+            if (!inClass(account, post, false)) continue; // the posts of his classes (the share channel lists its own)
             if (school != null && !ids(post, "SchoolIDs").contains(school)) continue;
-            if (group != null && !groupsOf(post).contains(group)) continue;
+            if (group != null && !ids(post, "UserGroups", "UserGroupID").contains(group)) continue;
             if (params.containsKey("MaxID") && id <= Integer.parseInt(params.get("MaxID"))) continue;
             if (params.containsKey("MinID") && id >= Integer.parseInt(params.get("MinID"))) continue;
             found.add(post);
@@ -85,13 +95,98 @@ public final class PostApi {
         return reply;
     }
 
-    private static JsonObject details(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
-        JsonObject post = post(p, params);
-        if (post == null) return result(201, "该作品已被删除");
-        if (!maySee(account, post)) return result(201, "您没有权限查看该作品");
+    /** The months (Datas: Year, its Month list, newest first) in which the user wrote posts (Type 4: his own works). */
+    private static JsonObject monthsOfMyWorks(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
+        Map<Integer, Set<Integer>> months = new java.util.TreeMap<>();
+        if ("4".equals(params.get("Type"))) {
+            for (JsonObject post : myPosts(p, account)) {
+                String[] date = str(post, "CreationDate").split("-");
+                months.computeIfAbsent(Integer.parseInt(date[0]), y -> new java.util.TreeSet<>(java.util.Collections.reverseOrder()))
+                        .add(Integer.parseInt(date[1]));
+            }
+        }
+        JsonArray datas = new JsonArray();
+        for (Map.Entry<Integer, Set<Integer>> year : months.entrySet()) {
+            JsonObject condition = new JsonObject();
+            condition.addProperty("Year", year.getKey());
+            JsonArray month = new JsonArray();
+            for (int m : year.getValue()) month.add(m);
+            condition.add("Month", month);
+            datas.add(condition);
+        }
         JsonObject reply = result(200, "");
-        reply.add("Post", asRead(p, account, post));
+        reply.add("Datas", datas);
         return reply;
+    }
+
+    /** The user's own posts of a month (Year, Month), newest first, as works (ID, WorksType 2) of the mixed lists. */
+    private static JsonObject myWorksOfAMonth(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
+        String month = String.format("%s-%02d", params.get("Year"), parse(params.get("Month")));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject post : myPosts(p, account)) {
+            if (str(post, "CreationDate").startsWith(month)) found.add(post);
+        }
+        found.sort((a, b) -> str(b, "CreationDate").compareTo(str(a, "CreationDate")));
+        JsonArray datas = new JsonArray();
+        for (JsonObject post : found) {
+            JsonObject work = asRead(p, account, post);
+            work.add("ID", post.get("PostID"));
+            work.addProperty("WorksType", 2);
+            datas.add(work);
+        }
+        JsonObject reply = result(200, "");
+        reply.add("Datas", datas);
+        return reply;
+    }
+
+    private static List<JsonObject> myPosts(Platform p, JsonObject account) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : array(p.data, "Posts")) {
+            if (userId(e.getAsJsonObject().getAsJsonObject("User")) == userId(account)) mine.add(e.getAsJsonObject());
+        }
+        return mine;
+    }
+
+    /**
+     * The posts online in the share channel in a category (ParentID: a PostCategoryID of the post's PostCategories),
+     * whose title holds the KeyWord if one is given, newest first: page CurrentPage (from 1) of PullCount.
+     */
+    private static JsonObject channel(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : array(p.data, "Posts")) {
+            JsonObject post = e.getAsJsonObject();
+            if (!online(post) || !ids(post, "PostCategories", "PostCategoryID").contains(params.get("ParentID"))) continue;
+            if (params.containsKey("KeyWord") && !str(post, "Title").contains(params.get("KeyWord"))) continue;
+            found.add(post);
+        }
+        found.sort((a, b) -> b.get("PostID").getAsInt() - a.get("PostID").getAsInt());
+        int count = parse(params.get("PullCount")), first = (parse(params.get("CurrentPage")) - 1) * count;
+        JsonArray posts = new JsonArray();
+        for (int i = Math.max(first, 0); i < Math.min(first + count, found.size()); i++) posts.add(asRead(p, account, found.get(i)));
+        JsonObject reply = result(200, "");
+        reply.add("List", posts);
+        return reply;
+    }
+
+    /** A post ("Post", the work called 作品) or programme ("Live", 节目) the user may see, as he reads it. */
+    private static JsonObject details(Platform p, JsonObject account, JsonObject record, String key, String work) {
+        if (record == null) return result(201, "该" + work + "已被删除");
+        if (!maySee(account, record)) return result(201, "您没有权限查看该" + work);
+        JsonObject reply = result(200, "");
+        reply.add(key, asRead(p, account, record));
+        return reply;
+    }
+
+    /** The public page of a programme, opened from a share link without a token: a play by sharing. */
+    private static JsonObject livePage(Platform p, JsonObject none, Map<String, String> params, Map<String, byte[]> uploads) {
+        JsonObject live = live(p, params);
+        if (live == null || !live.has("IsPublicShareEnable") || !live.get("IsPublicShareEnable").getAsBoolean()) {
+            return page("<p>该节目不允许分享</p>");
+        }
+        add(live, "PlayCount", 1);
+        add(live, "PublicSharePlayCount", 1);
+        return page("<h1>" + html(str(live, "Title")) + "</h1><img src=\"" + html(str(live, "CoverURL")) + "\"><p>"
+                + html(str(live, "Description")) + "</p>");
     }
 
     /**
@@ -299,7 +394,7 @@ public final class PostApi {
             if (!mine.contains(group)) return result(201, "您不属于该班级");
         }
         for (String group : chosen.split(",")) {
-            if (groupsOf(record).contains(group)) continue;
+            if (ids(record, "UserGroups", "UserGroupID").contains(group)) continue;
             JsonObject ref = new JsonObject();
             ref.addProperty("UserGroupID", Integer.parseInt(group));
             ref.addProperty("Name", str(Platform.find(account.getAsJsonObject("User"), "UserGroupID", group), "Name"));
@@ -345,9 +440,14 @@ public final class PostApi {
         return null;
     }
 
-    /** A post or programme may be seen by its author and by the members of its classes. */
+    /** A post or programme may be seen by its author, by the members of its classes, and by all when online in the share channel. */
     static boolean maySee(JsonObject account, JsonObject record) {
-        return inClass(account, record, false);
+        return inClass(account, record, false) || online(record);
+    }
+
+    /** Shared to the platform's channel and passed its audit (AuditStatus 7). */
+    private static boolean online(JsonObject record) {
+        return record.has("IsInPlatform") && record.get("IsInPlatform").getAsBoolean() && record.has("AuditStatus") && record.get("AuditStatus").getAsInt() == 7;
     }
 
     static boolean isAuthorOrManager(JsonObject account, JsonObject record) {
@@ -357,7 +457,7 @@ public final class PostApi {
     /** The author, or a member (a manager: UserGroupRoleID 2 or 3) of one of the record's classes. */
     private static boolean inClass(JsonObject account, JsonObject record, boolean manager) {
         if (userId(record.getAsJsonObject("User")) == userId(account)) return true;
-        Set<String> groups = groupsOf(record);
+        Set<String> groups = ids(record, "UserGroups", "UserGroupID");
         for (JsonElement s : account.getAsJsonObject("User").getAsJsonArray("Schools")) {
             for (JsonElement g : array(s.getAsJsonObject(), "UserGroups")) {
                 int role = g.getAsJsonObject().get("UserGroupRoleID").getAsInt();
@@ -367,15 +467,10 @@ public final class PostApi {
         return false;
     }
 
-    private static Set<String> groupsOf(JsonObject record) {
-        Set<String> groups = new HashSet<>();
-        for (JsonElement g : array(record, "UserGroups")) groups.add(str(g.getAsJsonObject(), "UserGroupID"));
-        return groups;
-    }
-
-    private static Set<String> ids(JsonObject record, String key) {
+    /** The values of a list of the record ({@code field} of its objects when given). */
+    private static Set<String> ids(JsonObject record, String key, String... field) {
         Set<String> ids = new HashSet<>();
-        for (JsonElement e : array(record, key)) ids.add(e.getAsString());
+        for (JsonElement e : array(record, key)) ids.add(field.length == 0 ? e.getAsString() : str(e.getAsJsonObject(), field[0]));
         return ids;
     }
 

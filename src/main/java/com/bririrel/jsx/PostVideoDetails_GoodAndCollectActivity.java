@@ -111,7 +111,7 @@ public class PostVideoDetails_GoodAndCollectActivity extends BaseActivity {
         ArrayList fragmentList = new ArrayList<>();
         UserFeedBackSumFragment fragment = new UserFeedBackSumFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("ViewCountDomain", isLive ? new ViewCountDomain(liveID, aLiveDetailsByID.getLive().getPlayCount(true), aLiveDetailsByID.getLive().getPublicSharePlayCount(), false) : new ViewCountDomain(postID, detailsDomain.getPostContent().getViewCount(true), detailsDomain.getPostContent().getPublicShareViewCount(), false));
+        bundle.putParcelable("ViewCountDomain", isLive ? new ViewCountDomain(liveID, aLiveDetailsByID.getLive().getPlayCount(true), aLiveDetailsByID.getLive().getPublicSharePlayCount(), true) : new ViewCountDomain(postID, detailsDomain.getPostContent().getViewCount(true), detailsDomain.getPostContent().getPublicShareViewCount(), false));
         fragment.setArguments(bundle);
         fragmentList.add(fragment);
         //获取共享到当前班级的按钮

@@ -58,7 +58,13 @@ public class PostReadTest {
         Host.waitFor(() -> Screen.withText(title));
         Screen.click(title);
         Activity post = open(PostPreview2.class);
-        page = Host.waitFor(() -> {
+        page = loadedPage();
+        return post;
+    }
+
+    /** Waits until the web view on screen was pointed at a page, and loads it: the page's HTML. */
+    private static String loadedPage() throws InterruptedException {
+        return Host.waitFor(() -> {
             try {
                 String html = Host.loadPages();
                 return html.isEmpty() ? null : html;
@@ -66,7 +72,6 @@ public class PostReadTest {
                 throw new UncheckedIOException(e);
             }
         });
-        return post;
     }
 
     /** Checks that the app opened {@code type} and opens it. */
@@ -144,6 +149,30 @@ public class PostReadTest {
         Host.waitFor(() -> Screen.withText("您没有权限查看该作品"));
         assertEquals("", Host.loadPages()); // no page is shown
         assertEquals(2, post(501).get("ViewCount").getAsInt());
+    }
+
+    @Test
+    public void theAuthorGivesHisPostAnotherTemplateFromTheTemplateBar() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Screen.click("我的");
+        click("家校信");
+        open(MenuActivity.class);
+        click("我的作品");
+        open(ByTimeMixPostTypeActivity.class);
+        click("春游通知");
+        Activity post = open(PostPreview2.class);
+        loadedPage();
+        menu(post, "模板");
+        Activity templates = open(PostPreview2.class);
+        loadedPage();
+        androidx.recyclerview.widget.RecyclerView bar = templates.findViewById(R.id.mrv_postdetails2);
+        Host.waitFor(() -> bar.getChildCount() == 3); // the standard template first, then the platform's
+        bar.getChildAt(1).findViewById(R.id.iv_temp_preview).performClick();
+        assertTrue(Host.loadPages().contains("<div class=\"template-3\">"));
+        Screen.click("完成");
+        Host.waitFor(templates::isFinishing);
+        assertEquals("模板修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, post(501).getAsJsonObject("Template").get("PostTemplateID").getAsInt());
     }
 
     @Test
@@ -230,25 +259,38 @@ public class PostReadTest {
 
     @Test
     public void aShareThroughWeChatCountsAndItsLinkShowsThePost() throws Exception {
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo(); // the WeChat app, signed as WeChat is
+        installWeChat();
+        Activity post = read(TEACHER, "春游通知");
+        menu(post, "转发");
+        Activity share = open(ShareSomeThingActivity.class);
+        String link = shareThroughWeChat(share);
+        assertTrue(link, link.contains("PostApiV2/Preview") && link.contains("PostID=501"));
+        Host.waitFor(() -> post(501).get("PublicShareCount").getAsInt() == 1);
+
+        // a WeChat friend opens the link: the post's page, counted as a view through sharing
+        assertTrue(fetch(link).contains("本周五去植物园春游"));
+        assertEquals(1, post(501).get("PublicShareViewCount").getAsInt());
+    }
+
+    /** The WeChat app on the phone, signed as WeChat is, with the open SDK version it supports. */
+    private static void installWeChat() throws Exception {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(org.robolectric.util.ReflectionHelpers.<String>getStaticField(
                 Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
         weChat.applicationInfo = new android.content.pm.ApplicationInfo();
         weChat.applicationInfo.packageName = weChat.packageName;
-        weChat.applicationInfo.metaData = new android.os.Bundle(); // the open SDK version it supports
+        weChat.applicationInfo.metaData = new android.os.Bundle();
         weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", com.tencent.mm.opensdk.constants.Build.SDK_INT);
         shadowOf(Host.app().getPackageManager()).installPackage(weChat);
-        Activity post = read(TEACHER, "春游通知");
-        menu(post, "转发");
-        Activity share = open(ShareSomeThingActivity.class);
+    }
+
+    /** Taps WeChat on the share screen; WeChat sends the link on and answers that the share went out. Returns the link. */
+    private static String shareThroughWeChat(Activity share) throws Exception {
         share.findViewById(R.id.iv_share_weixin).performClick();
         Intent toWeChat = Host.waitForStarted();
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
-        String link = toWeChat.getExtras().getString("_wxwebpageobject_webpageUrl");
-        assertTrue(link, link.contains("PostApiV2/Preview") && link.contains("PostID=501"));
-
-        // WeChat answers that the share went out, as its SDK answers an app
+        // WeChat answers as its SDK answers an app
         com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
         resp.errCode = 0;
         resp.transaction = toWeChat.getExtras().getString("_wxapi_basereq_transaction");
@@ -264,13 +306,43 @@ public class PostReadTest {
             }
         }, answer);
         Host.open(Host.waitForStarted().putExtra("wx_token_key", "com.tencent.mm.openapi.token")); // WeChat's mark on its answers
-        Host.waitFor(() -> post(501).get("PublicShareCount").getAsInt() == 1);
+        return toWeChat.getExtras().getString("_wxwebpageobject_webpageUrl");
+    }
 
-        // a WeChat friend opens the link: the post's page, counted as a view through sharing
-        try (java.io.InputStream in = new java.net.URL(link).openStream()) {
-            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("本周五去植物园春游"));
+    private static String fetch(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
-        assertEquals(1, post(501).get("PublicShareViewCount").getAsInt());
+    }
+
+    /** The screens a programme's screen (SqctoAlivePlayActivity) opens from its menu: who praised and favoured it, sharing. */
+    @Test
+    public void aProgrammesPraiseFavouritesAndPlays() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Host.open(new Intent(Host.app(), PostVideoDetails_GoodAndCollectActivity.class).putExtra("liveID", 601)
+                .putExtra("where", 0).putExtra("isQuestionnaire", false).putExtra("title", "谁在赞")); // its 阅读
+        Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
+        assertNotNull(Screen.withText("小明妈妈、陈老师,等 2 人已经收藏"));
+        assertTrue(Screen.texts().contains("观看共 8 次\n其中有 1 次通过分享观看,占比 12 %"));
+    }
+
+    @Test
+    public void aProgrammeIsSharedToAClassAndThroughWeChat() throws Exception {
+        installWeChat();
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Activity share = Host.open(new Intent(Host.app(), ShareSomeThingActivity.class).putExtra("title", "分享") // its 转发
+                .putExtra("ShareDomain", new com.bririrel.jsx.domain.ShareDomain(true, 601, "植物园春游直播", "为传承而记录", null, true))).get();
+        click("一年级2班(阳光小学)");
+        Screen.click("分享到班级");
+        Host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject live = platform.record("LiveID", "601");
+        assertTrue(hasUserGroup(live, 12));
+
+        String link = shareThroughWeChat(share);
+        assertTrue(link, link.contains("LiveApi/Client/PublicShare") && link.contains("LiveID=601"));
+        Host.waitFor(() -> live.get("PublicShareCount").getAsInt() == 1);
+        assertTrue(fetch(link).contains("植物园春游直播"));
+        assertEquals(2, live.get("PublicSharePlayCount").getAsInt());
     }
 
     @Test
@@ -287,6 +359,29 @@ public class PostReadTest {
         open(PostVideoDetails_GoodAndCollectActivity.class);
         Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
         assertNotNull(Screen.withText("无收藏"));
+    }
+
+    @Test
+    public void aPostOfTheShareChannelIsReportedWithAReason() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        Screen.click("分享");
+        click("春天的童谣"); // another class's post, online in the platform's share channel
+        Activity post = open(PostPreview2.class);
+        assertTrue(loadedPage().contains("春天在哪里呀"));
+        menu(post, "举报");
+        Activity report = open(PlatformReportActivity.class);
+        int requests = PlatformServer.requests();
+        Screen.click("提交"); // no reason given
+        assertEquals("举报的字数应该在 1--100 以内", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, PlatformServer.requests());
+        ((EditText) report.findViewById(R.id.et_des_report)).setText("内容与班级无关");
+        Screen.click("提交");
+        click("提交举报"); // confirmed
+        Host.waitFor(report::isFinishing);
+        assertEquals("举报成功,我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        JsonObject tipoff = post(504).getAsJsonArray("Tipoffs").get(0).getAsJsonObject();
+        assertEquals(1012, tipoff.get("UserID").getAsInt());
+        assertEquals("内容与班级无关", tipoff.get("Message").getAsString());
     }
 
     @Test
