@@ -57,6 +57,10 @@ public class Start {
                 continue;
             } else if (words[0].equals("back")) {
                 top().onBackPressed();
+                if (top().isFinishing()) { // Android's own back ends in the activity's finish(), which Robolectric skips
+                    org.robolectric.Shadows.shadowOf(top()).resetIsFinishing();
+                    top().finish();
+                }
             } else {
                 continue;
             }
