@@ -95,12 +95,17 @@ public class PostReadTest {
         Screen.click(text);
     }
 
+    /** The number a menu item of the post shows (the second text of its icon view). */
+    private static String count(Activity post, int item) {
+        return ((TextView) ((ViewGroup) post.findViewById(item)).getChildAt(1)).getText().toString();
+    }
+
     private JsonObject post(int id) {
         return platform.record("PostID", String.valueOf(id));
     }
 
     private static boolean hasUser(JsonArray users, int userId) {
-        for (JsonElement e : users) {
+        for (JsonElement e : users == null ? new JsonArray() : users) {
             if (e.getAsJsonObject().get("UserID").getAsInt() == userId) return true;
         }
         return false;
@@ -126,13 +131,12 @@ public class PostReadTest {
         post.finish(); // leaving the post asks for the questionnaire's answer
         assertFalse(post.isFinishing());
         click("参加");
-        Host.waitFor(post::isFinishing);
-        assertEquals("投票成功,谢谢参与", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "投票成功,谢谢参与".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(post.isFinishing());
         assertTrue(hasUser(post(501).getAsJsonArray("PostItems").get(0).getAsJsonObject().getAsJsonArray("rosters"), 1012));
 
         Activity second = Host.open(again).get(); // read again: answered, so it closes without asking
-        Host.waitFor(() -> second.findViewById(R.id.wv_postdetails2).isShown());
-        Host.loadPages();
+        loadedPage();
         second.finish();
         assertTrue(second.isFinishing());
     }
@@ -145,7 +149,7 @@ public class PostReadTest {
         // the post is taken out of the parent's class while it is still in his list
         post(501).getAsJsonArray("UserGroups").get(0).getAsJsonObject().addProperty("UserGroupID", 12);
         Screen.click("春游通知");
-        Activity post = open(PostPreview2.class);
+        open(PostPreview2.class);
         Host.waitFor(() -> Screen.withText("您没有权限查看该作品"));
         assertEquals("", Host.loadPages()); // no page is shown
         assertEquals(2, post(501).get("ViewCount").getAsInt());
@@ -170,8 +174,8 @@ public class PostReadTest {
         bar.getChildAt(1).findViewById(R.id.iv_temp_preview).performClick();
         assertTrue(Host.loadPages().contains("<div class=\"template-3\">"));
         Screen.click("完成");
-        Host.waitFor(templates::isFinishing);
-        assertEquals("模板修改成功", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "模板修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(templates.isFinishing());
         assertEquals(3, post(501).getAsJsonObject("Template").get("PostTemplateID").getAsInt());
     }
 
@@ -186,12 +190,11 @@ public class PostReadTest {
         EditText text = comments.findViewById(R.id.et_msg_alive);
         text.setText("老师辛苦了");
         Screen.click("发送");
-        Host.waitFor(() -> Screen.withText("老师辛苦了"));
-        long sent = System.currentTimeMillis();
+        Host.waitFor(() -> text.getText().length() == 0 && Screen.withText("老师辛苦了") != null); // sent, and listed
         assertTrue(hasComment(post(502), "老师辛苦了"));
-        assertEquals("", text.getText().toString());
         int requests = PlatformServer.requests();
         text.setText("再说一句");
+        long tapped = System.currentTimeMillis();
         Screen.click("发送"); // a second tap within five seconds sends nothing
         assertEquals(requests, PlatformServer.requests());
 
@@ -203,7 +206,7 @@ public class PostReadTest {
         Host.waitFor(() -> Screen.withText("老师辛苦了") == null);
         assertFalse(hasComment(post(502), "老师辛苦了"));
 
-        Thread.sleep(Math.max(0, sent + 5100 - System.currentTimeMillis()));
+        Thread.sleep(Math.max(0, tapped + 5100 - System.currentTimeMillis())); // five seconds after the last tap
         text.setText("");
         requests = PlatformServer.requests();
         Screen.click("发送");
@@ -327,6 +330,20 @@ public class PostReadTest {
     }
 
     @Test
+    public void aProgrammeIsReported() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        Activity report = Host.open(new Intent(Host.app(), PlatformReportActivity.class).putExtra("title", "举报") // its 举报
+                .putExtra("isLive", true).putExtra("liveID", 601)).get();
+        ((EditText) report.findViewById(R.id.et_des_report)).setText("画面与节目无关");
+        Screen.click("提交");
+        click("提交举报");
+        Host.waitFor(report::isFinishing);
+        JsonObject tipoff = platform.record("LiveID", "601").getAsJsonArray("Tipoffs").get(0).getAsJsonObject();
+        assertEquals(1012, tipoff.get("UserID").getAsInt());
+        assertEquals("画面与节目无关", tipoff.get("Message").getAsString());
+    }
+
+    @Test
     public void aProgrammeIsSharedToAClassAndThroughWeChat() throws Exception {
         installWeChat();
         Host.logInToMain(TEACHER, "jsx2026ok");
@@ -349,12 +366,15 @@ public class PostReadTest {
     public void praiseAndFavouriteAPostTakeTheFavouriteBackAndSeeItsReaders() throws Exception {
         Activity post = read(PARENT, "春游通知");
         menu(post, "点赞");
-        Host.waitFor(() -> hasUser(post(501).getAsJsonArray("PraiseUsers"), 1012));
+        Host.waitFor(() -> "1".equals(count(post, R.id.ttv_good_perview)));
+        assertTrue(hasUser(post(501).getAsJsonArray("PraiseUsers"), 1012));
         menu(post, "收藏");
-        Host.waitFor(() -> hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
+        Host.waitFor(() -> "1".equals(count(post, R.id.ttv_collect_perview)));
+        assertTrue(hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
         menu(post, "收藏"); // a second tap takes the favourite back, once confirmed
         click("取消收藏");
-        Host.waitFor(() -> !hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
+        Host.waitFor(() -> "0".equals(count(post, R.id.ttv_collect_perview)));
+        assertFalse(hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
         menu(post, "阅读");
         open(PostVideoDetails_GoodAndCollectActivity.class);
         Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
@@ -377,8 +397,8 @@ public class PostReadTest {
         ((EditText) report.findViewById(R.id.et_des_report)).setText("内容与班级无关");
         Screen.click("提交");
         click("提交举报"); // confirmed
-        Host.waitFor(report::isFinishing);
-        assertEquals("举报成功,我们会尽快处理", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "举报成功,我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(report.isFinishing());
         JsonObject tipoff = post(504).getAsJsonArray("Tipoffs").get(0).getAsJsonObject();
         assertEquals(1012, tipoff.get("UserID").getAsInt());
         assertEquals("内容与班级无关", tipoff.get("Message").getAsString());
@@ -386,7 +406,6 @@ public class PostReadTest {
 
     @Test
     public void imagesOfThePagePageThrough() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity post = read(PARENT, "春游通知");
         // the page's script, on a tap on its second image, hands the page's images to the app
         View web = post.findViewById(R.id.wv_postdetails2);
