@@ -29,16 +29,16 @@ public final class LiveApi {
 
     static void register() {
         Platform.on("liveapi/client/getlist", (p, account, params, uploads) -> lives(p, account, params, live -> inSchoolAndClass(live, params)));
-        Platform.on("liveapi/client/getfavoritelist", (p, account, params, uploads) -> lives(p, account, params, live -> has(live, "FavoriteUserIDs", userId(account))));
+        Platform.on("liveapi/client/getfavoritelist", (p, account, params, uploads) -> lives(p, account, params, live -> has(live, "FavoriteUsers", userId(account))));
         Platform.on("liveapi/client/getmylist", (p, account, params, uploads) -> lives(p, account, params,
                 live -> userId(account) == live.getAsJsonObject("User").get("UserID").getAsInt()));
         Platform.on("liveapi/client/getreadedlist", (p, account, params, uploads) -> lives(p, account, params, live -> has(live, "ReadUserIDs", userId(account))));
         Platform.on("liveapi/client/usergrouplistwithlastlive", LiveApi::classes);
         Platform.on("liveapi/client/getdetails", LiveApi::details);
-        Platform.on("liveapi/client/addfavorite", (p, account, params, uploads) -> mark(p, account, params, "FavoriteUserIDs", "FavoriteCount", true));
-        Platform.on("liveapi/client/removefavorite", (p, account, params, uploads) -> mark(p, account, params, "FavoriteUserIDs", "FavoriteCount", false));
-        Platform.on("liveapi/client/addpraise", (p, account, params, uploads) -> mark(p, account, params, "PraiseUserIDs", "PraiseCount", true));
-        Platform.on("liveapi/client/removepraise", (p, account, params, uploads) -> mark(p, account, params, "PraiseUserIDs", "PraiseCount", false));
+        Platform.on("liveapi/client/addfavorite", (p, account, params, uploads) -> mark(p, account, params, "FavoriteUsers", "FavoriteCount", true));
+        Platform.on("liveapi/client/removefavorite", (p, account, params, uploads) -> mark(p, account, params, "FavoriteUsers", "FavoriteCount", false));
+        Platform.on("liveapi/client/addpraise", (p, account, params, uploads) -> mark(p, account, params, "PraiseUsers", "PraiseCount", true));
+        Platform.on("liveapi/client/removepraise", (p, account, params, uploads) -> mark(p, account, params, "PraiseUsers", "PraiseCount", false));
         Platform.onOpen("liveapi/client/getss", LiveApi::socketServer);
         Platform.onOpen("liveapi/client/getms", LiveApi::mediaServer);
         Platform.on("replayapi/client/getrs", LiveApi::replayServer);
@@ -83,10 +83,10 @@ public final class LiveApi {
     private static JsonObject forUser(JsonObject live, JsonObject account) {
         JsonObject copy = new JsonObject();
         for (Map.Entry<String, JsonElement> f : live.entrySet()) {
-            if (!f.getKey().endsWith("UserIDs") && !f.getKey().equals("Picture") && !f.getKey().equals("ListReview")) copy.add(f.getKey(), f.getValue().deepCopy());
+            if (!f.getKey().endsWith("UserIDs") && !f.getKey().endsWith("Users") && !f.getKey().equals("Picture") && !f.getKey().equals("ListReview")) copy.add(f.getKey(), f.getValue().deepCopy());
         }
-        copy.addProperty("IsFavorite", has(live, "FavoriteUserIDs", userId(account)));
-        copy.addProperty("IsPraise", has(live, "PraiseUserIDs", userId(account)));
+        copy.addProperty("IsFavorite", has(live, "FavoriteUsers", userId(account)));
+        copy.addProperty("IsPraise", has(live, "PraiseUsers", userId(account)));
         return copy;
     }
 
@@ -139,8 +139,12 @@ public final class LiveApi {
         if (has(live, users, me) == add) return result(201, add ? "已经添加过了" : "还没有添加");
         JsonArray list = live.has(users) ? live.getAsJsonArray(users) : new JsonArray();
         JsonArray changed = new JsonArray();
-        for (JsonElement u : list) if (u.getAsInt() != me) changed.add(u);
-        if (add) changed.add(me);
+        for (JsonElement u : list) if (id(u) != me) changed.add(u);
+        if (add) {
+            JsonObject ref = new JsonObject();
+            ref.addProperty("UserID", me);
+            changed.add(ref);
+        }
         live.add(users, changed);
         live.addProperty(count, (live.has(count) ? live.get(count).getAsInt() : 0) + (add ? 1 : -1));
         return result(200, "");
@@ -276,8 +280,13 @@ public final class LiveApi {
     }
 
     private static boolean has(JsonObject o, String key, int value) {
-        for (JsonElement e : array(o, key)) if (e.getAsInt() == value) return true;
+        for (JsonElement e : array(o, key)) if (id(e) == value) return true;
         return false;
+    }
+
+    /** A user id, or the id of a user reference ({UserID}). */
+    private static int id(JsonElement e) {
+        return e.isJsonObject() ? e.getAsJsonObject().get("UserID").getAsInt() : e.getAsInt();
     }
 
     private static boolean now(JsonObject live) {

@@ -131,7 +131,7 @@ public class VideoTest {
         Host.waitFor(() -> Screen.withText("收藏"));
         play.findViewById(R.id.ttv_collect_perview).performClick(); // 收藏
         Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1001, platform.record("LiveID", "301").getAsJsonArray("FavoriteUserIDs").get(0).getAsInt());
+        assertEquals(1001, platform.record("LiveID", "301").getAsJsonArray("FavoriteUsers").get(0).getAsJsonObject().get("UserID").getAsInt());
 
         // the lists that no screen of the app opens (MyCollectActivity, MyShowActivity, SqctoAliveList_AllMenuActivity)
         opened.add(Host.open(new Intent(Host.app(), MyCollectActivity.class).putExtra("title", "我的收藏")));
