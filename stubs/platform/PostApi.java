@@ -143,6 +143,7 @@ public final class PostApi {
             JsonObject item = new JsonObject();
             item.add("PostItemID", e.getAsJsonObject().get("PostItemID"));
             item.add("PostItemTitle", e.getAsJsonObject().get("PostItemTitle"));
+            item.add("rosters", users(p, array(e.getAsJsonObject(), "rosters"))); // who chose it (the feedback's questionnaire)
             items.add(item);
             if (containsUser(array(e.getAsJsonObject(), "rosters"), userId(account))) answered = item.get("PostItemID").getAsInt();
         }

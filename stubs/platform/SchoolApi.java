@@ -118,7 +118,7 @@ public final class SchoolApi {
     // ---------------------------------------- feedback and questionnaires ----------------------------------------
     // A post (top-level Posts) or programme (Lives) keeps its readers' PraiseUsers and FavoriteUsers; a post that
     // asks for feedback keeps the FeedbackRosterIDs of the students whose parents have answered it, one with a
-    // questionnaire (HasItem, PostItems) the users' Answers (UserID, PostItemID).
+    // questionnaire (HasItem, PostItems) the users who chose each item under its rosters (UserID).
 
     /** The students of each class of a post and whether they have answered it (for its author and the classes' teachers). */
     private static JsonObject feedbackRosters(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
@@ -158,10 +158,12 @@ public final class SchoolApi {
         for (JsonElement g : array(post, "UserGroups")) {
             JsonObject group = classOf(g.getAsJsonObject());
             JsonArray users = new JsonArray();
-            for (JsonElement a : array(post, "Answers")) {
-                JsonObject answerer = accountById(p, a.getAsJsonObject().get("UserID").getAsInt());
-                if (answerer != null && classes(answerer, false).contains(str(group, "UserGroupID"))) {
-                    users.add(user(p, a.getAsJsonObject().get("UserID").getAsInt()));
+            for (JsonElement item : array(post, "PostItems")) {
+                for (JsonElement a : array(item.getAsJsonObject(), "rosters")) {
+                    JsonObject answerer = accountById(p, a.getAsJsonObject().get("UserID").getAsInt());
+                    if (answerer != null && classes(answerer, false).contains(str(group, "UserGroupID"))) {
+                        users.add(user(p, a.getAsJsonObject().get("UserID").getAsInt()));
+                    }
                 }
             }
             group.add("Users", users);
