@@ -36,7 +36,7 @@ public final class PostApi {
     }
 
     static void register() {
-        Platform.on("postapiv2/details", (p, account, params, uploads) -> details(p, account, post(p, params), "Post", "作品"));
+        Platform.on("postapiv2/details", (p, account, params, uploads) -> details(p, account, post(p, params)));
         Platform.onOpen("postapiv2/preview", PostApi::preview);
         Platform.onOpen("liveapi/client/publicshare", PostApi::livePage);
         Platform.on("postapiv2/templatelist", PostApi::templates);
@@ -61,20 +61,15 @@ public final class PostApi {
 
     // ---------------------------------------- reading ----------------------------------------
 
-    private static List<JsonObject> myPosts(Platform p, JsonObject account) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : array(p.data, "Posts")) {
-            if (userId(e.getAsJsonObject().getAsJsonObject("User")) == userId(account)) mine.add(e.getAsJsonObject());
-        }
-        return mine;
-    }
-
-    /** A post ("Post", the work called 作品) or programme ("Live", 节目) the user may see, as he reads it. */
-    private static JsonObject details(Platform p, JsonObject account, JsonObject record, String key, String work) {
-        if (record == null) return result(201, "该" + work + "已被删除");
-        if (!maySee(account, record)) return result(201, "您没有权限查看该" + work);
+    /** A post the user may see, as he reads it; it joins what he has read. */
+    private static JsonObject details(Platform p, JsonObject account, JsonObject post) {
+        if (post == null) return result(201, "该作品已被删除");
+        if (!maySee(account, post)) return result(201, "您没有权限查看该作品");
+        // what the user has read (his growth list)
+        if (!account.has("ReadPostIDs")) account.add("ReadPostIDs", new JsonArray());
+        if (!account.getAsJsonArray("ReadPostIDs").contains(post.get("PostID"))) account.getAsJsonArray("ReadPostIDs").add(post.get("PostID"));
         JsonObject reply = result(200, "");
-        reply.add(key, asRead(p, account, record));
+        reply.add("Post", asRead(p, account, post));
         return reply;
     }
 
@@ -425,7 +420,7 @@ public final class PostApi {
         return accountOrUser.has("User") ? profile(accountOrUser).get("UserID").getAsInt() : accountOrUser.get("UserID").getAsInt();
     }
 
-    private static boolean marked(JsonObject account, JsonObject record, String part) {
+    static boolean marked(JsonObject account, JsonObject record, String part) {
         return containsUser(array(record, part), userId(account));
     }
 

@@ -5,8 +5,9 @@
 // Posts are the objects of the data file's top-level "Posts" array, programmes those of "Lives", each with the
 // field names of the app's PostListDomain / AliveListDomain (a work waiting for a class manager's check lists the
 // class in "UnPassUserGroupIDs"; one on the share channel has "IsInPlatform" and its "PostCategories"); the channel's
-// categories are the top-level "PostCategories"; a user's favourites and reads are the ids in his account's
-// "FavoritePostIDs", "FavoriteLiveIDs", "ReadPostIDs", "ReadLiveIDs", the platform's messages about his posts its "PostMessages".
+// categories are the top-level "PostCategories"; a user's favourites are the posts whose "FavoriteUsers" hold him
+// (PostApi), what he has read the ids of his account's "ReadPostIDs", the platform's messages about his posts its
+// "PostMessages".
 package platform;
 
 import static platform.Platform.result;
@@ -32,7 +33,7 @@ public final class PostListApi {
     static void register() {
         Platform.on("api/postlist", PostListApi::postList);
         Platform.on("api/postgetfavoritelist", (p, account, params, uploads) ->
-                postsReply(p, params, post -> idIn(account, "FavoritePostIDs", post.get("PostID"))));
+                postsReply(p, params, post -> PostApi.marked(account, post, "FavoriteUsers")));
         Platform.on("api/postgetreadedlist", (p, account, params, uploads) ->
                 postsReply(p, params, post -> idIn(account, "ReadPostIDs", post.get("PostID"))));
         Platform.on("postapiv2/mylist", (p, account, params, uploads) -> postsReply(p, params, post -> isAuthor(account, post)));
