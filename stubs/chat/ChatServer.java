@@ -80,7 +80,7 @@ public final class ChatServer {
             Msg m = new Msg();
             m.from = c.get("From").getAsInt();
             m.to = c.get("To").getAsInt();
-            m.type = 0;
+            m.type = c.has("ChatType") ? c.get("ChatType").getAsByte() : 0; // 0 text, 3 video (its description)
             m.data = c.get("Msg").getAsString().getBytes(StandardCharsets.UTF_8);
             m.date = c.get("Date").getAsString();
             m.read = c.has("Read") && c.get("Read").getAsBoolean();

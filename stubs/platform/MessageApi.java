@@ -144,7 +144,7 @@ public final class MessageApi {
         throw new IllegalStateException("no user of the data file has a ChatServer");
     }
 
-    /** The chat messages of the data file (From, To, Msg, Date, Read): the chat server's first ones. */
+    /** The chat messages of the data file (From, To, Msg, Date, Read; ChatType if not text): the chat server's first ones. */
     public static JsonArray chats(Platform p) {
         return p.data.has("Chats") ? p.data.getAsJsonArray("Chats") : new JsonArray();
     }

@@ -338,7 +338,7 @@ public class CheckActivity2_UserDetails extends BaseActivityWithGetNet<Attendanc
         attendanceDetails=jsonObject;
         ELog.i("curCalender","curCalender="+curCalender+","+(curCalender%gridViews.size())+",diffMonth="+diffMonth);
 
-            runOnUiThread(()->{
+            vp_checkuser.post(()->{
                 CalenderAdapter adapter = (CalenderAdapter) ((GridView) gridViews.get(curCalender % gridViews.size())).getAdapter();
                 if (adapter!=null){
                     adapter.setAttendanceDetails(jsonObject);

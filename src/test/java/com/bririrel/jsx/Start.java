@@ -43,6 +43,8 @@ public class Start {
         gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
         chat.ChatServer.start(PlatformServer.platform()); // the chat server stand-in, at the data file's ChatServer
         platform.MediaServer.start(); // the media servers beside it
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService runs the service, as Android does
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20); // the phone has room
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {

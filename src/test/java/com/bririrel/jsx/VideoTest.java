@@ -41,6 +41,7 @@ import platform.Platform;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, so that a screenshot's picture can be read back
 public class VideoTest {
     private static final String TEACHER = "13800000001";
+    private static final String PARENT = "13800000002";
     private Platform platform;
     /** The players opened, which the user leaves at the end (their streams and decoders go with them). */
     private final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
@@ -53,6 +54,7 @@ public class VideoTest {
 
     @After
     public void leave() {
+        System.clearProperty("robolectric.bindRealServices");
         for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : opened) screen.pause().stop().destroy();
     }
 
@@ -219,17 +221,185 @@ public class VideoTest {
     }
 
     @Test
+    public void aSwipeOfTheDayListPlaysItsRecording() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        Screen.click("我的");
+        Host.waitFor(() -> Screen.withText("考勤接送"));
+        Screen.click("考勤接送");
+        open(MenuActivity.class);
+        Screen.click("我的刷卡记录"); // his one child's swipes
+        open(CheckActivity2_UserDetails.class);
+        Host.waitFor(() -> Screen.withText("首次刷卡"));
+        Screen.click("首次刷卡");
+        MyRelativeLayout layout = open(AttendanceVideo.class).findViewById(R.id.mrl_attendancevideo);
+        assertTrue(near(drawn(layout, 128, 96).pixel(64, 48), 0x8040A0));
+    }
+
+    @Test
+    public void aVideoOfAChatDownloadsAndPlays() throws Exception {
+        chat.ChatServer.start(platform);
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService runs the service, as Android does
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20); // the phone has room
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Screen.click("我的");
+        Host.waitFor(() -> Screen.withText("我的私信"));
+        Screen.click("我的私信");
+        open(PrivateMessageActivity.class);
+        Host.waitFor(() -> Screen.withText("李家长"));
+        Screen.click("李家长");
+        open(ChatActivity.class);
+        Host.waitFor(() -> Screen.withText("00:03")); // the video's length
+        Screen.click("00:03");
+        Activity player = open(MyCamarePlayActivity.class);
+        android.widget.VideoView video = player.findViewById(R.id.vv_mycamareplay);
+        String path = Host.waitFor(() -> shadowOf(video).getVideoPath()); // downloaded, then handed to the player
+        // the phone's media player reads the file (the chat's whole video: 160 x 120, 75 frames) and is ready to play it
+        long file = com.welnorel.MP4Demuxer.Initialize(path);
+        String[] info = com.welnorel.MP4Demuxer.GetInfo(file).split("[,;]");
+        com.welnorel.MP4Demuxer.Destroy(file);
+        assertEquals(java.util.Arrays.asList("75", "160", "120"), java.util.Arrays.asList(info[3], info[4], info[5]));
+        shadowOf(video).setDuration((int) (Long.parseLong(info[0]) / 1000));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertTrue(video.isPlaying());
+        Host.waitFor(() -> "00:00:03".equals(((TextView) player.findViewById(R.id.tv_totaltime_mycamareplay)).getText().toString()));
+    }
+
+    // ---------------------------------------- the media parsers' rules ----------------------------------------
+
+    private static final int[] RED = {81, 90, 240}, BLUE = {41, 240, 110}; // #FF0000 and #0000FF as Y, U, V
+    private static final long SWIPED = 1767570000000000L; // a swipe's time (microseconds), where its recording starts
+    private static final int MAGIC = 0x87654321;
+
+    /** {@code n} pictures of one colour (Y, U, V) as the codec library encodes them, a key frame first. */
+    private static java.util.List<byte[]> encoded(int w, int h, int[] yuv, int n) {
+        byte[] yv12 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(yv12, 0, w * h, (byte) yuv[0]);
+        java.util.Arrays.fill(yv12, w * h, w * h * 5 / 4, (byte) yuv[2]);
+        java.util.Arrays.fill(yv12, w * h * 5 / 4, yv12.length, (byte) yuv[1]);
+        long encoder = com.welnorel.AVCEncode.Initialize(w, h, 25, 256, 25, 0, 1, com.welnorel.AVCEncode.YUV_YV12);
+        java.util.List<byte[]> frames = new java.util.ArrayList<>();
+        byte[] out = new byte[w * h * 2];
+        for (int i = 0; i < n; i++) {
+            int length = com.welnorel.AVCEncode.EncodeOneFrame(encoder, yv12, 0, yv12.length, out);
+            if (length > 0) frames.add(java.util.Arrays.copyOf(out, length));
+        }
+        com.welnorel.AVCEncode.Destory(encoder);
+        return frames;
+    }
+
+    /** The answer of a swipe-card video server to the player's request (39 bytes): magic, result, length of the recording, its start, size. */
+    private static byte[] answer(int magic, int seconds, int w, int h) {
+        return java.nio.ByteBuffer.allocate(39).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(magic).putInt(39).putInt(0x8B000001).putInt(200)
+                .putInt(0).putInt(seconds * 1000).putLong(SWIPED).put((byte) 1).put((byte) 25).putShort((short) w).putShort((short) h).put((byte) 1).array();
+    }
+
+    /** One frame as the media servers send it: type (0 end, 8 sound, 9 picture, 10 key picture, 11 a notice), length, time, data. */
+    private static byte[] frame(int type, int length, long micros, byte[] data) {
+        return java.nio.ByteBuffer.allocate(13 + data.length).order(java.nio.ByteOrder.LITTLE_ENDIAN).put((byte) type).putInt(length).putLong(micros).put(data).array();
+    }
+
+    /** The pictures of a clip as frames, the {@code first}-th picture of the recording on. */
+    private static java.io.ByteArrayOutputStream frames(java.io.ByteArrayOutputStream stream, java.util.List<byte[]> pictures, int first) {
+        for (int i = 0; i < pictures.size(); i++) {
+            byte[] p = pictures.get(i);
+            stream.write(frame(i == 0 ? 10 : 9, p.length, SWIPED + (first + i) * 40000L, p), 0, 13 + p.length);
+        }
+        return stream;
+    }
+
+    /** The swipe-card player (AttendanceVideo as the day list opens it), once it plays the swipe's recording. */
+    private MyRelativeLayout swipePlayer() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        com.bririrel.jsx.domain.AttendanceICCardCheck swipe = new com.google.gson.Gson().fromJson(platform.record("ICCardCheckID", "9001"),
+                com.bririrel.jsx.domain.AttendanceICCardCheck.class);
+        opened.add(Host.open(new Intent(Host.app(), AttendanceVideo.class).putExtra("title", "刷卡视频").putExtra("AttendanceICCardCheck", swipe)
+                .putExtra("product_belong_usergroupsID", new java.util.ArrayList<>(java.util.Collections.singletonList(501))).putExtra("Rotser_ID", 701)));
+        MyRelativeLayout layout = opened.get(opened.size() - 1).get().findViewById(R.id.mrl_attendancevideo);
+        drawn(layout, 128, 96);
+        return layout;
+    }
+
+    /**
+     * Points the player, as AttendanceVideo does with the platform's answer, at a media server of the test's own: it reads
+     * the player's request, answers with {@code stream} written in pieces of {@code piece} bytes, and closes.
+     */
+    private static void playFrom(MyRelativeLayout layout, byte[] stream, int piece) throws Exception {
+        java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("server.example"));
+        Thread peer = new Thread(() -> {
+            try (java.net.ServerSocket s = server; java.net.Socket phone = s.accept()) {
+                phone.setTcpNoDelay(true);
+                java.io.DataInputStream in = new java.io.DataInputStream(phone.getInputStream());
+                byte[] head = new byte[8];
+                in.readFully(head);
+                in.readFully(new byte[java.nio.ByteBuffer.wrap(head, 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt() - 8]);
+                for (int at = 0; at < stream.length; at += piece) {
+                    phone.getOutputStream().write(stream, at, Math.min(piece, stream.length - at));
+                    phone.getOutputStream().flush();
+                    Thread.sleep(1);
+                }
+                Thread.sleep(500);
+            } catch (java.io.IOException | InterruptedException e) {
+                // the player went away
+            }
+        }, "test media server");
+        peer.setDaemon(true);
+        peer.start();
+        cn.com.zalrifen.vedio.domian.SSDomain domain = new com.google.gson.Gson().fromJson("{\"ResultCode\":200,\"Server\":{\"Host\":\"server.example\",\"Port\":"
+                + server.getLocalPort() + ",\"Token\":\"own\",\"LiveID\":9001}}", cn.com.zalrifen.vedio.domian.SSDomain.class);
+        layout.startVideo(domain);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void framesSplitAnywhereAreJoinedAndWhatCannotBeShownIsPassedOver() throws Exception {
+        MyRelativeLayout layout = swipePlayer();
+        java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream();
+        stream.write(answer(MAGIC, 2, 64, 48), 0, 39);
+        java.util.List<byte[]> red = encoded(64, 48, RED, 25);
+        frames(stream, red, 0);
+        byte[] notice = "卡号 0012345678".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        stream.write(frame(11, notice.length, SWIPED + 1000000, notice), 0, 13 + notice.length); // a notice: logged, not shown
+        byte[] cut = java.util.Arrays.copyOf(red.get(5), red.get(5).length / 2);
+        stream.write(frame(9, cut.length, SWIPED + 1000000, cut), 0, 13 + cut.length); // a picture cut short: decoded as far as it goes
+        frames(stream, encoded(64, 48, BLUE, 25), 25);
+        stream.write(frame(0, 0, 0, new byte[0]), 0, 13); // the recording's end
+        playFrom(layout, stream.toByteArray(), 7); // every frame head and picture split across reads
+        assertTrue(near(drawn(layout, 64, 48).pixel(32, 24), 0xFF0000));
+        Host.waitFor(() -> near(GL2RenderJNILib.lastFrame(layout.getGlLivePreview()).pixel(32, 24), 0x0000FF));
+        assertTrue(layout.findViewById(R.id.tv_error_mrl).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    /** Plays {@code stream} from the test's own server and waits until the player shows its network error. */
+    private static void endsInANetworkError(MyRelativeLayout layout, byte[] stream) throws Exception {
+        TextView error = layout.findViewById(R.id.tv_error_mrl);
+        playFrom(layout, stream, 512); // the error of the stream before is put away as the player starts
+        Host.waitFor(() -> error.getVisibility() == android.view.View.VISIBLE && error.getText().toString().startsWith("网络连接失败"));
+    }
+
+    @Test
+    public void aWrongMagicAnImpossibleFrameLengthOrACutStreamEndsInANetworkError() throws Exception {
+        MyRelativeLayout layout = swipePlayer();
+        java.util.List<byte[]> red = encoded(64, 48, RED, 25);
+        java.io.ByteArrayOutputStream wrongMagic = new java.io.ByteArrayOutputStream();
+        wrongMagic.write(answer(0x12345678, 1, 64, 48), 0, 39);
+        endsInANetworkError(layout, frames(wrongMagic, red, 0).toByteArray());
+        assertEquals(128, GL2RenderJNILib.lastFrame(layout.getGlLivePreview()).width); // nothing of it was shown
+
+        java.io.ByteArrayOutputStream impossible = new java.io.ByteArrayOutputStream();
+        impossible.write(answer(MAGIC, 1, 64, 48), 0, 39);
+        frames(impossible, red.subList(0, 1), 0).write(frame(9, -1, SWIPED + 40000, red.get(1)), 0, 13 + red.get(1).length);
+        endsInANetworkError(layout, impossible.toByteArray());
+
+        java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+        whole.write(answer(MAGIC, 1, 64, 48), 0, 39);
+        endsInANetworkError(layout, java.util.Arrays.copyOf(frames(whole, red, 0).toByteArray(), whole.size() - 5)); // cut inside its last picture
+    }
+
+    @Test
     public void aFrameTheCodecEncodedDecodesToItsPicture() {
         int w = 64, h = 48;
-        byte[] yv12 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(yv12, 0, w * h, (byte) 81); // #FF0000: Y 81, V 240, U 90
-        java.util.Arrays.fill(yv12, w * h, w * h * 5 / 4, (byte) 240);
-        java.util.Arrays.fill(yv12, w * h * 5 / 4, yv12.length, (byte) 90);
-        long encoder = com.welnorel.AVCEncode.Initialize(w, h, 25, 256, 25, 0, 1, com.welnorel.AVCEncode.YUV_YV12);
-        byte[] frame = new byte[w * h * 2];
-        int length = com.welnorel.AVCEncode.EncodeOneFrame(encoder, yv12, 0, yv12.length, frame);
-        com.welnorel.AVCEncode.Destory(encoder);
-        assertTrue(length > 0);
+        byte[] frame = encoded(w, h, RED, 1).get(0);
+        int length = frame.length;
         com.welnorel.H264Decode.Initialize(9);
         int[] pixels = new int[w * h];
         assertEquals(1, com.welnorel.H264Decode.DecodeOneFrameToRGB(9, frame, 0, length, pixels, w, h));
