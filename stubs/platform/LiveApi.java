@@ -43,7 +43,6 @@ public final class LiveApi {
         Platform.onOpen("liveapi/client/getms", LiveApi::mediaServer);
         Platform.on("replayapi/client/getrs", LiveApi::replayServer);
         Platform.on("icapi/client/getrs", LiveApi::swipeServer);
-        Platform.on("icapi/client/geticstatus", LiveApi::swipes);
         Platform.on("api/listactivecourse", LiveApi::courses);
         Platform.on("api/getactiveclassliveid", LiveApi::courseLive);
         Platform.on("api/eliudevicelist", LiveApi::cameras);
@@ -182,35 +181,6 @@ public final class LiveApi {
         JsonObject swipe = p.record("ICID", String.valueOf(params.get("ICID")));
         if (swipe == null || !swipe.has("Picture")) return result(201, "没有刷卡视频");
         return mediaReply(MediaServer.Kind.ATTENDANCE, swipe.get("ICID").getAsInt(), swipe.getAsJsonObject("Picture"), time(str(swipe, "CreationDate")) * 1000);
-    }
-
-    /** A student's swipes of a time range (the ICCardCheck of the school's Swipes records), as AttendanceDetails reads them. */
-    private static JsonObject swipes(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
-        if (school(account, params.get("SchoolID")) == null) return result(201, "您不属于该学校");
-        JsonObject school = Platform.find(array(p.data, "Schools"), "SchoolID", String.valueOf(params.get("SchoolID")));
-        long begin = time(params.get("BeginTime")), end = time(params.get("EndTime"));
-        JsonObject status = new JsonObject();
-        JsonArray checks = new JsonArray();
-        for (JsonElement e : array(school, "Swipes")) {
-            JsonObject swipe = e.getAsJsonObject();
-            if (!String.valueOf(params.get("RosterID")).equals(str(swipe, "RosterID"))) continue;
-            status.addProperty("RosterID", swipe.get("RosterID").getAsInt());
-            status.addProperty("Name", str(swipe, "Name"));
-            status.addProperty("HeadURL", str(swipe, "HeadURL"));
-            JsonObject check = swipe.getAsJsonObject("ICCardCheck");
-            long at = time(str(check, "CreationDate"));
-            if (at >= begin && at <= end) {
-                JsonObject copy = check.deepCopy();
-                copy.remove("Picture");
-                checks.add(copy);
-            }
-        }
-        status.add("ICCarcChecks", checks);
-        status.add("Leaves", new JsonArray());
-        status.add("Pickups", new JsonArray());
-        JsonObject reply = result(200, "");
-        reply.add("ICStatus", status);
-        return reply;
     }
 
     private static JsonObject mediaReply(MediaServer.Kind kind, int id, JsonObject picture, long startMicros) {
