@@ -18,6 +18,7 @@ final class Multipart {
     static void parse(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> files) {
         String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim();
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        java.util.Set<String> named = new java.util.HashSet<>(); // a field sent more than once keeps all its values, one per line
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
             int start = pos + delimiter.length;
@@ -32,7 +33,8 @@ final class Multipart {
                 if (FILENAME.matcher(headers).find()) {
                     files.put(name.group(1), content);
                 } else {
-                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    String value = new String(content, StandardCharsets.UTF_8);
+                    params.put(name.group(1), named.add(name.group(1)) ? value : params.get(name.group(1)) + "\n" + value);
                 }
             }
             pos = next;

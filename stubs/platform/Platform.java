@@ -51,6 +51,7 @@ public final class Platform {
         PayApi.register();
         PostListApi.register();
         SchoolApi.register();
+        PostWriteApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
@@ -91,7 +92,8 @@ public final class Platform {
             account = tokens.get(String.valueOf(params.get("ValidationToken")));
             if (account == null) return json(result(10000, "登录已过期,请重新登录"));
         }
-        return json(handler.answer(this, account, params, uploads));
+        JsonObject reply = handler.answer(this, account, params, uploads);
+        return reply == null ? new Reply(503, "text/plain", new byte[0]) : json(reply); // null: the server refuses the request
     }
 
     // ---------------------------------------- records ----------------------------------------

@@ -117,11 +117,13 @@ public final class PlatformServer {
 
     private static void parse(String query, Map<String, String> params) {
         if (query == null || query.isEmpty()) return;
+        java.util.Set<String> named = new java.util.HashSet<>(); // a field given more than once keeps all its values, one per line
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
-            params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            String name = URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.put(name, named.add(name) ? value : params.get(name) + "\n" + value);
         }
     }
 

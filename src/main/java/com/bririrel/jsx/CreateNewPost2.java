@@ -1208,7 +1208,7 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
         CheckUser2 checkUser2 = MyApplication.checkUser2();
         int isInitialize = !checkUser2.isCanUse()
                 ||
-                (checkUser2.getUser2().getAllUserGroupsDivide(false).getAdminNotUserGroups().size() != 0 ||
+                (checkUser2.getUser2().getAllUserGroupsDivide(false).getAdminUserGroups().size() != 0 ||
                         checkUser2.getUser2().getAllUserGroupsDivide(false).getAdminNotUserGroups().size() != 0) ? 1 : 0;
         if (selectItemPost2Domain == null || (selectItemPost2Domain.getHadSelectUserGroups().size() == 0 && isInitialize != 0)) {
             ShowWarningMsgBox.show(this, "提示", "作品未选择任何班级，要在【选项】中选择班级么?", "是", "否", (arg0, arg1) -> selectItem(),
@@ -1576,6 +1576,8 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
                     //添加Item1
                     NewPost2_item item1 = new NewPost2_item(NewPostItemType.TEXT);
                     item1.setImageUploadDomain(new NewPost2_ImageUploadDomain(new ImageInfo(DBTools.getMaxLocaID(activity), null, null, 0, 0, 0, 0, null)));
+                    if (MyApplication.isTestCanRestore(activity.editType))
+                        activity.saveDraftPostDao.insertData_postItem(init.getPostID(), item1.getImageUploadDomain().getImageUploadInfo().getPostImageID(), "1", null, null, -1, 0);
                     activity.newPost2s.addItems(item1);
                     activity.newPost2s.setSelectItemPost2Domain(new SelectItemPost2Domain(false, curUser.getAdminUserGroupCurUserSchool(), false, null, false));
 

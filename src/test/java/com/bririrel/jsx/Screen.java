@@ -136,4 +136,17 @@ public final class Screen {
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
         }
     }
+
+    /** The visible view on screen described as {@code description} (a picture button's label), or null; the top window first. */
+    public static View withDescription(String description) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            windows.get(i).findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            for (View v : found) {
+                if (v.isShown() && description.contentEquals(v.getContentDescription())) return v;
+            }
+        }
+        return null;
+    }
 }

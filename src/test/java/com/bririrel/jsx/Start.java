@@ -26,34 +26,49 @@ import platform.PlatformServer;
  * The program's start (not a test: see README): Robolectric boots MyApplication from the manifest, this launches
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
- * field, "back", or "allow" to the system's permission dialog, separated by ";"): after each one the screens the
- * app opens are opened, as the system would, the newest toast is printed if one came, and the top screen is
- * printed again.
+ * field, "back", "allow" to the system's permission dialog, or "pick FILE" to its picture picker, separated by ";"):
+ * after each one the screens the app opens are opened, as the system would, the newest toast is printed if one
+ * came, and the top screen is printed again; a screen opened for a result hands it, as it closes, to the one that
+ * asked. A tap on TEXT that no text shows taps the picture button so labelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
 public class Start {
     /** The screens opened, the top one last. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The last screen of another app that the app opened (the system's picture picker). */
+    private static Intent picker;
+    /** The screens opened for a result, with the intent that asked for it. */
+    private static final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
         // the platform stand-in, with the users and records of its data file
         PlatformServer.start(new InputStreamReader(new FileInputStream("stubs/platform/data.json"), StandardCharsets.UTF_8));
         gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
+        music.MusicServer.start(new InputStreamReader(new FileInputStream("stubs/music/songs.json"), StandardCharsets.UTF_8)); // the online music stand-in
+        // the phone's media player (Robolectric's) plays each sound it is given, for a second
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
             String[] words = action.trim().split(" ", 3);
             int toasts = ShadowToast.shownToastCount();
             if (words[0].equals("tap")) {
-                Screen.click(action.trim().substring(4));
+                String text = action.trim().substring(4);
+                if (Screen.withText(text) == null && Screen.withDescription(text) != null) { // a picture button, by its label
+                    Screen.withDescription(text).performClick();
+                } else {
+                    Screen.click(text);
+                }
             } else if (words[0].equals("type")) {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
                 ((TextView) top().findViewById(id)).setText(words.length > 2 ? words[2] : "");
                 continue;
             } else if (words[0].equals("back")) {
                 top().onBackPressed();
+            } else if (words[0].equals("pick")) { // the system's picture picker the top screen opened: the user picks the file FILE
+                shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(words[1]).getAbsoluteFile())));
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
                 shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
@@ -77,13 +92,19 @@ public class Start {
         for (long quiet = System.currentTimeMillis() + 3000; System.currentTimeMillis() < quiet; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             Intent next = Host.nextStarted();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 screens.push(Host.open(next));
+                if (asked.requestCode >= 0) forResult.put(top(), asked.intent); // started for a result: it gets one when it closes
                 quiet = System.currentTimeMillis() + 3000;
+            } else if (next != null) {
+                picker = next; // another app's screen (the system's picture picker): the user answers it with pick
             }
             // a screen that finished goes, and the one below it comes back
             if (screens.size() > 1 && top().isFinishing()) {
-                screens.pop().pause().stop().destroy();
+                Activity closed = screens.pop().pause().stop().destroy().get();
+                Intent asking = forResult.remove(closed);
+                if (asking != null) shadowOf(top()).receiveResult(asking, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
                 screens.peek().resume().windowFocusChanged(true);
                 quiet = System.currentTimeMillis() + 3000;
             }

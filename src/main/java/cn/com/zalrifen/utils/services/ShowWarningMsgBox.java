@@ -17,7 +17,7 @@ public class ShowWarningMsgBox {
     }
 
     public static void show(final Context context, String title, String msg, String neutralbuttonStr, String negativbuttonStr, DialogInterface.OnClickListener onClickSureListener, DialogInterface.OnClickListener onClickCancelListner) {
-        show(context, title, msg, neutralbuttonStr, negativbuttonStr, null, onClickSureListener, onClickCancelListner, null);
+        show(context, title, msg, neutralbuttonStr, null, negativbuttonStr, onClickSureListener, onClickCancelListner, null);
     }
 
     private static void show(final Context context, final String title, final Bitmap pic, String msgNeutral, DialogInterface.OnClickListener onClickListener) {

@@ -1,0 +1,275 @@
+package com.bririrel.jsx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
+
+import platform.Platform;
+
+/**
+ * Writing posts: drafts, the editor and its options, images and their upload, music, the old upload path.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PostWriteTest {
+    private static final String TEACHER = "13800000011";
+    private Platform platform;
+    /** The screens opened, the top one first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The screens opened for a result, with the intent that asked for it. */
+    private final Map<Activity, Intent> forResult = new HashMap<>();
+
+    @Before
+    public void platform() throws Exception {
+        platform = Host.platform("/platform/postwrite.json");
+    }
+
+    /** The user leaves: every screen still open closes (the editor closes its drafts' database). */
+    @After
+    public void leave() {
+        while (!screens.isEmpty()) {
+            ActivityController<? extends Activity> screen = screens.pop();
+            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+        }
+    }
+
+    // ---------------------------------------- what the phone does ----------------------------------------
+
+    /** Checks that the top screen asked to open {@code type}, and opens it on top. */
+    private Activity open(Class<?> type) throws Exception {
+        Intent next = Host.waitForStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+        screens.push(Host.open(next));
+        if (asked != null && asked.requestCode >= 0) forResult.put(top(), asked.intent);
+        return top();
+    }
+
+    private Activity top() {
+        return screens.peek().get();
+    }
+
+    /**
+     * Waits until the top screen has closed itself, and goes back to the first one below that is still open, each
+     * screen that closed handing its result to the one that asked for it.
+     */
+    private Activity closed() throws Exception {
+        Host.waitFor(() -> top().isFinishing());
+        while (top().isFinishing()) {
+            Activity gone = screens.pop().pause().stop().destroy().get();
+            Intent asking = forResult.remove(gone);
+            if (asking != null) shadowOf(top()).receiveResult(asking, shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+        }
+        screens.peek().resume();
+        return top();
+    }
+
+    /** Waits for {@code text} to show and taps it. */
+    private static void click(String text) throws Exception {
+        Host.waitFor(() -> Screen.withText(text));
+        Screen.click(text);
+    }
+
+    /** Taps the picture button labelled {@code description}. */
+    private static void tap(String description) throws Exception {
+        Host.waitFor(() -> Screen.withDescription(description)).performClick();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((android.widget.TextView) screen.findViewById(id)).setText(text);
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The back key on the top screen, as the phone sends it. */
+    private void backKey() {
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Answers the picture picker the app opened with a picture of the phone (width x height). */
+    private static void pickPicture(Activity activity, int width, int height) throws Exception {
+        Intent pick = Host.waitForStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(activity.getCacheDir(), "photo" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    // ---------------------------------------- the editor ----------------------------------------
+
+    /** Logs in as the teacher and taps the main screen's add button: the drafts, or the editor of a new post. */
+    private Activity add() throws Exception {
+        if (screens.isEmpty()) {
+            screens.push(Host.logIn(TEACHER, "jsx2026ok"));
+            Host.mainReady(top());
+            while (shadowOf(top()).getNextStartedActivityForResult() != null) continue; // the screens opened before
+        }
+        top().findViewById(R.id.iv_addpost_main2).performClick();
+        return open(DraftPostActivity.class);
+    }
+
+    /** The editor of a new post, once the platform has given it its post id. */
+    private Activity newPost() throws Exception {
+        add();
+        Activity editor = open(CreateNewPost2.class);
+        Host.waitFor(() -> Screen.withText("设置标题"));
+        return editor;
+    }
+
+    private void setTitle(String title) throws Exception {
+        click(Screen.withText("设置标题") != null ? "设置标题" : ((android.widget.TextView) top().findViewById(R.id.tv_title_post2_2)).getText().toString());
+        type(open(CreateNewPost2EditText.class), R.id.et_text_post2edit, title);
+        click("完成");
+        closed();
+    }
+
+    /** Writes {@code text} into the editor's first text item. */
+    private void setText(String text) throws Exception {
+        tap("编辑文字");
+        type(open(CreateNewPost2EditTextHtml.class), R.id.re_post2edit, text);
+        click("完成");
+        closed();
+    }
+
+    /** Taps the editor's 完成 (send) and, when the post has gone, returns its preview. */
+    private Activity send() throws Exception {
+        click("完成");
+        return open(PostPreview2.class);
+    }
+
+    private JsonObject post(String title) {
+        return platform.record("Title", title);
+    }
+
+    @Test
+    public void newPostIsSentToTheChosenClass() throws Exception {
+        newPost();
+        setTitle("春游通知");
+        setText("明天去公园春游");
+        click("选项");
+        Activity options = open(SelectItemPost2Activity.class);
+        click("一年级1班"); // the classes the teacher manages: his class is chosen already
+        open(SelectClassForCreateNewActivity.class);
+        assertTrue(((android.widget.CheckBox) Host.waitFor(() -> Screen.withText("一年级1班(阳光小学)")).getRootView()
+                .findViewById(R.id.cb_selectclassfor)).isChecked());
+        click("完成");
+        closed();
+        click("作业");
+        click("完成");
+        closed();
+        assertNotNull(options);
+
+        send();
+        JsonObject post = post("春游通知");
+        assertEquals(11, post.getAsJsonArray("UserGroups").get(0).getAsJsonObject().get("UserGroupID").getAsInt());
+        assertEquals(1, post.getAsJsonObject("PostType").get("PostTypeID").getAsInt());
+        JsonObject text = post.getAsJsonArray("Images").get(0).getAsJsonObject();
+        assertEquals(1, text.get("PostImageTypeID").getAsInt());
+        assertEquals("明天去公园春游", android.text.Html.fromHtml(text.get("Content").getAsString(), 0).toString().trim());
+        assertEquals(1011, post.getAsJsonObject("User").get("UserID").getAsInt());
+    }
+
+    @Test
+    public void draftIsKeptWhenTheEditorIsLeftAndIsRestored() throws Exception {
+        newPost();
+        setTitle("运动会");
+        setText("下周三开运动会");
+        backKey();
+        click("取消"); // 是否需要保存美文? no: leave without sending
+        closed();
+        assertNull(post("运动会"));
+
+        add();
+        click("运动会"); // the drafts of the app's own database
+        open(CreateNewPost2.class);
+        android.widget.TextView text = Host.waitFor(() -> top().findViewById(R.id.re_des_2));
+        assertEquals("运动会", ((android.widget.TextView) top().findViewById(R.id.tv_title_post2_2)).getText().toString());
+        assertEquals("下周三开运动会", text.getText().toString().trim());
+        click("完成");
+        click("否"); // 作品未选择任何班级，要在【选项】中选择班级么? (a draft keeps the classes chosen in its options only)
+        open(PostPreview2.class);
+        JsonObject post = post("运动会");
+        assertEquals(0, post.getAsJsonArray("UserGroups").size());
+        assertEquals("下周三开运动会", android.text.Html.fromHtml(post.getAsJsonArray("Images").get(0).getAsJsonObject().get("Content").getAsString(), 0).toString().trim());
+    }
+
+    @Test
+    public void draftIsDeleted() throws Exception {
+        newPost();
+        setTitle("旧草稿");
+        backKey();
+        click("取消");
+        closed();
+
+        add();
+        tap("删除草稿");
+        click("确定");
+        closed();
+        add(); // no draft left: the editor of a new post opens at once
+        open(CreateNewPost2.class);
+        Host.waitFor(() -> Screen.withText("设置标题"));
+    }
+
+    @Test
+    public void editorRefusesAnEmptyTitleAndAsksForAClass() throws Exception {
+        newPost();
+        int posts = platform.record("PostID", "5101") == null ? 0 : 1;
+        setText("没有标题");
+        click("完成");
+        waitForToast("标题不能为空");
+        assertNull(post(""));
+
+        setTitle("没有班级");
+        click("选项");
+        open(SelectItemPost2Activity.class);
+        click("一年级1班");
+        open(SelectClassForCreateNewActivity.class);
+        click("一年级1班(阳光小学)"); // takes the class out
+        click("完成");
+        closed();
+        assertNotNull(Screen.withText("请选择班级"));
+        click("完成");
+        closed();
+        Thread.sleep(5100); // the editor takes one tap of 完成 in five seconds
+        click("完成");
+        click("是"); // 作品未选择任何班级，要在【选项】中选择班级么?
+        open(SelectItemPost2Activity.class);
+        assertNull(post("没有班级"));
+        assertEquals(1, posts);
+    }
+}
