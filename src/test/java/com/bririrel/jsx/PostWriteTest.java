@@ -52,6 +52,7 @@ public class PostWriteTest {
     @Before
     public void platform() throws Exception {
         platform = Host.platform("/platform/postwrite.json");
+        Phone.setUp();
     }
 
     /** The user leaves: every screen still open closes (the editor closes its drafts' database). */
@@ -122,6 +123,7 @@ public class PostWriteTest {
     /** Answers the picture picker the app opened with a picture of the phone (width x height). */
     private static void pickPicture(Activity activity, int width, int height) throws Exception {
         Intent pick = Host.waitForStarted();
+        shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(activity.getCacheDir(), "photo" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -272,4 +274,71 @@ public class PostWriteTest {
         assertNull(post("没有班级"));
         assertEquals(1, posts);
     }
+
+    /** The number of rows the editor shows (its head, the items, and an add button before and after each). */
+    private int editorRows() {
+        return ((androidx.recyclerview.widget.RecyclerView) top().findViewById(R.id.mrv_post2)).getAdapter().getItemCount();
+    }
+
+    /** The item of the post's Images of a type (1 text, 2 picture). */
+    private static JsonObject item(JsonObject post, int type) {
+        for (com.google.gson.JsonElement e : post.getAsJsonArray("Images")) {
+            if (e.getAsJsonObject().get("PostImageTypeID").getAsInt() == type) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** What the platform serves at {@code url}. */
+    private static java.awt.image.BufferedImage served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return javax.imageio.ImageIO.read(in);
+        }
+    }
+
+    /** Adds a picture (width x height) after the editor's first text item, and waits until it is uploaded. */
+    private void addPicture(int width, int height) throws Exception {
+        int rows = editorRows();
+        tap("添加段落");
+        tap("添加图片");
+        pickPicture(top(), width, height);
+        open(PostUploadListActivity.class);
+        closed(); // all uploaded: the list closes itself
+        Host.waitFor(() -> editorRows() == rows + 2);
+    }
+
+    @Test
+    public void pictureIsUploadedAndSentWithThePost() throws Exception {
+        newPost();
+        setTitle("秋游照片");
+        addPicture(640, 480);
+
+        send();
+        JsonObject picture = item(post("秋游照片"), 2);
+        String url = picture.get("URL").getAsString();
+        assertTrue(url, url.startsWith("http://server.example:9004/files/"));
+        java.awt.image.BufferedImage kept = served(url);
+        assertEquals(picture.get("Width").getAsInt(), kept.getWidth());
+        assertEquals(picture.get("Height").getAsInt(), kept.getHeight());
+        assertEquals(200, served(picture.get("ThumbURL").getAsString()).getWidth());
+        assertEquals(url, post("秋游照片").get("CoverURL").getAsString());
+    }
+
+    @Test
+    public void uploadRefusedOnceIsRetried() throws Exception {
+        newPost();
+        setTitle("雨天");
+        platform.account(TEACHER).addProperty("RefusedUploads", 1); // the file server refuses the next upload
+        int rows = editorRows();
+        tap("添加段落");
+        tap("添加图片");
+        pickPicture(top(), 320, 240);
+        open(PostUploadListActivity.class);
+        Host.waitFor(() -> Screen.withText("上传图片失败,请重试"));
+        click("重试");
+        closed();
+        Host.waitFor(() -> editorRows() == rows + 2);
+        send();
+        assertEquals(320, item(post("雨天"), 2).get("Width").getAsInt());
+    }
+
 }

@@ -47,8 +47,7 @@ public class Start {
         PlatformServer.start(new InputStreamReader(new FileInputStream("stubs/platform/data.json"), StandardCharsets.UTF_8));
         gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
         music.MusicServer.start(new InputStreamReader(new FileInputStream("stubs/music/songs.json"), StandardCharsets.UTF_8)); // the online music stand-in
-        // the phone's media player (Robolectric's) plays each sound it is given, for a second
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        Phone.setUp(); // the phone's media player
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
