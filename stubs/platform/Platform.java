@@ -39,6 +39,8 @@ public final class Platform {
         }
     }
 
+    /** The key of a handler's answer that is a web page (its HTML) rather than JSON. */
+    static final String PAGE = "text/html";
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
     private static final Set<String> OPEN_PATHS = new HashSet<>();
 
@@ -51,6 +53,10 @@ public final class Platform {
         PayApi.register();
         PostListApi.register();
         SchoolApi.register();
+        MessageApi.register();
+        LiveApi.register();
+        LeaveApi.register();
+        PostApi.register();
         PostWriteApi.register();
     }
 
@@ -71,6 +77,7 @@ public final class Platform {
 
     Platform(Reader data) {
         this.data = JsonParser.parseReader(data).getAsJsonObject();
+        days(this.data);
         // files the data file brings ("files/NAME": base64 content), served like uploaded ones
         if (this.data.has("Files")) {
             for (Map.Entry<String, JsonElement> f : this.data.getAsJsonObject("Files").entrySet()) {
@@ -93,7 +100,9 @@ public final class Platform {
             if (account == null) return json(result(10000, "登录已过期,请重新登录"));
         }
         JsonObject reply = handler.answer(this, account, params, uploads);
-        return reply == null ? new Reply(503, "text/plain", new byte[0]) : json(reply); // null: the server refuses the request
+        if (reply == null) return new Reply(503, "text/plain", new byte[0]); // the server refuses the request
+        if (reply.has(PAGE)) return new Reply(200, "text/html; charset=utf-8", reply.get(PAGE).getAsString().getBytes(StandardCharsets.UTF_8));
+        return json(reply);
     }
 
     // ---------------------------------------- records ----------------------------------------
@@ -176,5 +185,21 @@ public final class Platform {
 
     private static Reply json(JsonObject o) {
         return new Reply(200, "application/json; charset=utf-8", new Gson().toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Dates of the data file written as days of the run ("today", "today-31 07:40:00") become the days they stand for. */
+    private static JsonElement days(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            java.util.regex.Matcher day = java.util.regex.Pattern.compile("^today([+-]\\d+)?(?= |$)").matcher(e.getAsString());
+            if (!day.find()) return e;
+            java.util.Calendar date = java.util.Calendar.getInstance();
+            date.add(java.util.Calendar.DAY_OF_MONTH, day.group(1) == null ? 0 : Integer.parseInt(day.group(1)));
+            return new com.google.gson.JsonPrimitive(new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.getTime()) + e.getAsString().substring(day.end()));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, days(e.getAsJsonArray().get(i)));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) field.setValue(days(field.getValue()));
+        }
+        return e;
     }
 }

@@ -127,10 +127,9 @@ public final class PostWriteApi {
             JsonObject author = new JsonObject();
             for (String key : new String[]{"UserID", "DisplayName", "HeadURL"}) author.add(key, Platform.profile(account).get(key));
             post.add("User", author);
-            // a new post shows in the default template: the first of the data's PostTemplateGroups
-            JsonArray templateGroups = array(p.data, "PostTemplateGroups");
-            JsonArray templates = templateGroups.size() == 0 ? new JsonArray() : array(templateGroups.get(0).getAsJsonObject(), "Templates");
-            if (templates.size() > 0) post.add("Template", templates.get(0).deepCopy());
+            JsonObject standard = new JsonObject(); // a new post shows in the standard template (0), as PostApi's UpdateTemplate gives it
+            standard.addProperty("PostTemplateID", 0);
+            post.add("Template", standard);
             arrayOf(p.data, "Posts").add(post);
             arrayOf(account, "InitPostIDs").remove(new JsonPrimitive(Integer.parseInt(postId)));
         }
@@ -324,10 +323,10 @@ public final class PostWriteApi {
         return true;
     }
 
-    /** The values of a field sent once or more (a repeated field's values come one per line). */
+    /** The values of a field sent once or more (a repeated field's values come joined with commas). */
     private static java.util.List<String> values(Map<String, String> params, String key) {
         String value = params.get(key);
-        return value == null || value.isEmpty() ? new java.util.ArrayList<>() : java.util.Arrays.asList(value.split("\n"));
+        return value == null || value.isEmpty() ? new java.util.ArrayList<>() : java.util.Arrays.asList(value.split(","));
     }
 
     private static BufferedImage thumbnail(BufferedImage picture) {

@@ -30,10 +30,6 @@ public final class SchoolApi {
         Platform.on("api/getrfidlocations", (p, account, params, uploads) -> places(p, account, params, false));
         Platform.on("api/getrfidlastlocation", (p, account, params, uploads) -> places(p, account, params, true));
         Platform.on("icapi/client/geticlist", SchoolApi::icList);
-        Platform.on("postapiv2/details", SchoolApi::postDetails);
-        Platform.on("api/postgetfavoritepraiseuserlist", (p, account, params, uploads) -> praiseAndFavorite(p, "Posts", "PostID", params));
-        Platform.on("liveapi/client/getfavoritepraiseuserlist", (p, account, params, uploads) -> praiseAndFavorite(p, "Lives", "LiveID", params));
-        Platform.on("liveapi/client/getdetails", SchoolApi::liveDetails);
         Platform.on("api/postgetfeedbackrosterlist", SchoolApi::feedbackRosters);
         Platform.on("api/postgetitemuserlist", SchoolApi::questionnaireUsers);
     }
@@ -123,53 +119,6 @@ public final class SchoolApi {
     // A post (top-level Posts) or programme (Lives) keeps its readers' PraiseUsers and FavoriteUsers; a post that
     // asks for feedback keeps the FeedbackRosterIDs of the students whose parents have answered it, one with a
     // questionnaire (HasItem, PostItems) the users' Answers (UserID, PostItemID).
-
-    /** A post of one of the user's classes, with the user's own choice and the users who chose each item. */
-    private static JsonObject postDetails(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
-        JsonObject post = post(p, params.get("PostID"));
-        if (post == null || !isReader(account, post)) return result(201, "该作品不存在或已被删除");
-        JsonObject content = post.deepCopy();
-        content.remove("Answers");
-        content.remove("FeedbackRosterIDs");
-        int me = Platform.profile(account).get("UserID").getAsInt();
-        content.addProperty("IsPraise", hasUser(array(post, "PraiseUsers"), me));
-        content.addProperty("IsFavorite", hasUser(array(post, "FavoriteUsers"), me));
-        content.addProperty("PraiseCount", array(post, "PraiseUsers").size());
-        content.addProperty("FavoriteCount", array(post, "FavoriteUsers").size());
-        content.addProperty("PostItemID", 0);
-        for (JsonElement item : array(content, "PostItems")) {
-            JsonArray chose = new JsonArray();
-            for (JsonElement a : array(post, "Answers")) {
-                JsonObject answer = a.getAsJsonObject();
-                if (!str(answer, "PostItemID").equals(str(item.getAsJsonObject(), "PostItemID"))) continue;
-                if (answer.get("UserID").getAsInt() == me) content.add("PostItemID", answer.get("PostItemID"));
-                chose.add(user(p, answer.get("UserID").getAsInt()));
-            }
-            item.getAsJsonObject().add("rosters", chose);
-        }
-        content.remove("PraiseUsers");
-        content.remove("FavoriteUsers");
-        return reply("Post", content);
-    }
-
-    /** The details of a programme (top-level Lives). */
-    private static JsonObject liveDetails(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
-        JsonObject live = Platform.find(array(p.data, "Lives"), "LiveID", String.valueOf(params.get("LiveID")));
-        if (live == null) return result(201, "该节目不存在或已被删除");
-        JsonObject copy = live.deepCopy();
-        copy.remove("PraiseUsers");
-        copy.remove("FavoriteUsers");
-        return reply("Live", copy);
-    }
-
-    /** Who praised and who keeps a post or programme. */
-    private static JsonObject praiseAndFavorite(Platform p, String records, String key, Map<String, String> params) {
-        JsonObject record = Platform.find(array(p.data, records), key, String.valueOf(params.get(key)));
-        if (record == null) return result(201, "该作品不存在或已被删除");
-        JsonObject reply = reply("PraiseUsers", array(record, "PraiseUsers").deepCopy());
-        reply.add("FavoriteUsers", array(record, "FavoriteUsers").deepCopy());
-        return reply;
-    }
 
     /** The students of each class of a post and whether they have answered it (for its author and the classes' teachers). */
     private static JsonObject feedbackRosters(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
