@@ -101,9 +101,12 @@ public class PostWriteTest {
         Screen.click(text);
     }
 
-    /** Taps the picture button labelled {@code description}. */
-    private static void tap(String description) throws Exception {
-        Host.waitFor(() -> Screen.withDescription(description)).performClick();
+    /** Taps the top screen's first picture button of an id, once it shows. */
+    private void tap(int id) throws Exception {
+        Host.waitFor(() -> {
+            View v = top().findViewById(id);
+            return v != null && v.isShown() ? v : null;
+        }).performClick();
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -162,7 +165,7 @@ public class PostWriteTest {
 
     /** Writes {@code text} into the editor's first text item. */
     private void setText(String text) throws Exception {
-        tap("编辑文字");
+        tap(R.id.iv_cover_re_des_2);
         type(open(CreateNewPost2EditTextHtml.class), R.id.re_post2edit, text);
         click("完成");
         closed();
@@ -239,7 +242,7 @@ public class PostWriteTest {
         closed();
 
         add();
-        tap("删除草稿");
+        tap(R.id.iv_del_draft);
         click("确定");
         closed();
         add(); // no draft left: the editor of a new post opens at once
@@ -298,8 +301,8 @@ public class PostWriteTest {
     /** Adds a picture (width x height) after the editor's first text item, and waits until it is uploaded. */
     private void addPicture(int width, int height) throws Exception {
         int rows = editorRows();
-        tap("添加段落");
-        tap("添加图片");
+        tap(R.id.iv_add_normal_0);
+        tap(R.id.iv_add_open_img_0);
         pickPicture(top(), width, height);
         open(PostUploadListActivity.class);
         closed(); // all uploaded: the list closes itself
@@ -321,6 +324,15 @@ public class PostWriteTest {
         assertEquals(picture.get("Height").getAsInt(), kept.getHeight());
         assertEquals(200, served(picture.get("ThumbURL").getAsString()).getWidth());
         assertEquals(url, post("秋游照片").get("CoverURL").getAsString());
+        String page = Host.waitFor(() -> { // the sent post as read: its details, and the page of it the preview loads
+            try {
+                String loaded = Host.loadPages();
+                return loaded.isEmpty() ? null : loaded;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(page, page.contains("<img src=\"" + url + "\">"));
     }
 
     @Test
@@ -329,8 +341,8 @@ public class PostWriteTest {
         setTitle("雨天");
         platform.account(TEACHER).addProperty("RefusedUploads", 1); // the file server refuses the next upload
         int rows = editorRows();
-        tap("添加段落");
-        tap("添加图片");
+        tap(R.id.iv_add_normal_0);
+        tap(R.id.iv_add_open_img_0);
         pickPicture(top(), 320, 240);
         open(PostUploadListActivity.class);
         Host.waitFor(() -> Screen.withText("上传图片失败,请重试"));
@@ -341,4 +353,97 @@ public class PostWriteTest {
         assertEquals(320, item(post("雨天"), 2).get("Width").getAsInt());
     }
 
+
+    /** Starts the online music stand-in with the songs of the tests. */
+    private static void onlineMusic() throws Exception {
+        music.MusicServer.start(new java.io.InputStreamReader(PostWriteTest.class.getResourceAsStream("/music/songs.json"),
+                java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The row of a list showing {@code text}, or null. */
+    private static View row(String text) {
+        View v = Screen.withText(text);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Whether the row showing {@code text} shows the view {@code id} of its row. */
+    private static boolean rowShows(String text, int id) {
+        View row = row(text);
+        return row != null && row.findViewById(id).isShown();
+    }
+
+    @Test
+    public void musicOfThePlatformIsPlayedAndGoesWithThePost() throws Exception {
+        newPost();
+        setTitle("音乐会");
+        click("选择背景音乐");
+        open(SelectMusicActivity.class);
+        click("清晨"); // the platform's music groups: 轻音乐
+        Host.waitFor(() -> rowShows("清晨", R.id.iv_curplay_select)); // it plays
+        assertNotNull(Screen.withText("轻音乐"));
+        click("完成");
+        closed();
+        Host.waitFor(() -> Screen.withText("清晨"));
+
+        send();
+        JsonObject music = post("音乐会").getAsJsonObject("Music");
+        assertEquals(1, music.get("PostMusicID").getAsInt());
+        assertEquals("http://server.example:9004/files/music_1.mp3", music.get("URL").getAsString());
+    }
+
+    @Test
+    public void songIsFoundOnlineAndGoesWithThePost() throws Exception {
+        onlineMusic();
+        newPost();
+        setTitle("儿歌");
+        click("选择背景音乐");
+        open(SelectMusicActivity.class);
+        click("搜索在线音乐");
+        Activity search = open(SearchOnlineMusicActivity.class);
+        click("搜索");
+        waitForToast("请输入歌名或歌手"); // an empty key: the screen's own check, nothing is asked
+        type(search, R.id.et_key_searchonlinemusic, "两只");
+        click("搜索");
+        Host.waitFor(() -> Screen.withText("两只蝴蝶"));
+        click("两只老虎");
+        Host.waitFor(() -> rowShows("两只老虎", R.id.iv_curplay_onlinemusic)); // it plays
+        click("完成");
+        closed(); // the search, then the music screen with it
+        Host.waitFor(() -> Screen.withText("两只老虎"));
+
+        send();
+        assertEquals("music.163.com;幼儿园合唱;两只老虎;http://s.music.163.com/song/288001.mp3;288001",
+                post("儿歌").get("MusicURL").getAsString());
+    }
+
+    @Test
+    public void songIsDownloadedForMixing() throws Exception {
+        onlineMusic();
+        screens.push(Host.logIn(TEACHER, "jsx2026ok"));
+        // the music screen as the video mixing screen opens it
+        screens.push(Host.open(new Intent(Host.app(), SelectMusicActivity.class).putExtra("title", "选择音乐").putExtra("isMix", true)));
+        Activity music = top();
+        click("搜索在线音乐");
+        open(SearchOnlineMusicActivity.class);
+        type(top(), R.id.et_key_searchonlinemusic, "蝴蝶");
+        click("搜索");
+        click("两只蝴蝶");
+        waitForToast("请点击下载按钮,下载");
+        Host.waitFor(() -> row("两只蝴蝶")).findViewById(R.id.iv_downstatu_onlinemusic).performClick();
+        Intent download = shadowOf(Host.app()).getNextStartedService();
+        assertEquals(com.bririrel.jsx.service.DownLoadMp3Service.class.getName(), download.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(com.bririrel.jsx.service.DownLoadMp3Service.class, download).create().startCommand(0, 1);
+        File mp3 = new File(Host.app().getFilesDir(), "DownLoadMp3/W_288002.mp3");
+        Host.waitFor(() -> com.bririrel.jsx.service.DownLoadMp3Service.downLoads.isEmpty() && mp3.length() > 0); // downloaded
+        com.google.gson.JsonObject song = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(
+                PostWriteTest.class.getResourceAsStream("/music/songs.json"), java.nio.charset.StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("songs").get(1).getAsJsonObject();
+        assertTrue(java.util.Arrays.equals(java.util.Base64.getDecoder().decode(song.get("file").getAsString()), java.nio.file.Files.readAllBytes(mp3.toPath())));
+
+        click("两只蝴蝶"); // downloaded: chosen, with its file
+        closed(); // the search, and the music screen with the song
+        Intent chosen = shadowOf(music).getResultIntent();
+        assertEquals(mp3.getAbsolutePath(), ((com.bririrel.jsx.domain.PostSelectMusicDomain) chosen.getSerializableExtra("PostSelectMusicDomain")).getLocaPath());
+    }
 }
