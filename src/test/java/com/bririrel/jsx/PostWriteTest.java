@@ -139,13 +139,16 @@ public class PostWriteTest {
 
     /** Logs in as the teacher and taps the main screen's add button: the drafts, or the editor of a new post. */
     private Activity add() throws Exception {
-        if (screens.isEmpty()) {
-            screens.push(Host.logIn(TEACHER, "jsx2026ok"));
-            Host.mainReady(top());
-            while (shadowOf(top()).getNextStartedActivityForResult() != null) continue; // the screens opened before
-        }
+        if (screens.isEmpty()) logIn();
         top().findViewById(R.id.iv_addpost_main2).performClick();
         return open(DraftPostActivity.class);
+    }
+
+    /** Logs in as the teacher: the main screen. */
+    private void logIn() throws Exception {
+        screens.push(Host.logIn(TEACHER, "jsx2026ok"));
+        Host.mainReady(top());
+        while (shadowOf(top()).getNextStartedActivityForResult() != null) continue; // the screens opened before
     }
 
     /** The editor of a new post, once the platform has given it its post id. */
@@ -324,14 +327,7 @@ public class PostWriteTest {
         assertEquals(picture.get("Height").getAsInt(), kept.getHeight());
         assertEquals(200, served(picture.get("ThumbURL").getAsString()).getWidth());
         assertEquals(url, post("秋游照片").get("CoverURL").getAsString());
-        String page = Host.waitFor(() -> { // the sent post as read: its details, and the page of it the preview loads
-            try {
-                String loaded = Host.loadPages();
-                return loaded.isEmpty() ? null : loaded;
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        String page = page(); // the sent post as read: its details, and the page of it the preview loads
         assertTrue(page, page.contains("<img src=\"" + url + "\">"));
     }
 
@@ -420,7 +416,7 @@ public class PostWriteTest {
     @Test
     public void songIsDownloadedForMixing() throws Exception {
         onlineMusic();
-        screens.push(Host.logIn(TEACHER, "jsx2026ok"));
+        logIn();
         // the music screen as the video mixing screen opens it
         screens.push(Host.open(new Intent(Host.app(), SelectMusicActivity.class).putExtra("title", "选择音乐").putExtra("isMix", true)));
         Activity music = top();
@@ -445,5 +441,98 @@ public class PostWriteTest {
         closed(); // the search, and the music screen with the song
         Intent chosen = shadowOf(music).getResultIntent();
         assertEquals(mp3.getAbsolutePath(), ((com.bririrel.jsx.domain.PostSelectMusicDomain) chosen.getSerializableExtra("PostSelectMusicDomain")).getLocaPath());
+    }
+
+    /** Waits until the post's screen has pointed its web view at the post's page, and loads it: the page's HTML. */
+    private static String page() throws Exception {
+        return Host.waitFor(() -> {
+            try {
+                String loaded = Host.loadPages();
+                return loaded.isEmpty() ? null : loaded;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The titles of the post's questionnaire items. */
+    private static java.util.List<String> items(JsonObject post) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : post.getAsJsonArray("PostItems")) titles.add(e.getAsJsonObject().get("PostItemTitle").getAsString());
+        return titles;
+    }
+
+    @Test
+    public void questionnaireItemsComeFromTheHistoryAndTheTagDialog() throws Exception {
+        newPost();
+        setTitle("家长会调查");
+        setText("家长会时间");
+        click("选项");
+        open(SelectItemPost2Activity.class);
+        click("调查"); // 赞成, 反对 at first
+        Host.waitFor(() -> Screen.withText("   赞成   "));
+        tap(R.id.iv_history_selectitem);
+        open(HistoryQuestionnairItem.class);
+        click("很好 , 好 , 一般 , 差");
+        closed();
+        tap(R.id.iv_questionitem_selectitem);
+        View dialog = Host.waitFor(() -> Screen.windows().get(Screen.windows().size() - 1).findViewById(R.id.add_tag_dialg_content));
+        ((android.widget.TextView) dialog).setText("非常好");
+        click("确定");
+        Host.waitFor(() -> Screen.withText("   非常好   "));
+        assertNull(Screen.withText("   赞成   "));
+        click("完成");
+        closed();
+
+        send();
+        JsonObject post = post("家长会调查");
+        assertTrue(post.get("HasItem").getAsBoolean());
+        assertEquals(java.util.Arrays.asList("很好", "好", "一般", "差", "非常好"), items(post));
+    }
+
+    @Test
+    public void textLinksToTheSchoolSite() throws Exception {
+        newPost();
+        setTitle("学校新闻");
+        tap(R.id.iv_cover_re_des_2);
+        Activity text = open(CreateNewPost2EditTextHtml.class);
+        type(text, R.id.re_post2edit, "详见学校官网");
+        click("添加学校链接"); // the school's site links (API/GetSchoolSiteUrl)
+        open(CreateNewPost2EditUrl.class);
+        Host.waitFor(() -> Screen.withText("http://server.example:9004/site/1"));
+        click("确定");
+        closed();
+        Host.waitFor(() -> Screen.withText("阳光小学官网"));
+        click("完成");
+        closed();
+
+        send();
+        JsonObject item = item(post("学校新闻"), 1);
+        assertEquals("阳光小学官网", item.get("HttpLinkText").getAsString());
+        assertEquals("http://server.example:9004/site/1", item.get("HttpLinkURL").getAsString());
+    }
+
+    @Test
+    public void sentPostIsEditedFromItsPage() throws Exception {
+        logIn();
+        click("我的");
+        click("家校信");
+        open(MenuActivity.class);
+        click("我的作品");
+        open(ByTimeMixPostTypeActivity.class);
+        click("一年级1班 第1期");
+        open(PostPreview2.class);
+        assertTrue(page().contains("同学们认真上课"));
+        tap(R.id.iv_comment_preview); // the post's menu
+        click("编辑");
+        open(CreateNewPost2.class);
+        Host.waitFor(() -> editorRows() == 6); // the post's text and picture
+        setTitle("一年级1班 第1期（修改）");
+        send();
+        JsonObject post = platform.record("PostID", "5101");
+        assertEquals("一年级1班 第1期（修改）", post.get("Title").getAsString());
+        assertEquals("http://server.example:9004/files/post_501_1.png", item(post, 2).get("URL").getAsString());
+        assertEquals(2, item(post, 2).get("PostImageID").getAsInt());
+        assertEquals("同学们认真上课", android.text.Html.fromHtml(item(post, 1).get("Content").getAsString(), 0).toString().trim());
     }
 }
