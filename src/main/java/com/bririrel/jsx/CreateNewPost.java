@@ -1194,9 +1194,8 @@ public class CreateNewPost extends BaseActivity implements GridViewCreateNewPost
             PostDetailsDomain logPost = new PostDetailsDomain();
             PostDetailsDomain_Content content = new PostDetailsDomain_Content();
             logPost.setPostContent(content);
-            if (curPostTypeDomain != null) {
-                content.setPostType(curPostTypeDomain);
-            }
+            // a post that is not homework has the plain type, as the platform gives it (the lists read it)
+            content.setPostType(curPostTypeDomain != null ? curPostTypeDomain : new PostTypeDomain());
 
             ArrayList<UserGroup> choiceClasses = new ArrayList<>();
             CheckUser2 checkUser2 = MyApplication.checkUser2();

@@ -58,6 +58,7 @@ public class PostWriteTest {
     /** The user leaves: every screen still open closes (the editor closes its drafts' database). */
     @After
     public void leave() {
+        System.clearProperty("robolectric.bindRealServices");
         while (!screens.isEmpty()) {
             ActivityController<? extends Activity> screen = screens.pop();
             if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
@@ -534,5 +535,42 @@ public class PostWriteTest {
         assertEquals("http://server.example:9004/files/post_501_1.png", item(post, 2).get("URL").getAsString());
         assertEquals(2, item(post, 2).get("PostImageID").getAsInt());
         assertEquals("同学们认真上课", android.text.Html.fromHtml(item(post, 1).get("Content").getAsString(), 0).toString().trim());
+    }
+
+    @Test
+    public void recordedVideoIsSentByTheOldUploadPath() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService runs the service, as Android does
+        logIn();
+        // what the phone's recording screen made: the first picture and the MP4 (a part and a half of the upload's)
+        File cover = new File(Host.app().getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] video = new byte[1536 * 1024];
+        new java.util.Random(9).nextBytes(video);
+        File mp4 = new File(Host.app().getCacheDir(), "VID_0001.mp4");
+        java.nio.file.Files.write(mp4.toPath(), video);
+        String[] videoData = {"230400", "320", "240", cover.getAbsolutePath(), String.valueOf(video.length), "12", "0", mp4.getAbsolutePath()};
+        // the old editor, as the recording screen opens it when a recording ends
+        screens.push(Host.open(new Intent(Host.app(), CreateNewPost.class).putExtra("videoData", videoData).putExtra("sendType", 0)
+                .putExtra("doing", "发送").putExtra("title", "发布视频")));
+        assertEquals("一年级1班", ((android.widget.TextView) top().findViewById(R.id.tv_class_creatnewpost)).getText().toString());
+        type(top(), R.id.et_title_creatnewpost, "升旗仪式");
+        type(top(), R.id.et_content_creatnewpost, "今天的升旗");
+        platform.account(TEACHER).addProperty("RefusedUploads", 1); // the cover's first upload is refused: the upload tries again
+        click("发送");
+
+        JsonObject post = Host.waitFor(() -> post("升旗仪式"));
+        String[] info = post.get("VideoInfo").getAsString().split(";");
+        assertEquals(8, info.length);
+        assertTrue(java.util.Arrays.equals(video, bytes(info[7])));
+        assertEquals(320, served(info[3]).getWidth());
+        assertEquals("今天的升旗", item(post, 1).get("Content").getAsString());
+    }
+
+    private static byte[] bytes(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 }
