@@ -116,7 +116,9 @@ public final class PostApi {
             if (type == IMAGE) body.append("<img src=\"").append(html(str(item, "URL"))).append("\">");
             if (type == VIDEO) body.append("<video src=\"").append(html(str(item, "VideoURL"))).append("\"></video>");
             if ((type == TEXT || type == IMAGE || type == VIDEO) && str(item, "Content") != null) {
-                body.append("<p>").append(html(str(item, "Content"))).append("</p>");
+                // the editor's items of a post of StyleType 1 are HTML already (Tools.isEditTextByHtml)
+                boolean isHtml = post.has("StyleType") && post.get("StyleType").getAsInt() == 1;
+                body.append("<p>").append(isHtml ? str(item, "Content") : html(str(item, "Content"))).append("</p>");
             }
         }
         if (array(post, "PostItems").size() > 0) {

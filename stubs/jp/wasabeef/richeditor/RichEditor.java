@@ -65,7 +65,14 @@ public class RichEditor extends EditText {
     }
 
     public String getHtml() {
-        return Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+        // as the editor's web view gives it: text other than ASCII as it is, not as character references
+        java.util.regex.Matcher ref = java.util.regex.Pattern.compile("&#(\\d+);").matcher(Html.toHtml(getText(), Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE));
+        StringBuffer html = new StringBuffer();
+        while (ref.find()) {
+            int c = Integer.parseInt(ref.group(1));
+            ref.appendReplacement(html, java.util.regex.Matcher.quoteReplacement(c < 0x80 ? ref.group() : new String(Character.toChars(c))));
+        }
+        return ref.appendTail(html).toString();
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * 学校官网、微信、刷卡系统链接
  *
  */
-public class SchoolLinkUrls extends JustForResultCodeJSX {
+public class SchoolLinkUrls extends JustForResultCodeJSX implements Serializable {
     private ArrayList<SchoolUrl> Datas;
 
     public ArrayList<SchoolUrl> getDatas() {
