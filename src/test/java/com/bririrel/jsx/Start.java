@@ -57,6 +57,8 @@ public class Start {
         platform.MediaServer.start(); // the media servers beside it
         music.MusicServer.start(new InputStreamReader(new FileInputStream("stubs/music/songs.json"), StandardCharsets.UTF_8)); // the online music stand-in
         Phone.setUp(); // the phone's media player
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService runs the service, as Android does
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20); // the phone has room
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
