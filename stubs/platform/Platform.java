@@ -57,6 +57,7 @@ public final class Platform {
         LiveApi.register();
         LeaveApi.register();
         PostApi.register();
+        PostWriteApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
@@ -99,6 +100,7 @@ public final class Platform {
             if (account == null) return json(result(10000, "登录已过期,请重新登录"));
         }
         JsonObject reply = handler.answer(this, account, params, uploads);
+        if (reply == null) return new Reply(503, "text/plain", new byte[0]); // the server refuses the request
         if (reply.has(PAGE)) return new Reply(200, "text/html; charset=utf-8", reply.get(PAGE).getAsString().getBytes(StandardCharsets.UTF_8));
         return json(reply);
     }
