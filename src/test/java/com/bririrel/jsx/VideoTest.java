@@ -228,7 +228,13 @@ public class VideoTest {
         Screen.click("考勤接送");
         open(MenuActivity.class);
         Screen.click("我的刷卡记录"); // his one child's swipes
-        open(CheckActivity2_UserDetails.class);
+        Activity record = open(CheckActivity2_UserDetails.class);
+        // the screen drops a month that arrives before its calendar is laid out: the user pages away and back
+        androidx.viewpager.widget.ViewPager months = record.findViewById(R.id.vp_checkuser);
+        Host.waitFor(() -> months.getChildCount() > 0);
+        months.setCurrentItem(months.getCurrentItem() - 1);
+        Host.waitFor(() -> Screen.withText("首次刷卡") == null);
+        months.setCurrentItem(months.getCurrentItem() + 1);
         Host.waitFor(() -> Screen.withText("首次刷卡"));
         Screen.click("首次刷卡");
         MyRelativeLayout layout = open(AttendanceVideo.class).findViewById(R.id.mrl_attendancevideo);
