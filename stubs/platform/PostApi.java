@@ -127,6 +127,7 @@ public final class PostApi {
         JsonObject read = post.deepCopy();
         for (String part : READERS_PARTS) read.remove(part);
         read.add("User", user(p, userId(post.getAsJsonObject("User"))));
+        if (!read.has("Template")) read.add("Template", com.google.gson.JsonParser.parseString("{\"PostTemplateID\": 0, \"Name\": \"标准\"}")); // the standard one, as the preview takes it
         read.addProperty("IsPraise", marked(account, post, "PraiseUsers"));
         read.addProperty("IsFavorite", marked(account, post, "FavoriteUsers"));
         read.addProperty("PraiseCount", array(post, "PraiseUsers").size());

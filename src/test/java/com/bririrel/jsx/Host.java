@@ -138,4 +138,16 @@ public final class Host {
         }
         return pages.toString();
     }
+
+    /** The intent as Android hands it to the screen it opens: a copy through a Parcel, whose extras are not the sender's objects. */
+    public static Intent delivered(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
 }

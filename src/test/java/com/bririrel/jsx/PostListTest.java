@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,6 +44,7 @@ public class PostListTest {
     private static final String TEACHER = "13800000011";
     private static final String PARENT = "13800000012";
     private static final String NO_SCHOOL = "13800000001";
+    private static final String OTHER_CLASS = "13800000013"; // a parent of a class without posts
     private Platform platform;
 
     @Before
@@ -284,20 +286,44 @@ public class PostListTest {
     }
 
     @Test
-    public void classAuditListsTheWorksWaitingForTheManagerAndOpensOneToCheck() throws Exception {
+    public void classAuditListsTheWorksWaitingForTheManagerWhoRefusesOneAndPassesAnother() throws Exception {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("班级作品审核");
-        open(ClassProductAuditActivity.class);
+        Activity audit = open(ClassProductAuditActivity.class);
         assertEquals(2, rows("小明的画"));
         assertTrue(Screen.texts().contains("一年级1班(阳光小学)"));
-        click("周末游记");
-        Intent check = started(PostPreview2.class);
+        Intent check = check(audit, "周末游记", "拒绝");
         assertTrue(check.getBooleanExtra("Class_Check_MSg", false));
         assertEquals(16, check.getIntExtra("whereIn2FeeModel", 0));
         CheckClassMsgInfo info = (CheckClassMsgInfo) check.getSerializableExtra("CheckClassMsgInfo");
         assertEquals(11, info.getUserGroupID());
         assertEquals(5202, info.getWorkID());
+        Host.waitFor(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(post("周末游记").getAsJsonArray("UserGroups").toString().contains("11")); // out of the class
+        Host.waitFor(() -> textIn(audit, "周末游记") == null); // the list takes the checked work off
+
+        check(audit, "小明的画", "同意");
+        Host.waitFor(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, post("小明的画").getAsJsonArray("UnPassUserGroupIDs").size());
+        assertTrue(post("小明的画").getAsJsonArray("UserGroups").toString().contains("11"));
+        Host.waitFor(() -> textIn(audit, "小明的画") == null);
+    }
+
+    /**
+     * Opens the audit list's work {@code title}, taps {@code answer} (同意 or 拒绝) once its details are loaded, confirms,
+     * and hands the result back. Returns the intent that opened the work.
+     */
+    private static Intent check(Activity audit, String title, String answer) throws Exception {
+        tapRow(audit, title);
+        Intent intent = started(PostPreview2.class);
+        Activity check = Host.open(intent).get();
+        Host.waitFor(() -> check.findViewById(R.id.tv_agree_checkclassmsg_preview).hasOnClickListeners());
+        Screen.click(answer);
+        click(answer); // the confirmation's button
+        Host.waitFor(check::isFinishing);
+        shadowOf(audit).receiveResult(intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        return intent;
     }
 
     @Test
@@ -325,7 +351,7 @@ public class PostListTest {
 
     @Test
     public void shareChannelListsThePostsAndProgrammesOfEachCategoryAndSearches() throws Exception {
-        Host.logInToMain(TEACHER, "jsx2026ok");
+        Activity main = Host.logInToMain(TEACHER, "jsx2026ok");
         click("分享");
         Host.waitFor(() -> Screen.withText("一年级1班 第25期"));
         assertTrue(Screen.texts().contains("一年级1班 第20期"));
@@ -334,9 +360,36 @@ public class PostListTest {
         assertEquals(3, post.getIntExtra("whereIn2FeeModel", 0));
         assertTrue(post.getBooleanExtra("isCanReport", false));
 
+        int requests = PlatformServer.requests();
+        search(main, ""); // no key, as before: the list stays as it is, nothing is asked
+        Thread.sleep(500);
+        Screen.windows();
+        assertEquals(requests, PlatformServer.requests());
+        assertNotNull(Screen.withText("一年级1班 第25期"));
+        search(main, "第20");
+        Host.waitFor(() -> Screen.withText("一年级1班 第25期") == null);
+        assertNotNull(Screen.withText("一年级1班 第20期"));
+
         click("精彩节目");
         click("元旦联欢会彩排");
         started(SqctoAlivePlayActivity.class);
+    }
+
+    /** Opens the share channel's search from the main screen's title, searches {@code key} and hands the result back. */
+    private static void search(Activity main, String key) throws Exception {
+        main.findViewById(R.id.iv_search_main2).performClick();
+        Intent intent = started(SearchPostPlatformActivity.class);
+        Activity search = Host.open(Host.delivered(intent)).get(); // its own copy of the conditions, as on a phone
+        ((android.widget.EditText) search.findViewById(R.id.et_keywords_searchplate)).setText(key);
+        search.findViewById(R.id.btn_search_searchplate).performClick();
+        assertTrue(search.isFinishing());
+        shadowOf(main).receiveResult(intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    @Test
+    public void aUserWhoseClassesHaveNoPostsIsToldSo() throws Exception {
+        Host.logInToMain(OTHER_CLASS, "jsx2026ok");
+        Host.waitFor(() -> Screen.withText("没有找到任何内容"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,7 @@ import platform.PlatformServer;
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
  * field, "back", or "allow" to the system's permission dialog, separated by ";"; "tap ID" taps a picture, "hold TEXT"
- * presses long): after each one the screens the app opens are opened, as the system would, the pages their web views
+ * presses long, "scroll" runs the top screen's lists to their end): after each one the screens the app opens are opened, as the system would, the pages their web views
  * were pointed at load, the newest toast is printed if one came, the text of a page loaded, and the top screen is
  * printed again.
  */
@@ -42,6 +43,8 @@ import platform.PlatformServer;
 public class Start {
     /** The screens opened, the top one last. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The screens opened for a result, with the intent that asked for it. */
+    private static final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -68,6 +71,15 @@ public class Start {
                 if (top().isFinishing()) { // Android's own back ends in the activity's finish(), which Robolectric skips
                     org.robolectric.Shadows.shadowOf(top()).resetIsFinishing();
                     top().finish();
+                }
+            } else if (words[0].equals("scroll")) { // the finger runs the lists of the top screen down to their end
+                for (Deque<View> views = new ArrayDeque<>(Collections.singletonList(top().getWindow().getDecorView())); !views.isEmpty(); ) {
+                    View v = views.pop();
+                    if (v.getVisibility() != View.VISIBLE) continue;
+                    for (int i = 0; v instanceof android.widget.AbsListView && i < 100 && ((android.widget.AbsListView) v).getLastVisiblePosition() < ((android.widget.AbsListView) v).getCount() - 1; i++) {
+                        ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+                    }
+                    for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) views.push(((ViewGroup) v).getChildAt(i));
                 }
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
@@ -130,13 +142,17 @@ public class Start {
         for (long quiet = System.currentTimeMillis() + 3000; System.currentTimeMillis() < quiet; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
             Intent next = Host.nextStarted();
+            ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                screens.push(Host.open(next));
+                screens.push(Host.open(Host.delivered(next))); // the screen gets its own copy of the intent, as from the system
+                if (asked != null && asked.requestCode >= 0) forResult.put(top(), next);
                 quiet = System.currentTimeMillis() + 3000;
             }
-            // a screen that finished goes, and the one below it comes back
+            // a screen that finished goes, and the one below it comes back (with the result, if it was asked for one)
             if (screens.size() > 1 && top().isFinishing()) {
-                screens.pop().pause().stop().destroy();
+                Activity finished = screens.pop().pause().stop().destroy().get();
+                Intent request = forResult.remove(finished);
+                if (request != null) shadowOf(top()).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
                 screens.peek().resume().windowFocusChanged(true);
                 quiet = System.currentTimeMillis() + 3000;
             }

@@ -149,7 +149,7 @@ public abstract class BaseFragment extends Fragment {
      * 在FragmentManager中使用的tag
      */
     public String getFragmentTag() {
-        return getClass().getName();
+        return getClass().getSimpleName();
     }
 
     /**
