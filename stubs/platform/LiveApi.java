@@ -86,6 +86,8 @@ public final class LiveApi {
         }
         copy.addProperty("IsFavorite", has(live, "FavoriteUsers", userId(account)));
         copy.addProperty("IsPraise", has(live, "PraiseUsers", userId(account)));
+        if (live.has("FavoriteUsers")) copy.addProperty("FavoriteCount", array(live, "FavoriteUsers").size()); // the users are the count
+        if (live.has("PraiseUsers")) copy.addProperty("PraiseCount", array(live, "PraiseUsers").size());
         return copy;
     }
 

@@ -63,9 +63,12 @@ public final class PostListApi {
             return reply("List", p.data.has("PostCategories") ? p.data.get("PostCategories").deepCopy() : new JsonArray());
         });
         Platform.on("api/getissilentuser", (p, account, params, uploads) -> {
-            JsonObject user = Platform.find(p.users(), "UserID", String.valueOf(params.get("UserID")));
+            JsonObject user = null; // the account of UserID (muted by API/AddSilentUser: its IsForbiddenComment)
+            for (JsonElement u : p.users()) {
+                if (String.valueOf(params.get("UserID")).equals(str(Platform.profile(u.getAsJsonObject()), "UserID"))) user = u.getAsJsonObject();
+            }
             JsonObject reply = result(200, "");
-            reply.addProperty("Datas", user != null && user.has("IsSilent") && user.get("IsSilent").getAsBoolean() ? 1 : 0);
+            reply.addProperty("Datas", user != null && user.has("IsForbiddenComment") && user.get("IsForbiddenComment").getAsBoolean() ? 1 : 0);
             return reply;
         });
         Platform.on("postapiv2/managergetpostbytype", (p, account, params, uploads) -> channel(p, params, "Posts", "PostID"));
@@ -197,9 +200,11 @@ public final class PostListApi {
         JsonObject work = Platform.find(array(p.data, post ? "Posts" : "Lives"), post ? "PostID" : "LiveID", String.valueOf(params.get("WorkID")));
         JsonArray waiting = work == null ? new JsonArray() : array(work, "UnPassUserGroupIDs");
         if (!waiting.remove(new com.google.gson.JsonPrimitive(Integer.parseInt(group)))) return result(201, "该作品不在待审核列表中");
-        if ("1".equals(params.get("IsPass"))) return result(200, "审核通过");
-        removeGroup(work, group);
-        return result(200, "已拒绝");
+        boolean pass = "1".equals(params.get("IsPass"));
+        if (!pass) removeGroup(work, group);
+        JsonObject reply = result(200, pass ? "审核通过" : "已拒绝");
+        reply.addProperty("Status", pass);
+        return reply;
     }
 
     /** One page (CurrentPage, PullCount) of the works on the share channel under a category, by KeyWord. */
@@ -283,7 +288,7 @@ public final class PostListApi {
             for (JsonObject w : works(p, w -> isAuthor(teacher, w))) {
                 String date = String.valueOf(str(w, "CreationDate"));
                 if (date.compareTo(from) < 0 || date.compareTo(to) >= 0) continue;
-                score += w.has("PraiseCount") ? w.get("PraiseCount").getAsInt() : 0;
+                score += w.has("PraiseUsers") ? array(w, "PraiseUsers").size() : w.has("PraiseCount") ? w.get("PraiseCount").getAsInt() : 0;
                 if (w.get("WorksType").getAsInt() == POST) posts++;
                 else lives++;
             }

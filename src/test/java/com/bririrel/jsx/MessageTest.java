@@ -291,6 +291,43 @@ public class MessageTest {
         assertEquals(2, platformRecord().getAsJsonArray("ListReview").size());
     }
 
+    /** Opens the teacher's programme 六一汇演 from the 直播 tab, or from the share channel's 精彩节目, once its comments show. */
+    private static Activity programme(boolean fromShareChannel) throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Screen.click(fromShareChannel ? "分享" : "直播"); // the channel's only category, 精彩节目, is shown
+        Activity play = tapToOpen("六一汇演", SqctoAlivePlayActivity.class);
+        Host.waitFor(() -> Screen.withText("节目真精彩"));
+        return play;
+    }
+
+    @Test
+    public void programmeCommentsListNewestFirstAndTakeANewOne() throws Exception {
+        Activity play = programme(false);
+        List<String> texts = Screen.texts();
+        assertTrue(texts.indexOf("谢谢家长们捧场") < texts.indexOf("节目真精彩"));
+        EditText text = play.findViewById(R.id.et_msg_alive);
+        text.setText("明年再来");
+        Screen.click("发送");
+        Host.waitFor(() -> text.length() == 0 && Screen.withText("明年再来") != null);
+        texts = Screen.texts();
+        assertTrue(texts.indexOf("明年再来") < texts.indexOf("谢谢家长们捧场"));
+        com.google.gson.JsonObject added = platform.record("LiveID", "601").getAsJsonArray("ListReview").get(2).getAsJsonObject();
+        assertEquals("明年再来", added.get("Content").getAsString());
+        assertEquals(TEACHER_ID, added.get("UserID").getAsInt());
+
+        Screen.hold("节目真精彩"); // a parent's comment on his own programme: muting is the share channel's
+        assertTrue(Screen.withText("禁言") == null);
+    }
+
+    @Test
+    public void platformManagerMutesAProgrammesCommenterFromTheShareChannel() throws Exception {
+        programme(true);
+        Screen.hold("节目真精彩");
+        click("禁言");
+        Host.waitFor(() -> "已禁言小明妈妈".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(platform.account("13800000012").get("IsForbiddenComment").getAsBoolean());
+    }
+
     /** Whether the notification shade shows a notification with this title and text. */
     private static boolean notified(String title, String text) {
         NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -81,9 +81,12 @@ public class PostReadTest {
         return Host.open(next).get();
     }
 
-    /** Opens the post's menu (the title's button) and taps its item {@code text}. */
+    /** Opens the menu of a post's or a programme's screen (the title's button) and taps its item {@code text}. */
     private static void menu(Activity post, String text) {
-        if (!post.findViewById(R.id.il_menu_postperview).isShown()) post.findViewById(R.id.iv_comment_preview).performClick();
+        boolean isPost = post instanceof PostPreview2;
+        if (!post.findViewById(isPost ? R.id.il_menu_postperview : R.id.il_menu_sqctoalive).isShown()) {
+            post.findViewById(isPost ? R.id.iv_comment_preview : R.id.iv_comment_sqctoalive).performClick();
+        }
         TextView item = Screen.withText(text);
         (item.hasOnClickListeners() ? item : (View) item.getParent()).performClick(); // or the icon view the text is in
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
@@ -198,9 +201,9 @@ public class PostReadTest {
         Screen.click("发送"); // a second tap within five seconds sends nothing
         assertEquals(requests, PlatformServer.requests());
 
-        hold("欢迎家长们留言"); // another's comment: a parent is offered nothing
+        Screen.hold("欢迎家长们留言"); // another's comment: a parent is offered nothing
         assertNull(Screen.withText("删除"));
-        hold("老师辛苦了"); // his own: he may delete it
+        Screen.hold("老师辛苦了"); // his own: he may delete it
         click("删除");
         click("删除"); // confirmed
         Host.waitFor(() -> Screen.withText("老师辛苦了") == null);
@@ -220,22 +223,12 @@ public class PostReadTest {
         menu(post, "回复");
         open(PostCommentActivity.class);
         Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上"));
-        hold("孩子回家讲了一晚上");
+        Screen.hold("孩子回家讲了一晚上");
         click("删除");
         click("删除");
         Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上") == null);
         assertFalse(hasComment(post(502), "孩子回家讲了一晚上"));
         assertTrue(hasComment(post(502), "欢迎家长们留言"));
-    }
-
-    /** Presses long on the list item showing {@code text}. */
-    private static void hold(String text) {
-        View row = Screen.withText(text);
-        while (!(row.getParent() instanceof android.widget.AdapterView)) row = (View) row.getParent();
-        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -318,22 +311,34 @@ public class PostReadTest {
         }
     }
 
-    /** The screens a programme's screen (SqctoAlivePlayActivity) opens from its menu: who praised and favoured it, sharing. */
+    /** Logs in and opens the programme 植物园春游直播 from the 直播 tab, or from the share channel's 精彩节目, once its details are in. */
+    private static Activity programme(String user, boolean fromShareChannel) throws Exception {
+        Host.logInToMain(user, "jsx2026ok");
+        Screen.click(fromShareChannel ? "分享" : "直播");
+        if (fromShareChannel) click("精彩节目");
+        click("植物园春游直播");
+        Activity play = open(SqctoAlivePlayActivity.class);
+        Host.waitFor(() -> play.findViewById(R.id.iv_comment_sqctoalive).hasOnClickListeners());
+        return play;
+    }
+
     @Test
     public void aProgrammesPraiseFavouritesAndPlays() throws Exception {
-        Host.logInToMain(TEACHER, "jsx2026ok");
-        Host.open(new Intent(Host.app(), PostVideoDetails_GoodAndCollectActivity.class).putExtra("liveID", 601)
-                .putExtra("where", 0).putExtra("isQuestionnaire", false).putExtra("title", "谁在赞")); // its 阅读
+        Activity play = programme(TEACHER, false);
+        assertEquals("1", count(play, R.id.ttv_good_perview)); // its praise and favourites are the users who gave them
+        assertEquals("2", count(play, R.id.ttv_collect_perview));
+        menu(play, "阅读");
+        open(PostVideoDetails_GoodAndCollectActivity.class);
         Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
         assertNotNull(Screen.withText("小明妈妈、陈老师,等 2 人已经收藏"));
         assertTrue(Screen.texts().contains("观看共 8 次\n其中有 1 次通过分享观看,占比 12 %"));
     }
 
     @Test
-    public void aProgrammeIsReported() throws Exception {
-        Host.logInToMain(PARENT, "jsx2026ok");
-        Activity report = Host.open(new Intent(Host.app(), PlatformReportActivity.class).putExtra("title", "举报") // its 举报
-                .putExtra("isLive", true).putExtra("liveID", 601)).get();
+    public void aProgrammeOfTheShareChannelIsReported() throws Exception {
+        Activity play = programme(PARENT, true);
+        menu(play, "举报");
+        Activity report = open(PlatformReportActivity.class);
         ((EditText) report.findViewById(R.id.et_des_report)).setText("画面与节目无关");
         Screen.click("提交");
         click("提交举报");
@@ -346,9 +351,10 @@ public class PostReadTest {
     @Test
     public void aProgrammeIsSharedToAClassAndThroughWeChat() throws Exception {
         installWeChat();
-        Host.logInToMain(TEACHER, "jsx2026ok");
-        Activity share = Host.open(new Intent(Host.app(), ShareSomeThingActivity.class).putExtra("title", "分享") // its 转发
-                .putExtra("ShareDomain", new com.bririrel.jsx.domain.ShareDomain(true, 601, "植物园春游直播", "为传承而记录", null, true))).get();
+        Activity play = programme(TEACHER, false);
+        assertEquals(View.GONE, play.findViewById(R.id.tv_report_preview).getVisibility()); // reports are the share channel's
+        menu(play, "转发");
+        Activity share = open(ShareSomeThingActivity.class);
         click("一年级2班(阳光小学)");
         Screen.click("分享到班级");
         Host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -360,6 +366,14 @@ public class PostReadTest {
         Host.waitFor(() -> live.get("PublicShareCount").getAsInt() == 1);
         assertTrue(fetch(link).contains("植物园春游直播"));
         assertEquals(2, live.get("PublicSharePlayCount").getAsInt());
+    }
+
+    @Test
+    public void aProgrammesPostShowsInItsSecondTab() throws Exception {
+        programme(PARENT, false);
+        click("作品"); // the programme's RalationPostID: post 501
+        assertTrue(loadedPage().contains("本周五去植物园春游"));
+        assertEquals(3, post(501).get("ViewCount").getAsInt());
     }
 
     @Test

@@ -14,10 +14,8 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.bririrel.jsx.domain.PostDetailsDomain;
 import com.bririrel.jsx.jsxrfloca.RFLastLocaActivity;
 import com.bririrel.jsx.jsxrfloca.RFToDayActivity;
-import com.bririrel.jsx.tools.Tools;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,26 +194,28 @@ public class SchoolTest {
         assertNull(Screen.withText("校门读卡器")); // an IC that is no bus
     }
 
-    /**
-     * Opens a post's feedback as PostPreview2's menu item 阅读 does, with the post's details as PostPreview2 has
-     * read them (PostApiV2/Details).
-     */
-    private static Activity postFeedback(int postID) throws Exception {
+    /** Opens a post of the messages tab, lets its page load (a view) and opens its feedback: the post's menu, 阅读. */
+    private static Activity postFeedback(String title) throws Exception {
         Host.logInToMain(TEACHER, "jsx2026ok");
-        PostDetailsDomain details = Tools.getPostDetailsByID(Host.app(), postID);
-        Intent intent = new Intent(Host.app(), PostVideoDetails_GoodAndCollectActivity.class);
-        intent.putExtra("postID", details.getPostContent().getPostID());
-        intent.putExtra("QuestionnaireItem", details.getPostContent().getPostItems());
-        intent.putExtra("isQuestionnaire", true);
-        intent.putExtra("title", "用户反馈");
-        return Host.open(intent).get();
+        click(title);
+        Activity post = open(PostPreview2.class);
+        Host.waitFor(() -> {
+            try {
+                return !Host.loadPages().isEmpty();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        post.findViewById(R.id.iv_comment_preview).performClick();
+        Screen.click("阅读");
+        return open(PostVideoDetails_GoodAndCollectActivity.class);
     }
 
     @Test
     public void teacherSeesWhoReadAPostAndWhoHasNotAnsweredIt() throws Exception {
-        postFeedback(7001);
+        postFeedback("春游通知");
         Host.waitFor(() -> Screen.withText("小红妈妈,等 1 人觉得很赞"));
-        assertTrue(Screen.texts().containsAll(Arrays.asList("无收藏", " 3 次", "观看共 12 次\n其中有 3 次通过分享观看,占比 25 %")));
+        assertTrue(Screen.texts().containsAll(Arrays.asList("无收藏", " 3 次", "观看共 13 次\n其中有 3 次通过分享观看,占比 23 %")));
 
         click("未通知");
         Host.waitFor(() -> Screen.withText("学生 5 人,未通知 3 人,占比 60 %"));
@@ -229,7 +229,7 @@ public class SchoolTest {
 
     @Test
     public void questionnaireCountsEachUserOnceAndEachItemsShare() throws Exception {
-        postFeedback(7001);
+        postFeedback("春游通知");
         click("问卷");
         Host.waitFor(() -> Screen.withText("共计 3 人")); // the parent of two classes once
         assertTrue(Screen.texts().containsAll(Arrays.asList("  参加   2 人, 66 %  ", "  不参加   1 人, 33 %  ",

@@ -136,4 +136,14 @@ public final class Screen {
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
         }
     }
+
+    /** Presses long on the list item showing {@code text}, as a finger held on it does. */
+    public static void hold(String text) {
+        View row = withText(text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
+    }
 }
