@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +34,10 @@ import platform.PlatformServer;
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
  * field, "back", "allow" to the system's permission dialog, or "pick FILE" to its picture picker, separated by ";";
- * "tap ID" taps a picture, "hold TEXT" presses long): after each one the screens the app opens are opened, as the
- * system would (a screen opened for a result hands it, as it closes, to the one that asked), the pages their web
- * views were pointed at load, the newest toast is printed if one came, the text of a page loaded, and the top screen
- * is printed again.
+ * "tap ID" taps a picture, "hold TEXT" presses long, "scroll" runs the top screen's lists to their end): after each
+ * one the screens the app opens are opened, as the system would (a screen opened for a result hands it, as it
+ * closes, to the one that asked), the pages their web views were pointed at load, the newest toast is printed if one
+ * came, the text of a page loaded, and the top screen is printed again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
@@ -78,6 +79,15 @@ public class Start {
                 }
             } else if (words[0].equals("pick")) { // the system's picture picker the top screen opened: the user picks the file FILE
                 shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new java.io.File(words[1]).getAbsoluteFile())));
+            } else if (words[0].equals("scroll")) { // the finger runs the lists of the top screen down to their end
+                for (Deque<View> views = new ArrayDeque<>(Collections.singletonList(top().getWindow().getDecorView())); !views.isEmpty(); ) {
+                    View v = views.pop();
+                    if (v.getVisibility() != View.VISIBLE) continue;
+                    for (int i = 0; v instanceof android.widget.AbsListView && i < 100 && ((android.widget.AbsListView) v).getLastVisiblePosition() < ((android.widget.AbsListView) v).getCount() - 1; i++) {
+                        ((android.widget.AbsListView) v).scrollListBy(v.getHeight() / 2);
+                    }
+                    for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) views.push(((ViewGroup) v).getChildAt(i));
+                }
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
                 shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
@@ -141,13 +151,13 @@ public class Start {
             Intent next = Host.nextStarted();
             org.robolectric.shadows.ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
-                screens.push(Host.open(next));
+                screens.push(Host.open(Host.delivered(next))); // the screen gets its own copy of the intent, as from the system
                 if (asked.requestCode >= 0) forResult.put(top(), asked.intent); // started for a result: it gets one when it closes
                 quiet = System.currentTimeMillis() + 3000;
             } else if (next != null) {
                 picker = next; // another app's screen (the system's picture picker): the user answers it with pick
             }
-            // a screen that finished goes, and the one below it comes back
+            // a screen that finished goes, and the one below it comes back (with the result, if it was asked for one)
             if (screens.size() > 1 && top().isFinishing()) {
                 Activity closed = screens.pop().pause().stop().destroy().get();
                 Intent asking = forResult.remove(closed);
