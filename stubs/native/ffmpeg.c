@@ -276,6 +276,7 @@ JNIEXPORT jlong FN(AVCEncode, Initialize)(JNIEnv *env, jclass cls, jint width, j
     av_opt_set(e->ctx->priv_data, "preset", "ultrafast", 0);
     av_opt_set(e->ctx->priv_data, "tune", "zerolatency", 0);
     av_opt_set(e->ctx->priv_data, "profile", profile == 0 ? "baseline" : profile == 1 ? "main" : "high", 0);
+    if (profile == 2) e->ctx->level = 40; /* High@4.0: the app's MP4 import takes its own recordings at that level */
     if (avcodec_open2(e->ctx, codec, NULL) < 0) { avcodec_free_context(&e->ctx); free(e); return 0; }
     e->frame = av_frame_alloc();
     e->frame->format = AV_PIX_FMT_YUV420P;
@@ -727,6 +728,12 @@ JNIEXPORT jint FN(MP4Demuxer, GetNextFrame)(JNIEnv *env, jclass cls, jlong handl
     return size;
 }
 
+/* Codec ids as the library's FFmpeg numbered them: its enum still had MPEG2VIDEO_XVMC after MPEG2VIDEO, so the
+ * video ids after it were one higher (H.264 28, as GetInMp42PlatformRunnable checks); audio ids are unchanged. */
+static int library_codec_id(enum AVCodecID id) {
+    return id > AV_CODEC_ID_MPEG2VIDEO && id < AV_CODEC_ID_FIRST_AUDIO ? id + 1 : id;
+}
+
 /* "duration(us),bitrate;codec,frames,width,height,fps,pixfmt,hasbframes,bitrate,refs,profile,level;
  *  codec,frames,samplerate,channels,bitrate,samplefmt" (the audio part "null" when there is none) */
 JNIEXPORT jstring FN(MP4Demuxer, GetInfo)(JNIEnv *env, jclass cls, jlong handle) {
@@ -738,7 +745,7 @@ JNIEXPORT jstring FN(MP4Demuxer, GetInfo)(JNIEnv *env, jclass cls, jlong handle)
     if (d->video >= 0) {
         AVStream *s = d->ic->streams[d->video];
         AVCodecParameters *p = s->codecpar;
-        n += snprintf(info + n, sizeof(info) - n, "%d,%lld,%d,%d,%f,%d,%d,%lld,%d,%d,%d;", p->codec_id, (long long) s->nb_frames, p->width, p->height,
+        n += snprintf(info + n, sizeof(info) - n, "%d,%lld,%d,%d,%f,%d,%d,%lld,%d,%d,%d;", library_codec_id(p->codec_id), (long long) s->nb_frames, p->width, p->height,
                       av_q2d(s->avg_frame_rate), p->format, p->video_delay > 0, (long long) p->bit_rate, 1, p->profile, p->level);
     } else {
         n += snprintf(info + n, sizeof(info) - n, "null;");

@@ -216,7 +216,7 @@ public final class LiveApi {
         return reply;
     }
 
-    private static JsonObject server(String host, int port, String token) {
+    static JsonObject server(String host, int port, String token) {
         JsonObject server = new JsonObject();
         server.addProperty("Host", host);
         server.addProperty("Port", port);
@@ -260,18 +260,18 @@ public final class LiveApi {
 
     // ---------------------------------------- records ----------------------------------------
 
-    private static JsonObject live(Platform p, String id) {
+    static JsonObject live(Platform p, String id) {
         return id == null ? null : Platform.find(array(p.data, "Lives"), "LiveID", id);
     }
 
-    private static JsonObject school(JsonObject account, String schoolId) {
+    static JsonObject school(JsonObject account, String schoolId) {
         for (JsonElement s : array(account.getAsJsonObject("User"), "Schools")) {
             if (String.valueOf(schoolId).equals(str(s.getAsJsonObject(), "SchoolID"))) return s.getAsJsonObject();
         }
         return null;
     }
 
-    private static int userId(JsonObject account) {
+    static int userId(JsonObject account) {
         return profile(account).get("UserID").getAsInt();
     }
 
@@ -285,7 +285,7 @@ public final class LiveApi {
         return time(str(live, "BeginTime")) <= now && now <= time(str(live, "EndTime"));
     }
 
-    private static long time(String date) {
+    static long time(String date) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
         } catch (ParseException | NullPointerException e) {
@@ -293,7 +293,7 @@ public final class LiveApi {
         }
     }
 
-    private static JsonArray array(JsonObject o, String key) {
+    static JsonArray array(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 }

@@ -53,6 +53,7 @@ public final class Platform {
         SchoolApi.register();
         MessageApi.register();
         LiveApi.register();
+        MakeVideoApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */

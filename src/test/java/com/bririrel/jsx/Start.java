@@ -28,13 +28,18 @@ import platform.PlatformServer;
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
  * field, "back", or "allow" to the system's permission dialog, separated by ";"): after each one the screens the
  * app opens are opened, as the system would, the newest toast is printed if one came, and the top screen is
- * printed again.
+ * printed again. "tap TEXT" also taps a picture the screen describes as TEXT (its content description), and "pick PATH"
+ * answers the system's file picker that the top screen opened with a file: PATH on the phone's storage or on this
+ * machine, the newest file of it if it is a folder. A screen that closes hands its result to the one below it. The
+ * phone's camera and microphone see a plain colour and hear a tone (Devices).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
 public class Start {
     /** The screens opened, the top one last. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The system screen (a file picker) the app asked for last, which "pick" answers. */
+    private static Intent systemAsked;
 
     @Test
     public void start() throws Exception {
@@ -43,12 +48,16 @@ public class Start {
         gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
         chat.ChatServer.start(PlatformServer.platform()); // the chat server stand-in, at the data file's ChatServer
         platform.MediaServer.start(); // the media servers beside it
+        Devices.camera();
+        Devices.microphone(440);
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {
             String[] words = action.trim().split(" ", 3);
             int toasts = ShadowToast.shownToastCount();
-            if (words[0].equals("tap")) {
+            if (words[0].equals("tap") && Screen.withText(action.trim().substring(4)) == null && described(action.trim().substring(4)) != null) {
+                described(action.trim().substring(4)).performClick();
+            } else if (words[0].equals("tap")) {
                 Screen.click(action.trim().substring(4));
             } else if (words[0].equals("type")) {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
@@ -56,6 +65,12 @@ public class Start {
                 continue;
             } else if (words[0].equals("back")) {
                 top().onBackPressed();
+            } else if (words[0].equals("pick")) { // the system's file picker: the user picks a file
+                java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), action.trim().substring(5));
+                if (!file.exists()) file = new java.io.File(action.trim().substring(5));
+                java.io.File[] files = file.listFiles();
+                if (files != null) file = java.util.Arrays.stream(files).max(java.util.Comparator.comparingLong(java.io.File::lastModified)).orElse(file);
+                shadowOf(top()).receiveResult(systemAsked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
                 shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
@@ -70,6 +85,14 @@ public class Start {
         }
     }
 
+    /** The visible view on screen whose content description is {@code text}, or null. */
+    private static android.view.View described(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (android.view.View root : Screen.windows()) root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        for (int i = found.size() - 1; i >= 0; i--) if (found.get(i).isShown() && text.contentEquals(found.get(i).getContentDescription())) return found.get(i);
+        return null;
+    }
+
     private static Activity top() {
         return screens.peek().get();
     }
@@ -82,10 +105,18 @@ public class Start {
             if (next != null && next.getComponent() != null) {
                 screens.push(Host.open(next));
                 quiet = System.currentTimeMillis() + 3000;
+            } else if (next != null) {
+                systemAsked = next;
             }
             // a screen that finished goes, and the one below it comes back
             if (screens.size() > 1 && top().isFinishing()) {
+                Activity gone = top();
                 screens.pop().pause().stop().destroy();
+                try { // its result, to the screen that asked for it
+                    shadowOf(top()).receiveResult(gone.getIntent(), shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+                } catch (RuntimeException notAsked) {
+                    // the screen below did not start it for a result
+                }
                 screens.peek().resume().windowFocusChanged(true);
                 quiet = System.currentTimeMillis() + 3000;
             }

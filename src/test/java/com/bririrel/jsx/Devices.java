@@ -1,0 +1,79 @@
+package com.bririrel.jsx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The phone's camera and microphone: Robolectric's shadows, fed as the devices would feed them, in real time, with what
+ * is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a second
+ * while the app's camera (server.MyCamera) previews; the microphone gives a tone.
+ */
+public final class Devices {
+    private static volatile int color = 0x2080C0;
+    private static Thread camera;
+
+    private Devices() {
+    }
+
+    /** The microphone gives a tone of {@code hz}, at the pace of its sample rate. */
+    public static void microphone(int hz) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private final long start = System.nanoTime();
+            private long given;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int rate = record.getSampleRate();
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * (given + i) / rate));
+                given += size;
+                long due = start + given * 1000000000L / rate;
+                try {
+                    Thread.sleep(Math.max(0, (due - System.nanoTime()) / 1000000));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    /** What the camera sees from now on: a plain #rrggbb. */
+    public static void cameraSees(int rgb) {
+        color = rgb;
+    }
+
+    /** Starts feeding the app's camera, once: 25 pictures a second while it previews. */
+    public static synchronized void camera() {
+        if (camera != null) return;
+        camera = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(40);
+                    Camera open = ReflectionHelpers.getStaticField(com.bririrel.jsx.server.MyCamera.class, "camera");
+                    if (open != null && shadowOf(open).isPreviewing()) shadowOf(open).invokePreviewCallback(picture(open.getParameters().getPreviewSize()));
+                } catch (InterruptedException e) {
+                    return;
+                } catch (RuntimeException e) {
+                    // the app let go of the camera meanwhile
+                }
+            }
+        }, "camera");
+        camera.setDaemon(true);
+        camera.start();
+    }
+
+    /** A YV12 picture of the camera's size in the colour it sees. */
+    private static byte[] picture(Camera.Size size) {
+        int w = size.width, h = size.height, rgb = color;
+        int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
+        byte[] yv12 = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(yv12, 0, w * h, (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16));
+        java.util.Arrays.fill(yv12, w * h, w * h * 5 / 4, (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128));
+        java.util.Arrays.fill(yv12, w * h * 5 / 4, yv12.length, (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128));
+        return yv12;
+    }
+}

@@ -1,0 +1,209 @@
+package com.bririrel.jsx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import platform.MediaServer;
+import platform.Platform;
+
+/**
+ * Making video: publishing a programme, broadcasting it from the phone, local shooting, the recording library, cutting,
+ * mixing with music and uploading, against the platform and media stand-ins, with the phone's camera and microphone fed
+ * by Robolectric's shadows (Devices).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MakeVideoTest {
+    private static final String TEACHER = "13800000001";
+    private Platform platform;
+    /** The screens opened, which the user leaves at the end. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Before
+    public void platform() throws Exception {
+        platform = Host.platform("/platform/makevideo.json");
+        MediaServer.start();
+        Devices.camera();
+        Devices.microphone(440);
+    }
+
+    @After
+    public void leave() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // the screen closed itself
+            }
+        }
+    }
+
+    /** Checks that the app opened {@code type} and opens it. */
+    private Activity open(Class<?> type) throws Exception {
+        Intent next = Host.waitForStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        opened.add(Host.open(next));
+        return opened.get(opened.size() - 1).get();
+    }
+
+    /** Waits until {@code screen} closes and hands its result to {@code below}, as the system does. */
+    private static void closesInto(Activity screen, Activity below) throws InterruptedException {
+        Host.waitFor(screen::isFinishing);
+        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** The system's file picker that {@code screen} opened answers with {@code file}. */
+    private static void picks(Activity screen, File file) throws InterruptedException {
+        Intent picker = Host.waitForStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** A photo in the phone's storage. */
+    private static File photo(int width, int height) throws Exception {
+        File photo = new File(Host.app().getExternalFilesDir(null), "photo" + width + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF3060A0);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Logs in, opens the 直播 tab and its add menu's {@code item}. */
+    private Activity addMenu(String item) throws Exception {
+        Activity main = Host.logInToMain(TEACHER, "jsx2026ok");
+        Screen.click("直播");
+        Host.waitFor(() -> Screen.withText("数学公开课"));
+        Host.waitFor(() -> main.findViewById(R.id.iv_addpost_main2).isShown());
+        main.findViewById(R.id.iv_addpost_main2).performClick();
+        Screen.click(item);
+        return main;
+    }
+
+    /** The user allows what the system's permission dialog of {@code screen} asks. */
+    private static void allow(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** Whether an ARGB colour is within 16 of #rrggbb in each channel (the codec is lossy). */
+    private static boolean near(int argb, int rgb) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs((argb >> shift & 0xff) - (rgb >> shift & 0xff)) > 16) return false;
+        }
+        return true;
+    }
+
+    /** The colour in the middle of an H.264 key frame. */
+    private static int middle(byte[] keyFrame, int width, int height) {
+        com.welnorel.H264Decode.Initialize(77);
+        int[] pixels = new int[width * height];
+        assertEquals(1, com.welnorel.H264Decode.DecodeOneFrameToRGB(77, keyFrame, 0, keyFrame.length, pixels, width, height));
+        com.welnorel.H264Decode.Destroy(77);
+        return pixels[width * height / 2 + width / 2];
+    }
+
+    private static long time(String date) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+    }
+
+    @Test
+    public void aTeacherPublishesAProgrammeForAClassWithAPostAsItsDetailsAndACover() throws Exception {
+        Activity main = addMenu("发布直播");
+        Activity create = open(CreateNewAlive.class);
+        ((TextView) create.findViewById(R.id.et_title_newalive)).setText("美术课");
+        // one class of the two he manages
+        assertEquals("一年级一班,一年级二班", ((TextView) create.findViewById(R.id.tv_class_newalive)).getText().toString());
+        Screen.click("一年级一班,一年级二班");
+        Activity classes = open(SelectClassForCreateNewActivity.class);
+        Host.waitFor(() -> Screen.withText("一年级二班(阳光小学)"));
+        Screen.click("一年级二班(阳光小学)");
+        Screen.click("完成");
+        closesInto(classes, create);
+        assertEquals("一年级一班", ((TextView) create.findViewById(R.id.tv_class_newalive)).getText().toString());
+        // a post of his favourites as the details
+        Screen.click("节目详情");
+        Activity details = open(CreateNewAliveDesActivity.class);
+        Screen.click("美文");
+        Screen.click("选择美文");
+        Activity favourites = open(SelectCollectActivity.class);
+        Host.waitFor(() -> Screen.withText("春天的故事"));
+        Screen.click("春天的故事");
+        closesInto(favourites, details);
+        Host.waitFor(() -> Screen.withText("春天的故事"));
+        Screen.click("完成");
+        closesInto(details, create);
+        // the cover, from the phone's pictures
+        create.findViewById(R.id.iv_pic_newalive).performClick();
+        picks(create, photo(320, 180));
+        Host.waitFor(() -> create.findViewById(R.id.iv_delpic_newalive).isShown());
+        Screen.click("发送");
+        Host.waitFor(create::isFinishing);
+
+        JsonObject live = Host.waitFor(() -> platform.record("Title", "美术课"));
+        assertEquals(601, live.getAsJsonArray("UserGroups").get(0).getAsJsonObject().get("UserGroupID").getAsInt());
+        assertEquals(1, live.getAsJsonArray("UserGroups").size());
+        assertEquals("3", live.get("RalationType").getAsString());
+        assertEquals("8001", live.get("RalationPostID").getAsString());
+        assertTrue(live.get("CoverURL").getAsString().startsWith("http://server.example:9004/files/"));
+        assertEquals(3 * 60 * 1000, time(live.get("EndTime").getAsString()) - time(live.get("BeginTime").getAsString()));
+        assertEquals(800, live.get("Bitrate").getAsInt()); // the middle quality
+        // the programme list shows it
+        Host.waitFor(() -> Screen.withText("美术课"));
+        assertTrue(main.findViewById(R.id.xlv_sqctoalive).isShown());
+    }
+
+    @Test
+    public void aTeacherBroadcastsHisProgrammeFromThePhoneToTheMediaServer() throws Exception {
+        Host.logInToMain(TEACHER, "jsx2026ok");
+        Screen.click("直播");
+        Host.waitFor(() -> Screen.withText("数学公开课"));
+        Screen.click("数学公开课");
+        open(SqctoAlivePlayActivity.class);
+        Host.waitFor(() -> Screen.withText("马上开始直播"));
+        Screen.click("马上开始直播");
+        Activity recorder = open(AliveRecorderActivity2.class);
+        allow(recorder);
+        Devices.cameraSees(0x30A050);
+        recorder.findViewById(R.id.iv_play_aliverecord).performClick();
+        // the media server takes the pictures and sound, each frame checked
+        MediaServer.Received got = Host.waitFor(() -> {
+            MediaServer.Received b = MediaServer.broadcast(9001);
+            return b != null && b.count(10) > 0 && b.count(8) > 0 ? b : null;
+        });
+        assertEquals(1280, got.width);
+        assertEquals(720, got.height);
+        assertEquals(0, got.broken);
+        assertTrue(Integer.toHexString(middle(got.lastKeyFrame(), 160, 90)), near(middle(got.lastKeyFrame(), 160, 90), 0x30A050));
+        // stopping ends the broadcast
+        Thread.sleep(2100);
+        recorder.findViewById(R.id.iv_play_aliverecord).performClick();
+        Host.waitFor(() -> got.ended);
+    }
+}
