@@ -276,7 +276,10 @@ JNIEXPORT jlong FN(AVCEncode, Initialize)(JNIEnv *env, jclass cls, jint width, j
     av_opt_set(e->ctx->priv_data, "preset", "ultrafast", 0);
     av_opt_set(e->ctx->priv_data, "tune", "zerolatency", 0);
     av_opt_set(e->ctx->priv_data, "profile", profile == 0 ? "baseline" : profile == 1 ? "main" : "high", 0);
-    if (profile == 2) e->ctx->level = 40; /* High@4.0: the app's MP4 import takes its own recordings at that level */
+    if (profile == 2) { /* High@4.0, which the app's MP4 import asks of its own recordings: x264 signals High when it uses 8x8 transforms */
+        e->ctx->level = 40;
+        av_opt_set(e->ctx->priv_data, "x264-params", "8x8dct=1", 0);
+    }
     if (avcodec_open2(e->ctx, codec, NULL) < 0) { avcodec_free_context(&e->ctx); free(e); return 0; }
     e->frame = av_frame_alloc();
     e->frame->format = AV_PIX_FMT_YUV420P;

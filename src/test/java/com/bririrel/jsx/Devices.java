@@ -8,9 +8,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The phone's camera and microphone: Robolectric's shadows, fed as the devices would feed them, in real time, with what
- * is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a second
- * while the app's camera (server.MyCamera) previews; the microphone gives a tone.
+ * The phone's camera, microphone and storage: Robolectric's shadows, fed as the devices would feed them, in real time,
+ * with what is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
+ * second while the app's camera (server.MyCamera) previews; the microphone gives a 440 Hz tone; the storage is a 64 GB
+ * card with 20 GB free.
  */
 public final class Devices {
     private static volatile int color = 0x2080C0;
@@ -19,8 +20,19 @@ public final class Devices {
     private Devices() {
     }
 
+    /** Switches the phone's devices on. */
+    public static void phone() {
+        camera();
+        microphone(440);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.os.Environment.getExternalStorageDirectory().mkdirs();
+        long block = 4096;
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                (int) ((64L << 30) / block), (int) ((20L << 30) / block), (int) ((20L << 30) / block));
+    }
+
     /** The microphone gives a tone of {@code hz}, at the pace of its sample rate. */
-    public static void microphone(int hz) {
+    private static void microphone(int hz) {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private final long start = System.nanoTime();
             private long given;
@@ -47,7 +59,7 @@ public final class Devices {
     }
 
     /** Starts feeding the app's camera, once: 25 pictures a second while it previews. */
-    public static synchronized void camera() {
+    private static synchronized void camera() {
         if (camera != null) return;
         camera = new Thread(() -> {
             while (true) {

@@ -10,6 +10,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
+import cn.com.zalrifen.vedio.domian.AliveLocaVideoDomain;
+import cn.com.zalrifen.vedio.domian.AliveLocationVideoPartDomain;
+
+import com.common.view.GL2RenderJNILib;
+import com.common.view.MyRelativeLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -42,13 +47,13 @@ public class MakeVideoTest {
     private Platform platform;
     /** The screens opened, which the user leaves at the end. */
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private Activity main;
 
     @Before
     public void platform() throws Exception {
         platform = Host.platform("/platform/makevideo.json");
         MediaServer.start();
-        Devices.camera();
-        Devices.microphone(440);
+        Devices.phone();
     }
 
     @After
@@ -56,7 +61,7 @@ public class MakeVideoTest {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
                 opened.get(i).pause().stop().destroy();
-            } catch (RuntimeException alreadyGone) {
+            } catch (RuntimeException | LinkageError alreadyGone) {
                 // the screen closed itself
             }
         }
@@ -94,10 +99,13 @@ public class MakeVideoTest {
         return photo;
     }
 
-    /** Logs in, opens the 直播 tab and its add menu's {@code item}. */
+    /** Logs in (the first time), opens the 直播 tab and its add menu's {@code item}. */
     private Activity addMenu(String item) throws Exception {
-        Activity main = Host.logInToMain(TEACHER, "jsx2026ok");
-        Screen.click("直播");
+        if (main == null) {
+            main = Host.logInToMain(TEACHER, "jsx2026ok");
+            Screen.click("直播");
+        }
+        Activity main = this.main;
         Host.waitFor(() -> Screen.withText("数学公开课"));
         Host.waitFor(() -> main.findViewById(R.id.iv_addpost_main2).isShown());
         main.findViewById(R.id.iv_addpost_main2).performClick();
@@ -127,6 +135,47 @@ public class MakeVideoTest {
         assertEquals(1, com.welnorel.H264Decode.DecodeOneFrameToRGB(77, keyFrame, 0, keyFrame.length, pixels, width, height));
         com.welnorel.H264Decode.Destroy(77);
         return pixels[width * height / 2 + width / 2];
+    }
+
+    /** The recordings the phone keeps (the library's list), newest first. */
+    @SuppressWarnings("unchecked")
+    private static List<AliveLocaVideoDomain> recordings() {
+        Object list = com.bririrel.jsx.tools.Tools.getObject(MyApplication.checkUser2().getUser2().getAliveLocationPath().getDomains() + "/LocaVideos");
+        return list == null ? new ArrayList<>() : (List<AliveLocaVideoDomain>) list;
+    }
+
+    /** Shoots {@code seconds} of what the camera sees, from the 直播 tab's 本地拍摄, and returns the recording kept. */
+    private AliveLocaVideoDomain shoot(int rgb, int seconds) throws Exception {
+        addMenu("本地拍摄");
+        Activity setting = open(AliveRecorderSetting.class);
+        allow(setting);
+        Host.waitFor(() -> Screen.withText("0.8Mbps"));
+        Screen.click("继续");
+        Activity recorder = open(AliveRecorderLocaActivity2.class);
+        assertEquals(800000, recorder.getIntent().getIntExtra("Bitrate", 0));
+        allow(recorder);
+        Devices.cameraSees(rgb);
+        int before = recordings().size();
+        recorder.findViewById(R.id.iv_play_aliverecord).performClick();
+        Thread.sleep(seconds * 1000L);
+        recorder.findViewById(R.id.iv_play_aliverecord).performClick();
+        Host.waitFor(recorder::isFinishing);
+        assertEquals(before + 1, recordings().size());
+        return recordings().get(0);
+    }
+
+    /** The pictures and key frames among the first {@code count} frames of a recording, from its index (68 bytes of head, 29 a frame). */
+    private static int[] videoAndKeyFrames(String video, int count) throws java.io.IOException {
+        int[] frames = new int[2];
+        try (java.io.RandomAccessFile index = new java.io.RandomAccessFile(video + ".idx", "r")) {
+            for (long at = 68; at < index.length() && count-- > 0; at += 29) {
+                index.seek(at);
+                byte type = index.readByte();
+                if (type != 8) frames[0]++;
+                if (type == 10) frames[1]++;
+            }
+        }
+        return frames;
     }
 
     private static long time(String date) throws Exception {
@@ -205,5 +254,80 @@ public class MakeVideoTest {
         Thread.sleep(2100);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
         Host.waitFor(() -> got.ended);
+    }
+
+    @Test
+    public void localShootingRecordsWhatTheCameraSeesAndThePreviewPlaysItBack() throws Exception {
+        AliveLocaVideoDomain recording = shoot(0xC04060, 6);
+        AliveLocationVideoPartDomain part = recording.getPartDomains().get(0);
+        assertTrue(new File(part.getVideoPath()).length() > 0);
+        // what was taken in 2-second runs (the last, unfinished run is not kept)
+        assertTrue(String.valueOf(part.getCutLongtime()), part.getCutLongtime() >= 2 && part.getCutLongtime() <= 6);
+        // the index: picture size, and key frames a second apart at least
+        try (java.io.RandomAccessFile index = new java.io.RandomAccessFile(part.getVideoPath() + ".idx", "r")) {
+            index.seek(56);
+            assertEquals(1280, index.readInt());
+            assertEquals(720, index.readInt());
+        }
+        assertTrue(new File(part.getVideoPath() + ".ifidx").length() >= 20);
+        // played back (the preview screen, which the app no longer opens)
+        opened.add(Host.open(new Intent(Host.app(), PreviewAliveRecoderActivity.class).putExtra("AliveLocaVideoDomain", recording)));
+        MyRelativeLayout layout = opened.get(opened.size() - 1).get().findViewById(R.id.mrl_attendancevideo);
+        GL2RenderJNILib.Frame frame = Host.waitFor(() -> {
+            GL2RenderJNILib.Frame f = GL2RenderJNILib.lastFrame(layout.getGlLivePreview());
+            return f != null && f.width == 1280 ? f : null;
+        });
+        assertTrue(Integer.toHexString(frame.pixel(640, 360)), near(frame.pixel(640, 360), 0xC04060));
+    }
+
+    @Test
+    public void theLibraryListsExportsImportsAndDeletesRecordings() throws Exception {
+        AliveLocaVideoDomain recording = shoot(0x4060C0, 6);
+        AliveLocationVideoPartDomain part = recording.getPartDomains().get(0);
+        int[] frames = videoAndKeyFrames(part.getVideoPath(), part.getCutTotalFrameNum());
+        addMenu("录像上传");
+        Activity library = open(AliveRecorderLocaListActivity.class);
+        Host.waitFor(() -> Screen.withText(recording.getShowTitle()));
+        // exported to an MP4, which holds the recording's pictures over its length
+        Screen.click("导出");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("导出完成"));
+        File mp4 = new File(com.bririrel.jsx.interfaces.Const.LEAD_MP4, new File(recording.getVirtualVideoPath()).getName() + ".mp4");
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(mp4.getPath()));
+        long demuxer = com.welnorel.MP4Demuxer.Initialize(mp4.getPath());
+        String[] info = com.welnorel.MP4Demuxer.GetInfo(demuxer).split(";");
+        int video = 0, keys = 0, sound = 0;
+        byte[] frame = new byte[1 << 20];
+        Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
+        Integer type = new Integer(0);
+        for (int n; (n = com.welnorel.MP4Demuxer.GetNextFrame(demuxer, frame, pts, type)) > 0; ) {
+            if (type == 8) sound++; else video++;
+            if (type == 10) keys++;
+        }
+        com.welnorel.MP4Demuxer.Destroy(demuxer);
+        assertEquals(frames[0], video);
+        assertEquals(frames[1], keys);
+        assertTrue(sound > 0);
+        assertEquals("1280", info[1].split(",")[2]);
+        long length = Long.parseLong(info[0].split(",")[0]) / 1000000;
+        assertTrue(length + " s", Math.abs(length - part.getCutLongtime()) <= 1);
+        // imported back (the import screen, whose button the library hides)
+        opened.add(Host.open(new Intent(Host.app(), GetMp42PlatformActivity.class).putExtra("title", "导入MP4")));
+        Activity importing = opened.get(opened.size() - 1).get();
+        picks(importing, mp4);
+        Screen.click("开始转换");
+        Host.waitFor(() -> Screen.withText("导入完成"));
+        AliveLocationVideoPartDomain imported = recordings().get(0).getPartDomains().get(0);
+        assertEquals(2, recordings().size());
+        assertEquals(frames[0], videoAndKeyFrames(imported.getVideoPath(), Integer.MAX_VALUE)[0]);
+        // the library lists it first, and deletes it
+        library.finish();
+        addMenu("录像上传");
+        open(AliveRecorderLocaListActivity.class);
+        Host.waitFor(() -> Screen.withText(recordings().get(0).getShowTitle()));
+        Screen.click("删除");
+        Screen.click("确定");
+        Host.waitFor(() -> recordings().size() == 1);
+        assertEquals(part.getVideoPath(), recordings().get(0).getPartDomains().get(0).getVideoPath());
+        assertTrue(!new File(imported.getVideoPath()).exists() && !new File(imported.getVideoPath() + ".idx").exists());
     }
 }

@@ -48,8 +48,7 @@ public class Start {
         gps.GpsServer.start(PlatformServer.platform()); // the bus GPS stand-in, where the data file's GPSServer points
         chat.ChatServer.start(PlatformServer.platform()); // the chat server stand-in, at the data file's ChatServer
         platform.MediaServer.start(); // the media servers beside it
-        Devices.camera();
-        Devices.microphone(440);
+        Devices.phone(); // its camera, microphone and storage
         screens.push(Host.launch());
         System.out.println(Screen.dumpTop(top()));
         for (String action : System.getProperty("start.actions", "").split(";")) {

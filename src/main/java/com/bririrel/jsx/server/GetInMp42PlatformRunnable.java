@@ -184,8 +184,8 @@ public class GetInMp42PlatformRunnable implements Runnable {
         int mp4FrameSize = 1024 * 1024;
         byte[] outData = new byte[mp4FrameSize];
         int outSize;
-        Long outPts = 0l;
-        Integer outIs_key = 0;
+        Long outPts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
+        Integer outIs_key = new Integer(0);
 
         FrameData frameData;
 

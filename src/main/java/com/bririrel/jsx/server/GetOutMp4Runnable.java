@@ -194,6 +194,7 @@ public class GetOutMp4Runnable implements Runnable
                     readyError2Close();
                     break;
                 case CHANGE_FILE:
+                    write2Mp4(mCreateHandle, frameData.getFrameData());
                     try
                     {
                         //换文件来读取
@@ -435,7 +436,7 @@ public class GetOutMp4Runnable implements Runnable
             pareIndex2Upload.hadSendFilePos(frameLength + 13);//当前发送的位置,13是packageNo和leng、videoTypr等字节的长度
             if (pareIndex2Upload.hadSendCurFileComplete())
             {
-                return new FrameDataWithType(null, UploadLocaVideoSendStatus.CHANGE_FILE);
+                return new FrameDataWithType(dout == null ? null : new FrameData(dout.array(), db, pts), UploadLocaVideoSendStatus.CHANGE_FILE);
             }
             if (dout != null)
             {
