@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.com.zalrifen.vedio.domian.AliveLocaVideoDomain;
 import cn.com.zalrifen.vedio.domian.AliveLocationVideoPartDomain;
+import cn.com.zalrifen.vedio.domian.IndexDomain;
 
 import com.common.view.GL2RenderJNILib;
 import com.common.view.MyRelativeLayout;
@@ -164,6 +165,18 @@ public class MakeVideoTest {
         return recordings().get(0);
     }
 
+    /** The frames of a recording's index: type, time, position, length, number. */
+    private static List<long[]> index(String video) throws java.io.IOException {
+        List<long[]> frames = new ArrayList<>();
+        try (java.io.RandomAccessFile index = new java.io.RandomAccessFile(video + ".idx", "r")) {
+            for (long at = 68; at + 29 <= index.length(); at += 29) {
+                index.seek(at);
+                frames.add(new long[]{index.readByte(), index.readLong(), index.readLong(), index.readLong(), index.readInt()});
+            }
+        }
+        return frames;
+    }
+
     /** The pictures and key frames among the first {@code count} frames of a recording, from its index (68 bytes of head, 29 a frame). */
     private static int[] videoAndKeyFrames(String video, int count) throws java.io.IOException {
         int[] frames = new int[2];
@@ -176,6 +189,29 @@ public class MakeVideoTest {
             }
         }
         return frames;
+    }
+
+    /** The frames of an MP4: pictures, key frames, sound. */
+    private static int[] mp4Frames(File mp4) {
+        long demuxer = com.welnorel.MP4Demuxer.Initialize(mp4.getPath());
+        int[] frames = new int[3];
+        byte[] frame = new byte[1 << 20];
+        Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
+        Integer type = new Integer(0);
+        while (com.welnorel.MP4Demuxer.GetNextFrame(demuxer, frame, pts, type) > 0) frames[type == 8 ? 2 : type == 10 ? 1 : 0]++;
+        com.welnorel.MP4Demuxer.Destroy(demuxer);
+        frames[0] += frames[1];
+        return frames;
+    }
+
+    /** Exports the library's first recording to an MP4 and returns it. */
+    private static File export(AliveLocaVideoDomain recording) throws Exception {
+        Host.waitFor(() -> Screen.withText(recording.getShowTitle()));
+        Screen.click("导出");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("导出完成"));
+        File mp4 = new File(com.bririrel.jsx.interfaces.Const.LEAD_MP4, new File(recording.getVirtualVideoPath()).getName() + ".mp4");
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(mp4.getPath()));
+        return mp4;
     }
 
     private static long time(String date) throws Exception {
@@ -289,24 +325,14 @@ public class MakeVideoTest {
         Activity library = open(AliveRecorderLocaListActivity.class);
         Host.waitFor(() -> Screen.withText(recording.getShowTitle()));
         // exported to an MP4, which holds the recording's pictures over its length
-        Screen.click("导出");
-        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("导出完成"));
-        File mp4 = new File(com.bririrel.jsx.interfaces.Const.LEAD_MP4, new File(recording.getVirtualVideoPath()).getName() + ".mp4");
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(mp4.getPath()));
+        File mp4 = export(recording);
+        int[] exported = mp4Frames(mp4);
+        assertEquals(frames[0], exported[0]);
+        assertEquals(frames[1], exported[1]);
+        assertTrue(exported[2] > 0);
         long demuxer = com.welnorel.MP4Demuxer.Initialize(mp4.getPath());
         String[] info = com.welnorel.MP4Demuxer.GetInfo(demuxer).split(";");
-        int video = 0, keys = 0, sound = 0;
-        byte[] frame = new byte[1 << 20];
-        Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
-        Integer type = new Integer(0);
-        for (int n; (n = com.welnorel.MP4Demuxer.GetNextFrame(demuxer, frame, pts, type)) > 0; ) {
-            if (type == 8) sound++; else video++;
-            if (type == 10) keys++;
-        }
         com.welnorel.MP4Demuxer.Destroy(demuxer);
-        assertEquals(frames[0], video);
-        assertEquals(frames[1], keys);
-        assertTrue(sound > 0);
         assertEquals("1280", info[1].split(",")[2]);
         long length = Long.parseLong(info[0].split(",")[0]) / 1000000;
         assertTrue(length + " s", Math.abs(length - part.getCutLongtime()) <= 1);
@@ -329,5 +355,56 @@ public class MakeVideoTest {
         Host.waitFor(() -> recordings().size() == 1);
         assertEquals(part.getVideoPath(), recordings().get(0).getPartDomains().get(0).getVideoPath());
         assertTrue(!new File(imported.getVideoPath()).exists() && !new File(imported.getVideoPath() + ".idx").exists());
+    }
+
+    @Test
+    public void cuttingKeepsARecordingBetweenTwoPointsAtItsKeyFramesAndExportsTheCut() throws Exception {
+        AliveLocaVideoDomain recording = shoot(0x808020, 8);
+        addMenu("录像上传");
+        Activity library = open(AliveRecorderLocaListActivity.class);
+        Host.waitFor(() -> Screen.withText(recording.getShowTitle()));
+        Screen.click("剪辑");
+        Activity choose = open(VideoLocaCuttingListActivity.class);
+        // the recording twice: the first time cut, then whole
+        Screen.click(recording.getTime2Sec());
+        Host.waitFor(() -> Screen.withText("1"));
+        choose.findViewById(R.id.iv_add_cutlist).performClick();
+        Host.waitFor(() -> Screen.withText("2"));
+        Screen.click("确认");
+        Activity cutting = open(VideoLocaCuttingDoingActivity.class);
+        MyRelativeLayout player = cutting.findViewById(R.id.mrl_cutdoing);
+        Host.waitFor(() -> player.getTmpCurTime() >= 1);
+        Screen.click("起点");
+        Host.waitFor(() -> player.getTmpCurTime() >= 2.5);
+        Screen.click("终点");
+        long endPoint = recording.getPartDomains().get(0).getStartVideoPts() + (long) (player.getTmpCurTime() * 1000000);
+        Screen.click("完成");
+        closesInto(cutting, choose);
+        AliveLocaVideoDomain cut = Host.waitFor(() -> recordings().get(0).isCut() ? recordings().get(0) : null);
+        assertEquals(2, cut.getPartDomains().size());
+        // the cut's bounds: from the key frame at or before its start, to the frame before the next key frame after its end
+        AliveLocationVideoPartDomain first = cut.getPartDomains().get(0);
+        IndexDomain start = first.getStartVideoCuttingFrameIndexDomain(), end = first.getEndVideoCuttingFrameIndexDomain();
+        List<long[]> index = index(first.getVideoPath());
+        long[] startFrame = index.stream().filter(f -> f[2] == start.getIndex_I_pos()).findFirst().get();
+        assertEquals(10, startFrame[0]);
+        assertTrue(start.getPts() > first.getStartVideoPts() && start.getPts() <= first.getStartVideoPts() + 2000000);
+        long[] endFrame = index.stream().filter(f -> f[4] == end.getIndex_I_num()).findFirst().get();
+        long[] next = index.get(index.indexOf(endFrame) + 1);
+        assertEquals(10, next[0]);
+        assertTrue(endFrame[1] <= endPoint && next[1] > endPoint || next[1] > endPoint && endFrame[1] >= endPoint);
+        assertEquals(end.getIndex_I_num() - start.getIndex_I_num(), first.getCutTotalFrameNum());
+        AliveLocationVideoPartDomain whole = cut.getPartDomains().get(1);
+        assertEquals(recording.getPartDomains().get(0).getCutTotalFrameNum(), whole.getCutTotalFrameNum());
+        // the library exports the cut: its frames, then the whole recording's
+        Host.waitFor(choose::isFinishing);
+        library.finish();
+        addMenu("录像上传");
+        open(AliveRecorderLocaListActivity.class);
+        File mp4 = export(cut);
+        int[] frames = mp4Frames(mp4);
+        int pictures = 0;
+        for (long[] f : index.subList(index.indexOf(startFrame), index.indexOf(startFrame) + first.getCutTotalFrameNum())) if (f[0] != 8) pictures++;
+        assertEquals(pictures + videoAndKeyFrames(whole.getVideoPath(), whole.getCutTotalFrameNum())[0], frames[0]);
     }
 }
