@@ -10,11 +10,12 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone's camera, microphone and storage: Robolectric's shadows, fed as the devices would feed them, in real time,
  * with what is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
- * second while the app's camera (server.MyCamera) previews; the microphone gives a 440 Hz tone; the storage is a 64 GB
+ * second while the app's camera (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB
  * card with 20 GB free.
  */
 public final class Devices {
     private static volatile int color = 0x2080C0;
+    private static volatile int tone = 440;
     private static Thread camera;
 
     private Devices() {
@@ -23,7 +24,7 @@ public final class Devices {
     /** Switches the phone's devices on. */
     public static void phone() {
         camera();
-        microphone(440);
+        microphone();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         android.os.Environment.getExternalStorageDirectory().mkdirs();
         long block = 4096;
@@ -31,8 +32,13 @@ public final class Devices {
                 (int) ((64L << 30) / block), (int) ((20L << 30) / block), (int) ((20L << 30) / block));
     }
 
-    /** The microphone gives a tone of {@code hz}, at the pace of its sample rate. */
-    private static void microphone(int hz) {
+    /** What the microphone hears from now on: a tone of {@code hz}. */
+    public static void microphoneHears(int hz) {
+        tone = hz;
+    }
+
+    /** The microphone gives its tone at the pace of its sample rate. */
+    private static void microphone() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private final long start = System.nanoTime();
             private long given;
@@ -40,7 +46,7 @@ public final class Devices {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 int rate = record.getSampleRate();
-                for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * (given + i) / rate));
+                for (int i = 0; i < size; i++) data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * tone * (given + i) / rate));
                 given += size;
                 long due = start + given * 1000000000L / rate;
                 try {

@@ -76,10 +76,13 @@ public class MakeVideoTest {
         return opened.get(opened.size() - 1).get();
     }
 
-    /** Waits until {@code screen} closes and hands its result to {@code below}, as the system does. */
-    private static void closesInto(Activity screen, Activity below) throws InterruptedException {
+    /** Waits until {@code screen} closes, takes it away and hands its result (a copy, through a parcel) to {@code below}, as the system does. */
+    private void closesInto(Activity screen, Activity below) throws InterruptedException {
         Host.waitFor(screen::isFinishing);
-        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        for (ActivityController<? extends Activity> c : opened) if (c.get() == screen) c.pause().stop().destroy();
+        opened.removeIf(c -> c.get() == screen);
+        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), Start.parceled(shadowOf(screen).getResultIntent()));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     /** The system's file picker that {@code screen} opened answers with {@code file}. */
@@ -212,6 +215,31 @@ public class MakeVideoTest {
         File mp4 = new File(com.bririrel.jsx.interfaces.Const.LEAD_MP4, new File(recording.getVirtualVideoPath()).getName() + ".mp4");
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(mp4.getPath()));
         return mp4;
+    }
+
+    /** How strong a tone of {@code hz} is in the sound of an MP4 (Goertzel's power over its samples, per sample). */
+    private static double tone(File mp4, int hz) {
+        long demuxer = com.welnorel.MP4Demuxer.Initialize(mp4.getPath());
+        com.welnorel.AACDecode decoder = new com.welnorel.AACDecode();
+        decoder.init(com.welnorel.AACDecode.SINGLE_TRACK);
+        byte[] frame = new byte[1 << 20];
+        short[] pcm = new short[8192];
+        Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
+        Integer type = new Integer(0);
+        double coeff = 2 * Math.cos(2 * Math.PI * hz / 44100), s1 = 0, s2 = 0;
+        long samples = 0;
+        for (int n; (n = com.welnorel.MP4Demuxer.GetNextFrame(demuxer, frame, pts, type)) > 0; ) {
+            if (type != 8) continue;
+            int got = decoder.decode(frame, 0, n, pcm);
+            for (int i = 0; i < got; i++, samples++) {
+                double s0 = pcm[i] + coeff * s1 - s2;
+                s2 = s1;
+                s1 = s0;
+            }
+        }
+        decoder.release();
+        com.welnorel.MP4Demuxer.Destroy(demuxer);
+        return Math.sqrt(s1 * s1 + s2 * s2 - coeff * s1 * s2) / Math.max(1, samples);
     }
 
     private static long time(String date) throws Exception {
@@ -406,5 +434,38 @@ public class MakeVideoTest {
         int pictures = 0;
         for (long[] f : index.subList(index.indexOf(startFrame), index.indexOf(startFrame) + first.getCutTotalFrameNum())) if (f[0] != 8) pictures++;
         assertEquals(pictures + videoAndKeyFrames(whole.getVideoPath(), whole.getCutTotalFrameNum())[0], frames[0]);
+    }
+
+    @Test
+    public void mixingARecordedSoundIntoARecordingExportsItsSoundMixed() throws Exception {
+        AliveLocaVideoDomain recording = shoot(0x20A0A0, 6); // hearing 440 Hz
+        addMenu("录像上传");
+        Activity library = open(AliveRecorderLocaListActivity.class);
+        Host.waitFor(() -> Screen.withText(recording.getShowTitle()));
+        Screen.click("混音");
+        Activity mixing = open(VideoLocaMixDoingActivity.class);
+        // a sound recorded for it
+        Devices.microphoneHears(880);
+        Screen.click("录音");
+        Activity recorder = open(RecorderPcmActivity.class); // the microphone is allowed since the shooting
+        recorder.findViewById(R.id.iv_recorder_pcm).performClick();
+        Thread.sleep(3000);
+        recorder.findViewById(R.id.iv_save_pcm).performClick();
+        Screen.click("保存");
+        Screen.click("列表");
+        Activity sounds = open(SelectLocaMusicActivity.class);
+        File pcm = new File(com.bririrel.jsx.interfaces.Const.LOCA_RECORDER_PCM).listFiles()[0];
+        Host.waitFor(() -> Screen.withText(pcm.getName()));
+        Screen.click(pcm.getName());
+        Screen.click("完成");
+        closesInto(sounds, recorder);
+        closesInto(recorder, mixing);
+        Screen.click("完成");
+        closesInto(mixing, library);
+        assertEquals(pcm.getPath(), recordings().get(0).getEditMusicDomains().get(0).getLocaPathPCM());
+        // the exported MP4 has the recorded sound in its sound
+        File mp4 = export(recording);
+        double heard = tone(mp4, 880), ground = tone(mp4, 440);
+        assertTrue(heard + " / " + ground, heard > ground / 10);
     }
 }

@@ -30,7 +30,8 @@ import platform.PlatformServer;
  * app opens are opened, as the system would, the newest toast is printed if one came, and the top screen is
  * printed again. "tap TEXT" also taps a picture the screen describes as TEXT (its content description), and "pick PATH"
  * answers the system's file picker that the top screen opened with a file: PATH on the phone's storage or on this
- * machine, the newest file of it if it is a folder. A screen that closes hands its result to the one below it. The
+ * machine, the newest file of it if it is a folder. A screen that closes hands its result (through a parcel, as the
+ * system does) to the one below it. The
  * phone's camera and microphone see a plain colour and hear a tone (Devices).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,19 @@ public class Start {
         }
     }
 
+    /** A copy of an intent that crosses to another screen, as the system makes it: through a parcel. */
+    static Intent parceled(Intent intent) {
+        if (intent == null) return null;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** The visible view on screen whose content description is {@code text}, or null. */
     private static android.view.View described(String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
@@ -112,7 +126,7 @@ public class Start {
                 Activity gone = top();
                 screens.pop().pause().stop().destroy();
                 try { // its result, to the screen that asked for it
-                    shadowOf(top()).receiveResult(gone.getIntent(), shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+                    shadowOf(top()).receiveResult(gone.getIntent(), shadowOf(gone).getResultCode(), parceled(shadowOf(gone).getResultIntent()));
                 } catch (RuntimeException notAsked) {
                     // the screen below did not start it for a result
                 }
