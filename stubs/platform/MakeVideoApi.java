@@ -54,7 +54,7 @@ public final class MakeVideoApi {
             g.addProperty("Name", str(group, "Name"));
             groups.add(g);
         }
-        if (time(params.get("BeginTime")) == 0 || time(params.get("EndTime")) <= time(params.get("BeginTime"))) return result(201, "时间错误");
+        if (time(params.get("BeginTime")) == 0 || time(params.get("EndTime")) == 0) return result(201, "时间错误");
         JsonObject live = edited;
         if (live == null) {
             live = new JsonObject();

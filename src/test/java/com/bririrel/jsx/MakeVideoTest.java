@@ -61,16 +61,25 @@ public class MakeVideoTest {
     public void leave() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {
-                opened.get(i).pause().stop().destroy();
+                if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
             } catch (RuntimeException | LinkageError alreadyGone) {
                 // the screen closed itself
             }
         }
     }
 
+    /** Takes away the screens that closed, as the system does. */
+    private void tidy() {
+        for (ActivityController<? extends Activity> c : opened) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
     /** Checks that the app opened {@code type} and opens it. */
     private Activity open(Class<?> type) throws Exception {
-        Intent next = Host.waitForStarted();
+        tidy();
+        Intent next = Host.waitFor(() -> {
+            Intent started = Host.nextStarted();
+            return started != null && started.getComponent() != null ? started : null; // not a system screen asked for
+        });
         assertEquals(type.getName(), next.getComponent().getClassName());
         opened.add(Host.open(next));
         return opened.get(opened.size() - 1).get();
@@ -79,8 +88,7 @@ public class MakeVideoTest {
     /** Waits until {@code screen} closes, takes it away and hands its result (a copy, through a parcel) to {@code below}, as the system does. */
     private void closesInto(Activity screen, Activity below) throws InterruptedException {
         Host.waitFor(screen::isFinishing);
-        for (ActivityController<? extends Activity> c : opened) if (c.get() == screen) c.pause().stop().destroy();
-        opened.removeIf(c -> c.get() == screen);
+        tidy();
         shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), Start.parceled(shadowOf(screen).getResultIntent()));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
@@ -242,6 +250,35 @@ public class MakeVideoTest {
         return Math.sqrt(s1 * s1 + s2 * s2 - coeff * s1 * s2) / Math.max(1, samples);
     }
 
+    /** Lets the app work, its services running, until {@code check} gives a value ({@code seconds} at most). */
+    private static <T> T within(int seconds, java.util.function.Supplier<T> check) throws Exception {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; ; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Start.runServices();
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; screen:\n" + Screen.dump());
+        }
+    }
+
+    /** An int of a recording's upload record (its .upload file) at {@code at}: 13 frames confirmed, 12 (a byte) the state. */
+    private static int uploadRecord(AliveLocaVideoDomain recording, int at) {
+        try (java.io.RandomAccessFile record = new java.io.RandomAccessFile(recording.getVirtualVideoPath() + ".upload", "r")) {
+            record.seek(at);
+            return at == 12 ? record.readByte() : record.readInt();
+        } catch (java.io.IOException e) {
+            return -1;
+        }
+    }
+
+    /** Pulls a list down from its top and lets go. */
+    private static void pullDown(android.widget.ListView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 60; y <= 410; y += 50) list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 410, 0));
+    }
+
     private static long time(String date) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
     }
@@ -401,11 +438,13 @@ public class MakeVideoTest {
         Screen.click("确认");
         Activity cutting = open(VideoLocaCuttingDoingActivity.class);
         MyRelativeLayout player = cutting.findViewById(R.id.mrl_cutdoing);
+        long begin = recording.getPartDomains().get(0).getStartVideoPts();
         Host.waitFor(() -> player.getTmpCurTime() >= 1);
+        long startPoint = begin + (long) (player.getTmpCurTime() * 1000000); // the playing time as the user taps (the tap starts it anew)
         Screen.click("起点");
         Host.waitFor(() -> player.getTmpCurTime() >= 2.5);
+        long endPoint = begin + (long) (player.getTmpCurTime() * 1000000);
         Screen.click("终点");
-        long endPoint = recording.getPartDomains().get(0).getStartVideoPts() + (long) (player.getTmpCurTime() * 1000000);
         Screen.click("完成");
         closesInto(cutting, choose);
         AliveLocaVideoDomain cut = Host.waitFor(() -> recordings().get(0).isCut() ? recordings().get(0) : null);
@@ -416,11 +455,13 @@ public class MakeVideoTest {
         List<long[]> index = index(first.getVideoPath());
         long[] startFrame = index.stream().filter(f -> f[2] == start.getIndex_I_pos()).findFirst().get();
         assertEquals(10, startFrame[0]);
-        assertTrue(start.getPts() > first.getStartVideoPts() && start.getPts() <= first.getStartVideoPts() + 2000000);
+        assertTrue(startFrame[1] <= startPoint + 100000);
+        long[] keyAfterStart = index.stream().filter(f -> f[0] == 10 && f[1] > startFrame[1]).findFirst().get();
+        assertTrue(keyAfterStart[1] > startPoint);
         long[] endFrame = index.stream().filter(f -> f[4] == end.getIndex_I_num()).findFirst().get();
         long[] next = index.get(index.indexOf(endFrame) + 1);
         assertEquals(10, next[0]);
-        assertTrue(endFrame[1] <= endPoint && next[1] > endPoint || next[1] > endPoint && endFrame[1] >= endPoint);
+        assertTrue(next[1] > endPoint && index.stream().noneMatch(f -> f[0] == 10 && f[1] > endPoint && f[1] < next[1]));
         assertEquals(end.getIndex_I_num() - start.getIndex_I_num(), first.getCutTotalFrameNum());
         AliveLocationVideoPartDomain whole = cut.getPartDomains().get(1);
         assertEquals(recording.getPartDomains().get(0).getCutTotalFrameNum(), whole.getCutTotalFrameNum());
@@ -467,5 +508,48 @@ public class MakeVideoTest {
         File mp4 = export(recording);
         double heard = tone(mp4, 880), ground = tone(mp4, 440);
         assertTrue(heard + " / " + ground, heard > ground / 10);
+    }
+
+    @Test
+    public void aRecordingUploadedAfterADropGoesOnFromWhatWasConfirmedAndBecomesAProgrammeThatReplays() throws Exception {
+        AliveLocaVideoDomain recording = shoot(0xA02020, 10);
+        int frames = recording.getPartDomains().get(0).getCutTotalFrameNum();
+        addMenu("录像上传");
+        Activity library = open(AliveRecorderLocaListActivity.class);
+        Host.waitFor(() -> Screen.withText(recording.getShowTitle()));
+        Screen.click("上传");
+        Activity upload = open(CreateNewAlive.class);
+        ((TextView) upload.findViewById(R.id.et_title_newalive)).setText("实验课录像");
+        MediaServer.dropUploadAt(frames * 3 / 4); // the upload server drops the phone on the way
+        Screen.click("完成");
+        JsonObject live = Host.waitFor(() -> platform.record("Title", "实验课录像"));
+        int videoId = live.get("LiveID").getAsInt();
+        assertEquals(videoId, Host.waitFor(() -> uploadRecord(recording, 8) > 0 ? uploadRecord(recording, 8) : null).intValue());
+        MediaServer.Received got = within(30, () -> MediaServer.upload(videoId) != null && MediaServer.upload(videoId).size() >= frames * 3 / 4 ? MediaServer.upload(videoId) : null);
+        // the phone kept what the server confirmed, which is not more than it had
+        int confirmed = within(5, () -> uploadRecord(recording, 13) >= 0 ? uploadRecord(recording, 13) : null);
+        assertTrue(confirmed + " of " + got.size(), confirmed > 0 && confirmed <= got.size() && !got.ended);
+        // the user pauses it and goes on
+        within(5, () -> Screen.withText("暂停"));
+        Screen.click("暂停");
+        within(10, () -> Screen.withText("续传"));
+        Screen.click("续传");
+        within(40, () -> got.ended && uploadRecord(recording, 12) == 3);
+        assertEquals(frames, got.size());
+        assertEquals(0, got.broken);
+        JsonObject picture = within(10, () -> platform.record("LiveID", String.valueOf(videoId)).getAsJsonObject("Picture"));
+        assertEquals(1280, picture.get("Width").getAsInt());
+        // the programme shows in the teacher's list and replays what was uploaded
+        library.finish();
+        tidy();
+        pullDown(main.findViewById(R.id.xlv_sqctoalive));
+        Host.waitFor(() -> Screen.withText("实验课录像"));
+        Screen.click("实验课录像");
+        MyRelativeLayout player = open(SqctoAlivePlayActivity.class).findViewById(R.id.mrl_alive);
+        GL2RenderJNILib.Frame frame = Host.waitFor(() -> {
+            GL2RenderJNILib.Frame f = GL2RenderJNILib.lastFrame(player.getGlLivePreview());
+            return f != null && f.width == 1280 ? f : null;
+        });
+        assertTrue(Integer.toHexString(frame.pixel(640, 360)), near(frame.pixel(640, 360), 0xA02020));
     }
 }

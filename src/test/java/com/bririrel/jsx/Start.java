@@ -31,7 +31,7 @@ import platform.PlatformServer;
  * printed again. "tap TEXT" also taps a picture the screen describes as TEXT (its content description), and "pick PATH"
  * answers the system's file picker that the top screen opened with a file: PATH on the phone's storage or on this
  * machine, the newest file of it if it is a folder. A screen that closes hands its result (through a parcel, as the
- * system does) to the one below it. The
+ * system does) to the one below it; the services the app starts run. "wait N" lets the app work N seconds. The
  * phone's camera and microphone see a plain colour and hear a tone (Devices).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,8 @@ import platform.PlatformServer;
 public class Start {
     /** The screens opened, the top one last. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** The services running, by class. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
     /** The system screen (a file picker) the app asked for last, which "pick" answers. */
     private static Intent systemAsked;
 
@@ -71,6 +73,11 @@ public class Start {
                 java.io.File[] files = file.listFiles();
                 if (files != null) file = java.util.Arrays.stream(files).max(java.util.Comparator.comparingLong(java.io.File::lastModified)).orElse(file);
                 shadowOf(top()).receiveResult(systemAsked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+            } else if (words[0].equals("wait")) {
+                for (long end = System.currentTimeMillis() + Long.parseLong(words[1]) * 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                    ShadowLooper.idleMainLooper();
+                    runServices();
+                }
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
                 shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
@@ -82,6 +89,21 @@ public class Start {
             System.out.println("> " + action.trim());
             if (ShadowToast.shownToastCount() > toasts) System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
             System.out.println(Screen.dumpTop(top()));
+        }
+    }
+
+    /** Runs the services the app has started since (a service that stopped itself is made anew). */
+    @SuppressWarnings("unchecked")
+    static void runServices() throws ClassNotFoundException {
+        if (services.values().stream().anyMatch(s -> s.get().getApplication() != Host.app())) services.clear(); // another run's
+        for (Intent start; (start = shadowOf(Host.app()).getNextStartedService()) != null; ) {
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> service = services.get(start.getComponent().getClassName());
+            if (service != null && shadowOf(service.get()).isStoppedBySelf()) service.destroy();
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                service = org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(start.getComponent().getClassName()), start).create();
+                services.put(start.getComponent().getClassName(), service);
+            }
+            service.withIntent(parceled(start)).startCommand(0, services.size());
         }
     }
 
@@ -114,6 +136,7 @@ public class Start {
     private static void settle() throws Exception {
         for (long quiet = System.currentTimeMillis() + 3000; System.currentTimeMillis() < quiet; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
+            runServices();
             Intent next = Host.nextStarted();
             if (next != null && next.getComponent() != null) {
                 screens.push(Host.open(next));
