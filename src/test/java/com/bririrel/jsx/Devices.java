@@ -11,7 +11,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The phone's camera, microphone and storage: Robolectric's shadows, fed as the devices would feed them, in real time,
  * with what is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
  * second while the app's camera (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB
- * card with 20 GB free.
+ * card with 20 GB free, whose album (DCIM/Camera) holds a photo taken earlier.
  */
 public final class Devices {
     private static volatile int color = 0x2080C0;
@@ -30,6 +30,15 @@ public final class Devices {
         long block = 4096;
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
                 (int) ((64L << 30) / block), (int) ((20L << 30) / block), (int) ((20L << 30) / block));
+        java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        album.mkdirs();
+        try (java.io.FileOutputStream photo = new java.io.FileOutputStream(new java.io.File(album, "IMG_20261201_080000.jpg"))) {
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(640, 360, android.graphics.Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3060A0);
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, photo);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the microphone hears from now on: a tone of {@code hz}. */

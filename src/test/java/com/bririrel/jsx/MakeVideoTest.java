@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -98,17 +96,6 @@ public class MakeVideoTest {
         Intent picker = Host.waitForStarted();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** A photo in the phone's storage. */
-    private static File photo(int width, int height) throws Exception {
-        File photo = new File(Host.app().getExternalFilesDir(null), "photo" + width + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF3060A0);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return photo;
     }
 
     /** Logs in (the first time), opens the 直播 tab and its add menu's {@code item}. */
@@ -311,7 +298,7 @@ public class MakeVideoTest {
         closesInto(details, create);
         // the cover, from the phone's pictures
         create.findViewById(R.id.iv_pic_newalive).performClick();
-        picks(create, photo(320, 180));
+        picks(create, new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_20261201_080000.jpg"));
         Host.waitFor(() -> create.findViewById(R.id.iv_delpic_newalive).isShown());
         Screen.click("发送");
         Host.waitFor(create::isFinishing);
@@ -551,5 +538,20 @@ public class MakeVideoTest {
             return f != null && f.width == 1280 ? f : null;
         });
         assertTrue(Integer.toHexString(frame.pixel(640, 360)), near(frame.pixel(640, 360), 0xA02020));
+    }
+
+    @Test
+    public void publishingRefusesAnEmptyTitleAndAProgrammeWithoutCover() throws Exception {
+        addMenu("发布直播");
+        Activity create = open(CreateNewAlive.class);
+        ((TextView) create.findViewById(R.id.et_title_newalive)).setText("  ");
+        Screen.click("发送");
+        Host.waitFor(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        create.finish();
+        addMenu("发布直播");
+        Activity again = open(CreateNewAlive.class); // the form anew: its send button takes one tap in five seconds
+        Screen.click("发送");
+        Host.waitFor(() -> "封面不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing() && platform.record("Title", "开心") == null);
     }
 }

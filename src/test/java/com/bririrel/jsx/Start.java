@@ -28,11 +28,12 @@ import platform.PlatformServer;
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
  * field, "back", or "allow" to the system's permission dialog, separated by ";"): after each one the screens the
  * app opens are opened, as the system would, the newest toast is printed if one came, and the top screen is
- * printed again. "tap TEXT" also taps a picture the screen describes as TEXT (its content description), and "pick PATH"
- * answers the system's file picker that the top screen opened with a file: PATH on the phone's storage or on this
- * machine, the newest file of it if it is a folder. A screen that closes hands its result (through a parcel, as the
- * system does) to the one below it; the services the app starts run. "wait N" lets the app work N seconds. The
- * phone's camera and microphone see a plain colour and hear a tone (Devices).
+ * printed again. "tap TEXT" also taps a picture the screen describes as TEXT (its content description); "type * TEXT"
+ * types into the field of the dialog on top; "pick PATH" answers the system's file picker that the top screen opened
+ * with a file: PATH on the phone's storage or on this machine, the newest file of it if it is a folder; "wait N" lets
+ * the app (and its screen's clock) work N seconds. A screen that closes hands its result (through a parcel, as the
+ * system does) to the one below it; the services the app starts run. The phone's camera, microphone and storage are
+ * Devices.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
@@ -61,6 +62,11 @@ public class Start {
                 described(action.trim().substring(4)).performClick();
             } else if (words[0].equals("tap")) {
                 Screen.click(action.trim().substring(4));
+            } else if (words[0].equals("type") && words[1].equals("*")) { // the field of a dialog on top, which has no id
+                java.util.ArrayList<android.view.View> fields = new java.util.ArrayList<>();
+                Screen.windows().get(Screen.windows().size() - 1).addFocusables(fields, android.view.View.FOCUS_DOWN);
+                fields.stream().filter(v -> v instanceof android.widget.EditText).findFirst().map(v -> (TextView) v).get().setText(words.length > 2 ? words[2] : "");
+                continue;
             } else if (words[0].equals("type")) {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
                 ((TextView) top().findViewById(id)).setText(words.length > 2 ? words[2] : "");
@@ -75,7 +81,7 @@ public class Start {
                 shadowOf(top()).receiveResult(systemAsked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
             } else if (words[0].equals("wait")) {
                 for (long end = System.currentTimeMillis() + Long.parseLong(words[1]) * 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                    ShadowLooper.idleMainLooper();
+                    ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // the screen's clock goes on too
                     runServices();
                 }
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
