@@ -58,6 +58,7 @@ public final class Platform {
         LeaveApi.register();
         PostApi.register();
         PostWriteApi.register();
+        MakeVideoApi.register();
     }
 
     /** Registers the handler of a path (lower case, without the leading slash). */
