@@ -341,10 +341,8 @@ public final class PostListApi {
 
     /** Works of a kind (ListMonthCanditon's Type): 1 the user's favourites, 2 what he has read, else those of a user (him if null). */
     private static Predicate<JsonObject> worksOfType(JsonObject account, String type, String userId) {
-        if ("1".equals(type) || "2".equals(type)) {
-            String kind = "1".equals(type) ? "Favorite" : "Read";
-            return w -> idIn(account, kind + (w.get("WorksType").getAsInt() == POST ? "PostIDs" : "LiveIDs"), w.get("ID"));
-        }
+        if ("1".equals(type)) return w -> PostApi.marked(account, w, "FavoriteUsers");
+        if ("2".equals(type)) return w -> idIn(account, "Read" + (w.get("WorksType").getAsInt() == POST ? "PostIDs" : "LiveIDs"), w.get("ID"));
         return w -> userId == null ? isAuthor(account, w) : w.has("User") && userId.equals(str(w.getAsJsonObject("User"), "UserID"));
     }
 

@@ -89,6 +89,29 @@ public final class Host {
         return main;
     }
 
+    /** Waits for {@code text} to show and taps it. */
+    public static void click(String text) throws Exception {
+        waitFor(() -> Screen.withText(text));
+        Screen.click(text);
+    }
+
+    /** Checks that the app asked to open {@code type}, and returns its intent. */
+    public static Intent started(Class<?> type) throws Exception {
+        Intent next = waitForStarted();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Checks that the app asked to open {@code type}, and opens it. */
+    public static Activity open(Class<?> type) throws Exception {
+        return open(started(type)).get();
+    }
+
+    /** Waits for the newest toast to read {@code text}. */
+    public static void toast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
     /** Lets the app's threads and main looper run until {@code check} gives a value (10 s at most). */
     public static <T> T waitFor(java.util.function.Supplier<T> check) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {

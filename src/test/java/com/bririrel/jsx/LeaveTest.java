@@ -1,5 +1,6 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -87,15 +87,6 @@ public class LeaveTest {
             }
         });
         click(category);
-    }
-
-    /** Taps {@code text} once it shows. */
-    private static void click(String text) throws Exception {
-        Screen.click(Host.waitFor(() -> Screen.withText(text)).getText().toString());
-    }
-
-    private static void waitForToast(String text) throws InterruptedException {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private JsonObject leave(int id) {
@@ -165,7 +156,7 @@ public class LeaveTest {
         Screen.click("事假");
         ((EditText) ask.findViewById(R.id.et_parentleaveask)).setText("去医院复查");
         Screen.click("提交");
-        waitForToast("请假申请已提交");
+        Host.toast("请假申请已提交");
         assertTrue(ask.isFinishing());
         JsonObject leave = leave(3);
         assertEquals(1, leave.get("TypeID").getAsInt());
@@ -199,7 +190,7 @@ public class LeaveTest {
         assertTrue(Screen.texts().contains(shown(1) + " 共1天"));
 
         Screen.click("提交");
-        waitForToast("请填写请假理由");
+        Host.toast("请填写请假理由");
         assertFalse(ask.isFinishing());
         assertNull(leave(3));
     }
@@ -209,10 +200,10 @@ public class LeaveTest {
         Activity ask = askForLeave();
         Screen.click("请假学生");
         click("李小红");
-        waitForToast("没有可以请假的老师");
+        Host.toast("没有可以请假的老师");
         ((EditText) ask.findViewById(R.id.et_parentleaveask)).setText("家里有事");
         Screen.click("提交");
-        waitForToast("请选择老师");
+        Host.toast("请选择老师");
         assertNull(leave(3));
     }
 
@@ -268,13 +259,13 @@ public class LeaveTest {
         EditText reply = details.findViewById(R.id.et_do_teacher);
         reply.setText(new String(new char[101]).replace('\0', '好'));
         Screen.click("同意");
-        waitForToast("回复消息不能超过100个字");
+        Host.toast("回复消息不能超过100个字");
         assertNull(Host.nextStarted());
 
         leave(2).addProperty("ReplyStatus", 1); // answered on his other phone meanwhile
         reply.setText("不同意");
         Screen.click("拒绝");
-        waitForToast("该请假已处理");
+        Host.toast("该请假已处理");
         assertFalse(details.isFinishing());
         assertEquals(1, leave(2).get("ReplyStatus").getAsInt());
     }
@@ -491,7 +482,7 @@ public class LeaveTest {
         Screen.click("一年级1班(阳光小学)");
         Host.waitFor(() -> !receives.isChecked());
         Screen.click("确定");
-        waitForToast("设置成功");
+        Host.toast("设置成功");
         assertTrue(classes.isFinishing());
         assertEquals("[]", platform.account(TEACHER).get("ReciveUserGroupIDs").toString());
     }

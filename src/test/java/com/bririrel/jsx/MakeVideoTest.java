@@ -430,7 +430,7 @@ public class MakeVideoTest {
         long startPoint = begin + (long) (player.getTmpCurTime() * 1000000); // the playing time as the user taps (the tap starts it anew)
         Screen.click("起点");
         Host.waitFor(() -> player.getTmpCurTime() >= 2.5);
-        long endPoint = begin + (long) (player.getTmpCurTime() * 1000000);
+        float endTime = player.getTmpCurTime(); // counted from the start's key frame, where the tap on 起点 began it anew
         Screen.click("终点");
         Screen.click("完成");
         closesInto(cutting, choose);
@@ -439,6 +439,7 @@ public class MakeVideoTest {
         // the cut's bounds: from the key frame at or before its start, to the frame before the next key frame after its end
         AliveLocationVideoPartDomain first = cut.getPartDomains().get(0);
         IndexDomain start = first.getStartVideoCuttingFrameIndexDomain(), end = first.getEndVideoCuttingFrameIndexDomain();
+        long endPoint = start.getPts() + (long) (endTime * 1000000);
         List<long[]> index = index(first.getVideoPath());
         long[] startFrame = index.stream().filter(f -> f[2] == start.getIndex_I_pos()).findFirst().get();
         assertEquals(10, startFrame[0]);
@@ -546,12 +547,12 @@ public class MakeVideoTest {
         Activity create = open(CreateNewAlive.class);
         ((TextView) create.findViewById(R.id.et_title_newalive)).setText("  ");
         Screen.click("发送");
-        Host.waitFor(() -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("标题不能为空");
         create.finish();
         addMenu("发布直播");
         Activity again = open(CreateNewAlive.class); // the form anew: its send button takes one tap in five seconds
         Screen.click("发送");
-        Host.waitFor(() -> "封面不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("封面不能为空");
         assertTrue(!again.isFinishing() && platform.record("Title", "开心") == null);
     }
 }

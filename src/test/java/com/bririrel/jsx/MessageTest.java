@@ -1,5 +1,6 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -70,10 +70,6 @@ public class MessageTest {
     }
 
     /** Taps {@code text} once it shows. */
-    private static void click(String text) throws Exception {
-        Screen.click(Host.waitFor(() -> Screen.withText(text)).getText().toString());
-    }
-
     /** Taps {@code text} and opens the screen the app starts for it, which must be a {@code type}. */
     private static Activity tapToOpen(String text, Class<?> type) throws Exception {
         click(text);
@@ -277,14 +273,14 @@ public class MessageTest {
         int position = list.getPositionForView(row);
         list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         click("禁言");
-        Host.waitFor(() -> "已禁言小明妈妈".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("已禁言小明妈妈");
 
         MyApplication.setUser(null); // the parent, on his own phone
         Host.logInToMain("13800000012", "jsx2026ok");
         comments = comments(true, 3);
         ((EditText) comments.findViewById(R.id.et_msg_alive)).setText("我也想去");
         comments.findViewById(R.id.tv_send_alivemsg).performClick();
-        Host.waitFor(() -> "您已被禁言,不能发表评论".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("您已被禁言,不能发表评论");
         EditText text = comments.findViewById(R.id.et_msg_alive);
         Host.waitFor(() -> "禁言中".contentEquals(text.getHint()));
         assertEquals(View.GONE, comments.findViewById(R.id.tv_send_alivemsg).getVisibility());
@@ -324,7 +320,7 @@ public class MessageTest {
         programme(true);
         Screen.hold("节目真精彩");
         click("禁言");
-        Host.waitFor(() -> "已禁言小明妈妈".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("已禁言小明妈妈");
         assertTrue(platform.account("13800000012").get("IsForbiddenComment").getAsBoolean());
     }
 

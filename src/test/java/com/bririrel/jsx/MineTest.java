@@ -1,5 +1,7 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
+import static com.bririrel.jsx.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -52,19 +53,6 @@ public class MineTest {
         Host.logInToMain(user, "jsx2026ok");
         Screen.click("我的");
         Host.waitFor(() -> Screen.withText("隐私"));
-    }
-
-    /** Waits for {@code text} to show and taps it. */
-    private static void click(String text) throws Exception {
-        Host.waitFor(() -> Screen.withText(text));
-        Screen.click(text);
-    }
-
-    /** Checks that the app opened {@code type} and opens it. */
-    private static Activity open(Class<?> type) throws Exception {
-        Intent next = Host.waitForStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Host.open(next).get();
     }
 
     private static void opened(String item, Class<?> type) throws Exception {
@@ -165,7 +153,7 @@ public class MineTest {
         name.setText("一二三四五六七八九十一二三四五六七八九十一");
         int requests = PlatformServer.requests();
         mod.findViewById(R.id.btn_sure_modinfo).performClick();
-        Host.waitFor(() -> "昵称的长度应该保持在20个字符以内".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("昵称的长度应该保持在20个字符以内");
         assertEquals(requests, PlatformServer.requests());
 
         name.setText("王芳老师");

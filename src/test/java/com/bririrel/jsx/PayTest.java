@@ -1,5 +1,9 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
+import static com.bririrel.jsx.Host.started;
+import static com.bririrel.jsx.Host.open;
+import static com.bririrel.jsx.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -50,27 +53,6 @@ public class PayTest {
         Host.logInToMain(user, "jsx2026ok");
         Screen.click("我的");
         Host.waitFor(() -> Screen.withText("我的服务"));
-    }
-
-    /** Waits for {@code text} to show and taps it. */
-    private static void click(String text) throws Exception {
-        Host.waitFor(() -> Screen.withText(text));
-        Screen.click(text);
-    }
-
-    /** Checks that the app asked to open {@code type}. */
-    private static Intent started(Class<?> type) throws Exception {
-        Intent next = Host.waitForStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static Activity open(Class<?> type) throws Exception {
-        return Host.open(started(type)).get();
-    }
-
-    private static void toast(String text) throws InterruptedException {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Mine → 教室直播: the expired class video sends the parent to choose a service; picks the child there. */

@@ -1,5 +1,8 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
+import static com.bririrel.jsx.Host.started;
+import static com.bririrel.jsx.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.Platform;
 import platform.PlatformServer;
@@ -50,23 +52,6 @@ public class PostListTest {
     @Before
     public void platform() throws Exception {
         platform = Host.platform("/platform/postlist.json");
-    }
-
-    /** Waits for {@code text} to show and taps it. */
-    private static void click(String text) throws Exception {
-        Host.waitFor(() -> Screen.withText(text));
-        Screen.click(text);
-    }
-
-    /** Checks that the app asked to open {@code type}, and returns its intent. */
-    private static Intent started(Class<?> type) throws Exception {
-        Intent next = Host.waitForStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static Activity open(Class<?> type) throws Exception {
-        return Host.open(started(type)).get();
     }
 
     /** The rows of the list showing {@code text} (without its refresh header and load-more footer). */
@@ -257,7 +242,7 @@ public class PostListTest {
         author.addProperty("UserID", 1012); // meanwhile the work is no longer his
         longPress("作业：一年级1班 第24期");
         click("确定");
-        Host.waitFor(() -> "只能删除自己发布的作品".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("只能删除自己发布的作品");
         assertNotNull(Screen.withText("作业：一年级1班 第24期"));
         assertNotNull(post("作业：一年级1班 第24期"));
     }
@@ -299,12 +284,12 @@ public class PostListTest {
         CheckClassMsgInfo info = (CheckClassMsgInfo) check.getSerializableExtra("CheckClassMsgInfo");
         assertEquals(11, info.getUserGroupID());
         assertEquals(5202, info.getWorkID());
-        Host.waitFor(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("已拒绝");
         assertFalse(post("周末游记").getAsJsonArray("UserGroups").toString().contains("11")); // out of the class
         Host.waitFor(() -> textIn(audit, "周末游记") == null); // the list takes the checked work off
 
         check(audit, "小明的画", "同意");
-        Host.waitFor(() -> "审核通过".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("审核通过");
         assertEquals(0, post("小明的画").getAsJsonArray("UnPassUserGroupIDs").size());
         assertTrue(post("小明的画").getAsJsonArray("UserGroups").toString().contains("11"));
         Host.waitFor(() -> textIn(audit, "小明的画") == null);

@@ -1,5 +1,7 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
+import static com.bririrel.jsx.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,13 +76,6 @@ public class PostReadTest {
         });
     }
 
-    /** Checks that the app opened {@code type} and opens it. */
-    private static Activity open(Class<?> type) throws Exception {
-        Intent next = Host.waitForStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Host.open(next).get();
-    }
-
     /** Opens the menu of a post's or a programme's screen (the title's button) and taps its item {@code text}. */
     private static void menu(Activity post, String text) {
         boolean isPost = post instanceof PostPreview2;
@@ -90,12 +85,6 @@ public class PostReadTest {
         TextView item = Screen.withText(text);
         (item.hasOnClickListeners() ? item : (View) item.getParent()).performClick(); // or the icon view the text is in
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits for {@code text} to show and taps it. */
-    private static void click(String text) throws Exception {
-        Host.waitFor(() -> Screen.withText(text));
-        Screen.click(text);
     }
 
     /** The number a menu item of the post shows (the second text of its icon view). */
@@ -134,7 +123,7 @@ public class PostReadTest {
         post.finish(); // leaving the post asks for the questionnaire's answer
         assertFalse(post.isFinishing());
         click("参加");
-        Host.waitFor(() -> "投票成功,谢谢参与".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("投票成功,谢谢参与");
         assertTrue(post.isFinishing());
         assertTrue(hasUser(post(501).getAsJsonArray("PostItems").get(0).getAsJsonObject().getAsJsonArray("rosters"), 1012));
 
@@ -177,7 +166,7 @@ public class PostReadTest {
         bar.getChildAt(1).findViewById(R.id.iv_temp_preview).performClick();
         assertTrue(Host.loadPages().contains("<div class=\"template-3\">"));
         Screen.click("完成");
-        Host.waitFor(() -> "模板修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("模板修改成功");
         assertTrue(templates.isFinishing());
         assertEquals(3, post(501).getAsJsonObject("Template").get("PostTemplateID").getAsInt());
     }
@@ -238,11 +227,11 @@ public class PostReadTest {
         Activity share = open(ShareSomeThingActivity.class);
         click("一年级2班(阳光小学)");
         Screen.click("分享到班级");
-        Host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("分享成功");
         assertTrue(hasUserGroup(post(501), 12));
 
         share.findViewById(R.id.iv_share_weixin).performClick();
-        Host.waitFor(() -> "没有安装微信客户端，请安装后再试.".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("没有安装微信客户端，请安装后再试.");
         assertEquals(0, post(501).get("PublicShareCount").getAsInt());
     }
 
@@ -357,7 +346,7 @@ public class PostReadTest {
         Activity share = open(ShareSomeThingActivity.class);
         click("一年级2班(阳光小学)");
         Screen.click("分享到班级");
-        Host.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("分享成功");
         JsonObject live = platform.record("LiveID", "601");
         assertTrue(hasUserGroup(live, 12));
 
@@ -411,7 +400,7 @@ public class PostReadTest {
         ((EditText) report.findViewById(R.id.et_des_report)).setText("内容与班级无关");
         Screen.click("提交");
         click("提交举报"); // confirmed
-        Host.waitFor(() -> "举报成功,我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("举报成功,我们会尽快处理");
         assertTrue(report.isFinishing());
         JsonObject tipoff = post(504).getAsJsonArray("Tipoffs").get(0).getAsJsonObject();
         assertEquals(1012, tipoff.get("UserID").getAsInt());

@@ -1,5 +1,6 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,12 +96,6 @@ public class PostWriteTest {
         return top();
     }
 
-    /** Waits for {@code text} to show and taps it. */
-    private static void click(String text) throws Exception {
-        Host.waitFor(() -> Screen.withText(text));
-        Screen.click(text);
-    }
-
     /** Taps the top screen's first picture button of an id, once it shows. */
     private void tap(int id) throws Exception {
         Host.waitFor(() -> {
@@ -112,10 +106,6 @@ public class PostWriteTest {
 
     private static void type(Activity screen, int id, String text) {
         ((android.widget.TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static void waitForToast(String text) throws InterruptedException {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The back key on the top screen, as the phone sends it. */
@@ -260,7 +250,7 @@ public class PostWriteTest {
         int posts = platform.record("PostID", "5101") == null ? 0 : 1;
         setText("没有标题");
         click("完成");
-        waitForToast("标题不能为空");
+        Host.toast("标题不能为空");
         assertNull(post(""));
 
         setTitle("没有班级");
@@ -399,7 +389,7 @@ public class PostWriteTest {
         click("搜索在线音乐");
         Activity search = open(SearchOnlineMusicActivity.class);
         click("搜索");
-        waitForToast("请输入歌名或歌手"); // an empty key: the screen's own check, nothing is asked
+        Host.toast("请输入歌名或歌手"); // an empty key: the screen's own check, nothing is asked
         type(search, R.id.et_key_searchonlinemusic, "两只");
         click("搜索");
         Host.waitFor(() -> Screen.withText("两只蝴蝶"));
@@ -426,7 +416,7 @@ public class PostWriteTest {
         type(top(), R.id.et_key_searchonlinemusic, "蝴蝶");
         click("搜索");
         click("两只蝴蝶");
-        waitForToast("请点击下载按钮,下载");
+        Host.toast("请点击下载按钮,下载");
         Host.waitFor(() -> row("两只蝴蝶")).findViewById(R.id.iv_downstatu_onlinemusic).performClick();
         Intent download = shadowOf(Host.app()).getNextStartedService();
         assertEquals(com.bririrel.jsx.service.DownLoadMp3Service.class.getName(), download.getComponent().getClassName());

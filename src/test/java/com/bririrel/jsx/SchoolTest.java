@@ -1,5 +1,7 @@
 package com.bririrel.jsx;
 
+import static com.bririrel.jsx.Host.click;
+import static com.bririrel.jsx.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,19 +48,6 @@ public class SchoolTest {
     @Before
     public void platform() throws Exception {
         platform = Host.platform("/platform/school.json");
-    }
-
-    /** Waits for {@code text} to show and taps it. */
-    private static void click(String text) throws Exception {
-        Host.waitFor(() -> Screen.withText(text));
-        Screen.click(text);
-    }
-
-    /** Checks that the app opened {@code type} and opens it. */
-    private static Activity open(Class<?> type) throws Exception {
-        Intent next = Host.waitForStarted();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Host.open(next).get();
     }
 
     /** Logs in, opens Mine and one of its menus. */
@@ -188,7 +176,7 @@ public class SchoolTest {
         Host.waitFor(() -> !markers(map).isEmpty());
         click("校车列表"); // the school's buses, to follow another
         click("2号校车");
-        Host.waitFor(() -> "该校车未运行".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("该校车未运行");
         Host.waitFor(() -> Screen.withText("粤A·D5678"));
         assertTrue(markers(map).isEmpty()); // the first bus is no longer shown
         assertNull(Screen.withText("校门读卡器")); // an IC that is no bus

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,10 +61,6 @@ public class StudentInfoTest {
                 .getAsJsonArray("Schools").get(0).getAsJsonObject().getAsJsonArray("Rosters").get(id - 701);
     }
 
-    private static void waitForToast(String text) throws InterruptedException {
-        Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Answers the gallery the app opened with a picture. */
     private static void pickPicture(Activity activity) throws Exception {
         Intent pick = Host.waitForStarted();
@@ -99,7 +94,7 @@ public class StudentInfoTest {
         Screen.click("女");
         Screen.click("保存");
 
-        waitForToast("修改成功");
+        Host.toast("修改成功");
         assertEquals("2019-05-06 00:00:00", roster(701).get("Birthday").getAsString());
         assertEquals(2, roster(701).get("GenderID").getAsInt());
     }
@@ -111,7 +106,7 @@ public class StudentInfoTest {
         Host.waitFor(() -> Screen.withText("张小红"));
 
         Screen.click("保存");
-        waitForToast("学生生日不允许为空");
+        Host.toast("学生生日不允许为空");
         assertFalse(roster(702).has("Birthday"));
     }
 
@@ -123,7 +118,7 @@ public class StudentInfoTest {
         info.findViewById(R.id.iv_babyhead).performClick();
         pickPicture(info);
 
-        waitForToast("头像修改成功");
+        Host.toast("头像修改成功");
         String after = roster(701).get("HeadURL").getAsString();
         assertNotEquals(before, after);
         assertTrue(after.startsWith("http://server.example:9004/files/"));
@@ -136,7 +131,7 @@ public class StudentInfoTest {
 
         cell(info, 1, R.id.iv_showimage_item_gv_createnewpost).performClick();
         pickPicture(info);
-        waitForToast("添加成功");
+        Host.toast("添加成功");
         Host.waitFor(() -> cells(info) == 3);
         assertEquals(2, roster(701).getAsJsonArray("Guardians").size());
 
@@ -152,7 +147,7 @@ public class StudentInfoTest {
         roster(701).getAsJsonArray("Guardians").remove(0); // the other parent removed it meanwhile
 
         cell(info, 0, R.id.iv_delimage_item_gv_createnewpost).performClick();
-        waitForToast("没有该代理人");
+        Host.toast("没有该代理人");
         assertEquals(2, cells(info));
     }
 
@@ -171,13 +166,13 @@ public class StudentInfoTest {
     public void currentUserJoinsAndLeavesTheBetaGroup() throws Exception {
         openBetaGroup();
         Screen.click("当前用户加入测试组");
-        waitForToast("已加入测试组");
+        Host.toast("已加入测试组");
         assertTrue(inBetaGroup("13800000002"));
 
         Screen.click("加入测试");
         assertTrue(Screen.texts().containsAll(Arrays.asList("放弃测试", "非当前用户移除测试组")));
         Screen.click("当前用户移除测试组");
-        waitForToast("已移出测试组");
+        Host.toast("已移出测试组");
         assertFalse(inBetaGroup("13800000002"));
     }
 
@@ -185,19 +180,19 @@ public class StudentInfoTest {
     public void anotherUserJoinsWithNameAndPassword() throws Exception {
         Activity beta = openBetaGroup();
         Screen.click("非当前用户加入测试组");
-        waitForToast("用户名或者密码不能为空");
+        Host.toast("用户名或者密码不能为空");
 
         TextView name = beta.findViewById(R.id.et_push_name_addappupdata);
         TextView password = beta.findViewById(R.id.et_push_pwd_addappupdata);
         name.setText("13800000003");
         password.setText("wrong");
         Screen.click("非当前用户加入测试组");
-        waitForToast("用户名或密码错误");
+        Host.toast("用户名或密码错误");
         assertEquals("13800000003", name.getText().toString());
 
         password.setText("beta2026ok");
         Screen.click("非当前用户加入测试组");
-        waitForToast("已加入测试组");
+        Host.toast("已加入测试组");
         Host.waitFor(() -> name.getText().length() == 0);
         assertTrue(inBetaGroup("13800000003"));
         assertFalse(inBetaGroup("13800000002"));

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -132,7 +131,7 @@ public class VideoTest {
         play.findViewById(R.id.iv_comment_sqctoalive).performClick(); // shows the menu
         Host.waitFor(() -> Screen.withText("收藏"));
         play.findViewById(R.id.ttv_collect_perview).performClick(); // 收藏
-        Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("收藏成功");
         assertEquals(1001, platform.record("LiveID", "301").getAsJsonArray("FavoriteUsers").get(0).getAsJsonObject().get("UserID").getAsInt());
 
         // the lists that no screen of the app opens (MyCollectActivity, MyShowActivity, SqctoAliveList_AllMenuActivity)
@@ -184,7 +183,7 @@ public class VideoTest {
         Screen.click("专递课堂");
         Host.waitFor(() -> Screen.withText("观看回放"));
         Screen.click("子课堂"); // a course still to come has no lesson yet
-        Host.waitFor(() -> "没有创建主课堂".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("没有创建主课堂");
         Screen.click("观看回放");
         Activity play = open(SqctoAlivePlayActivity.class);
         assertTrue(play.getIntent().getBooleanExtra("isZDKT", false));
@@ -213,7 +212,7 @@ public class VideoTest {
         assertTrue(near(thumb.getPixel(88, 72), 0xE0C040));
         // talk-back with the first camera
         layout.openDuijiang();
-        Host.waitFor(() -> "对讲连接成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.toast("对讲连接成功");
         Host.waitFor(() -> MediaServer.talkReceived("7") > 0);
         // another camera
         Screen.click("全景");
