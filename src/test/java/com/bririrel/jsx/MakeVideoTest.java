@@ -156,7 +156,7 @@ public class MakeVideoTest {
         Devices.cameraSees(rgb);
         int before = recordings().size();
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
-        Thread.sleep(seconds * 1000L);
+        passes(seconds * 1000L);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
         Host.waitFor(recorder::isFinishing);
         assertEquals(before + 1, recordings().size());
@@ -235,6 +235,13 @@ public class MakeVideoTest {
         decoder.release();
         com.welnorel.MP4Demuxer.Destroy(demuxer);
         return Math.sqrt(s1 * s1 + s2 * s2 - coeff * s1 * s2) / Math.max(1, samples);
+    }
+
+    /** Lets the app work (and its screen's clock go on) for {@code millis}, as the user waits. */
+    private static void passes(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Lets the app work, its services running, until {@code check} gives a value ({@code seconds} at most). */
@@ -339,7 +346,7 @@ public class MakeVideoTest {
         assertEquals(0, got.broken);
         assertTrue(Integer.toHexString(middle(got.lastKeyFrame(), 160, 90)), near(middle(got.lastKeyFrame(), 160, 90), 0x30A050));
         // stopping ends the broadcast
-        Thread.sleep(2100);
+        passes(2100);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
         Host.waitFor(() -> got.ended);
     }
@@ -480,7 +487,7 @@ public class MakeVideoTest {
         Screen.click("录音");
         Activity recorder = open(RecorderPcmActivity.class); // the microphone is allowed since the shooting
         recorder.findViewById(R.id.iv_recorder_pcm).performClick();
-        Thread.sleep(3000);
+        passes(3000);
         recorder.findViewById(R.id.iv_save_pcm).performClick();
         Screen.click("保存");
         Screen.click("列表");
