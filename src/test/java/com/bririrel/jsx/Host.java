@@ -102,11 +102,6 @@ public final class Host {
         return next;
     }
 
-    /** Checks that the app asked to open {@code type}, and opens it. */
-    public static Activity open(Class<?> type) throws Exception {
-        return open(started(type)).get();
-    }
-
     /** Waits for the newest toast to read {@code text}. */
     public static void toast(String text) throws InterruptedException {
         waitFor(() -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -134,9 +129,7 @@ public final class Host {
 
     /** Waits for the next screen the app opens, checks that it is {@code type}, and opens it. */
     public static Activity openNext(Class<?> type) throws Exception {
-        Intent next = waitForStarted();
-        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(next).get();
+        return open(started(type)).get();
     }
 
     /**
@@ -164,6 +157,7 @@ public final class Host {
 
     /** The intent as Android hands it to the screen it opens: a copy through a Parcel, whose extras are not the sender's objects. */
     public static Intent delivered(Intent intent) {
+        if (intent == null) return null; // a screen that closes without a result
         android.os.Parcel parcel = android.os.Parcel.obtain();
         try {
             intent.writeToParcel(parcel, 0);

@@ -87,7 +87,7 @@ public class MakeVideoTest {
     private void closesInto(Activity screen, Activity below) throws InterruptedException {
         Host.waitFor(screen::isFinishing);
         tidy();
-        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), Start.parceled(shadowOf(screen).getResultIntent()));
+        shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), Host.delivered(shadowOf(screen).getResultIntent()));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 

@@ -1,7 +1,7 @@
 package com.bririrel.jsx;
 
 import static com.bririrel.jsx.Host.click;
-import static com.bririrel.jsx.Host.open;
+import static com.bririrel.jsx.Host.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,7 +63,7 @@ public class MineTest {
     /** Taps the Mine header (showing the user's display name). */
     private static void accountInfo(String displayName) throws Exception {
         click(displayName);
-        open(MyAccountInfoMod.class);
+        openNext(MyAccountInfoMod.class);
     }
 
     private JsonObject profile(String user) {
@@ -99,7 +99,7 @@ public class MineTest {
     public void jsxAndAttendanceMenusShowThePermittedItems() throws Exception {
         mine(TEACHER);
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("我的作品");
         Intent works = Host.nextStarted();
         assertEquals(ByTimeMixPostTypeActivity.class.getName(), works.getComponent().getClassName());
@@ -109,7 +109,7 @@ public class MineTest {
         assertNull(Screen.withText("校园一卡通"));
 
         click("考勤接送");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         opened("接收班级成员刷卡消息", SelectClassForGetAttenMsgActivity.class);
         assertNull(Screen.withText("学生资料"));
         View voice = (View) Screen.withText("语音播报系统推送的消息").getParent().getParent();
@@ -117,7 +117,7 @@ public class MineTest {
         Host.waitFor(() -> Host.app().getSharedPreferences("open_speak", 0).getBoolean("open_speak_key_1001", false));
 
         click("位置查询"); // the students with a location card (API/GetRFIDRosters): one, so straight to its menu
-        open(RFLocaMenuActivity.class);
+        openNext(RFLocaMenuActivity.class);
         click("最近位置");
         Intent last = Host.nextStarted();
         assertEquals(RFLastLocaActivity.class.getName(), last.getComponent().getClassName());
@@ -129,7 +129,7 @@ public class MineTest {
     public void privacyMenuOpensTheAgreementAndPrivacyPages() throws Exception {
         mine(TEACHER);
         click("隐私");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("用户协议");
         Intent agreement = Host.nextStarted();
         assertEquals(UserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
@@ -147,7 +147,7 @@ public class MineTest {
         mine(TEACHER);
         accountInfo("王老师");
         click("改昵称");
-        Activity mod = open(ModDisplayName.class);
+        Activity mod = openNext(ModDisplayName.class);
         assertEquals("王老师", ((TextView) mod.findViewById(R.id.tv_nickname_modeinfo)).getText().toString());
         EditText name = mod.findViewById(R.id.et_nickname_modinfo);
         name.setText("一二三四五六七八九十一二三四五六七八九十一");
@@ -169,7 +169,7 @@ public class MineTest {
         mine(TEACHER);
         accountInfo("王老师");
         click("改密码");
-        Activity mod = open(ModPwd.class);
+        Activity mod = openNext(ModPwd.class);
         ((EditText) mod.findViewById(R.id.et_modpwd_firstpwd)).setText("newpass88");
         ((EditText) mod.findViewById(R.id.et_modpwd_secondpwd)).setText("newpass88");
         mod.findViewById(R.id.btn_sure_modpwd).performClick();
@@ -197,7 +197,7 @@ public class MineTest {
         mine(TEACHER);
         accountInfo("王老师");
         click("个人信息");
-        Activity info = open(MyPersonalInfoActivity.class);
+        Activity info = openNext(MyPersonalInfoActivity.class);
         click("王芳"); // the school's teachers the user is
         TextView birthday = info.findViewById(R.id.tv_brithday_baby);
         Host.waitFor(() -> "1990-03-08".equals(birthday.getText().toString()));
@@ -215,17 +215,17 @@ public class MineTest {
         Host.launch();
         Screen.click("同意并进入APP");
         Host.open(Host.nextStarted()); // the first start after install asks for a login
-        open(LoginActivity.class);
+        openNext(LoginActivity.class);
         mine(TEACHER);
         accountInfo("王老师");
         assertTrue(Tools.loginByLocation(Host.app()) != null);
         click("退出登录");
-        assertTrue(open(LoginActivity.class).getIntent().getBooleanExtra("isLogout", false));
+        assertTrue(openNext(LoginActivity.class).getIntent().getBooleanExtra("isLogout", false));
         assertNull(Tools.loginByLocation(Host.app()));
 
         MyApplication.setUser(null); // the next start of the app
         Host.launch();
         Host.open(Host.nextStarted());
-        open(LoginActivity.class);
+        openNext(LoginActivity.class);
     }
 }

@@ -2,7 +2,7 @@ package com.bririrel.jsx;
 
 import static com.bririrel.jsx.Host.click;
 import static com.bririrel.jsx.Host.started;
-import static com.bririrel.jsx.Host.open;
+import static com.bririrel.jsx.Host.openNext;
 import static com.bririrel.jsx.Host.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class PayTest {
     /** Mine → 教室直播: the expired class video sends the parent to choose a service; picks the child there. */
     private static void gate() throws Exception {
         click("教室直播");
-        open(Bill_Item.class);
+        openNext(Bill_Item.class);
         click("王小红"); // the child to pay for
         Host.waitFor(() -> Screen.withText("班级视频"));
     }
@@ -66,16 +66,16 @@ public class PayTest {
     /** Mine → 家校信 → 校园一卡通. */
     private static void card() throws Exception {
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("校园一卡通");
-        open(ReChargeBalanceActivity.class);
+        openNext(ReChargeBalanceActivity.class);
     }
 
     @Test
     public void serviceStatusListsTheChildsModulesWithTheirState() throws Exception {
         mine(PARENT);
         click("我的服务");
-        open(ShowServiceExpire.class);
+        openNext(ShowServiceExpire.class);
         assertTrue(Screen.texts().containsAll(Arrays.asList("王小红", "考勤", "到期时间: 2099-12-31 00:00:00",
                 "班级视频  已到期", "到期时间: 2025-12-31 00:00:00")));
         click("续费");
@@ -103,7 +103,7 @@ public class PayTest {
         mine(PARENT);
         gate();
         click("下一步");
-        Activity pay = open(Bill_Pay.class);
+        Activity pay = openNext(Bill_Pay.class);
         Host.waitFor(() -> Screen.withText("价格: 150.0 元"));
         assertTrue(Screen.texts().containsAll(Arrays.asList("金额:30.0元", "金额:120.0元")));
         click("微信支付");
@@ -121,7 +121,7 @@ public class PayTest {
         mine(PARENT);
         gate();
         click("下一步");
-        open(Bill_Pay.class);
+        openNext(Bill_Pay.class);
         Host.waitFor(() -> Screen.withText("价格: 150.0 元"));
         PayApi.weixinPaid(platform, platform.record("PayStatus", "0").get("WeixinOrderID").getAsInt());
 
@@ -136,7 +136,7 @@ public class PayTest {
         card();
         Host.waitFor(() -> Screen.withText("35.50 元  (未入账 20.00 元)  卡状态:正常"));
         click("充值");
-        open(ReChargeActivity.class);
+        openNext(ReChargeActivity.class);
         assertTrue(Screen.texts().containsAll(Arrays.asList("王小红", "阳光小学", "身份证:440101201805060022", "100.0 元")));
         click("200 元");
         click("立即充值");
@@ -162,7 +162,7 @@ public class PayTest {
         mine(PARENT);
         card();
         click("充值记录");
-        open(ReChargeRecorderActivity.class);
+        openNext(ReChargeRecorderActivity.class);
         Host.waitFor(() -> Screen.withText("本月 充值: 70.00"));
         assertTrue(Screen.texts().containsAll(Arrays.asList("+ 50.00", "已入账", "+ 20.00", "未入账", "订单号：20261209000002")));
         click("上月");

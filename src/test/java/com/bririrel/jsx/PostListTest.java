@@ -2,7 +2,7 @@ package com.bririrel.jsx;
 
 import static com.bririrel.jsx.Host.click;
 import static com.bririrel.jsx.Host.started;
-import static com.bririrel.jsx.Host.open;
+import static com.bririrel.jsx.Host.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -206,9 +206,9 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("我的作品");
-        open(ByTimeMixPostTypeActivity.class);
+        openNext(ByTimeMixPostTypeActivity.class);
         Host.waitFor(() -> Screen.withText("一年级1班 第25期")); // December, the latest month, first
         assertTrue(Screen.texts().contains("11"));
         assertNull(Screen.withText("秋季运动会")); // November's
@@ -234,9 +234,9 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("我的作品");
-        open(ByTimeMixPostTypeActivity.class);
+        openNext(ByTimeMixPostTypeActivity.class);
         Host.waitFor(() -> Screen.withText("作业：一年级1班 第24期"));
         JsonObject author = post("作业：一年级1班 第24期").getAsJsonObject("User");
         author.addProperty("UserID", 1012); // meanwhile the work is no longer his
@@ -252,9 +252,9 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("班级作品");
-        open(ClassNewestListMixActivity.class);
+        openNext(ClassNewestListMixActivity.class);
         click("一年级1班");
         Intent byClass = started(ByTimeMixPostClassActivity.class);
         assertEquals(11, byClass.getIntExtra("UserGroup_id", 0));
@@ -275,7 +275,7 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("班级作品审核");
-        Activity audit = open(ClassProductAuditActivity.class);
+        Activity audit = openNext(ClassProductAuditActivity.class);
         assertEquals(2, rows("小明的画"));
         assertTrue(Screen.texts().contains("一年级1班(阳光小学)"));
         Intent check = check(audit, "周末游记", "拒绝");
@@ -316,16 +316,16 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("分享频道审核消息");
-        Activity messages = open(PlatformCheckMsg.class);
+        Activity messages = openNext(PlatformCheckMsg.class);
         Host.waitFor(() -> Screen.withText("作品已分享到平台"));
         assertTrue(Screen.texts().contains("审核员意见 :  图片不清晰"));
         click("作品未通过平台审核");
         assertEquals(5117, started(PostPreview2.class).getIntExtra("postID_postpreview", 0));
 
         messages.findViewById(R.id.tv_doing_allactivity).performClick(); // 从平台下线
-        Activity offline = open(PlatformCheckMsg.class);
+        Activity offline = openNext(PlatformCheckMsg.class);
         Host.waitFor(() -> textIn(offline, "作品已分享到平台"));
         assertNull(textIn(offline, "作品未通过平台审核"));
         offline.findViewById(R.id.btn_cancelplatform_platmsg).performClick();
@@ -382,7 +382,7 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("教师红榜");
-        Activity hearts0 = open(AllRedHeartActivity.class);
+        Activity hearts0 = openNext(AllRedHeartActivity.class);
         Host.waitFor(() -> textIn(hearts0, "陈老师"));
         assertTrue(Screen.texts().contains("美文 25"));
         tapRow(hearts0, "陈老师");
@@ -399,7 +399,7 @@ public class PostListTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click("我的");
         click("园区展示");
-        open(KindergartenShowMixActivity.class);
+        openNext(KindergartenShowMixActivity.class);
         Host.waitFor(() -> Screen.withText("家长开放日"));
         assertTrue(Screen.texts().contains("一年级1班 第22期"));
         assertNull(Screen.withText("一年级1班 第25期"));

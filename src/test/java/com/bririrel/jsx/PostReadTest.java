@@ -1,7 +1,7 @@
 package com.bririrel.jsx;
 
 import static com.bririrel.jsx.Host.click;
-import static com.bririrel.jsx.Host.open;
+import static com.bririrel.jsx.Host.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +59,7 @@ public class PostReadTest {
         Host.logInToMain(user, "jsx2026ok");
         Host.waitFor(() -> Screen.withText(title));
         Screen.click(title);
-        Activity post = open(PostPreview2.class);
+        Activity post = openNext(PostPreview2.class);
         page = loadedPage();
         return post;
     }
@@ -141,7 +141,7 @@ public class PostReadTest {
         // the post is taken out of the parent's class while it is still in his list
         post(501).getAsJsonArray("UserGroups").get(0).getAsJsonObject().addProperty("UserGroupID", 12);
         Screen.click("春游通知");
-        open(PostPreview2.class);
+        openNext(PostPreview2.class);
         Host.waitFor(() -> Screen.withText("您没有权限查看该作品"));
         assertEquals("", Host.loadPages()); // no page is shown
         assertEquals(2, post(501).get("ViewCount").getAsInt());
@@ -152,14 +152,14 @@ public class PostReadTest {
         Host.logInToMain(TEACHER, "jsx2026ok");
         Screen.click("我的");
         click("家校信");
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
         click("我的作品");
-        open(ByTimeMixPostTypeActivity.class);
+        openNext(ByTimeMixPostTypeActivity.class);
         click("春游通知");
-        Activity post = open(PostPreview2.class);
+        Activity post = openNext(PostPreview2.class);
         loadedPage();
         menu(post, "模板");
-        Activity templates = open(PostPreview2.class);
+        Activity templates = openNext(PostPreview2.class);
         loadedPage();
         androidx.recyclerview.widget.RecyclerView bar = templates.findViewById(R.id.mrv_postdetails2);
         Host.waitFor(() -> bar.getChildCount() == 3); // the standard template first, then the platform's
@@ -175,7 +175,7 @@ public class PostReadTest {
     public void commentsAreListedAddedAndDeletedAndAnEmptyOneIsRefused() throws Exception {
         Activity post = read(PARENT, "读书分享会");
         menu(post, "回复");
-        Activity comments = open(PostCommentActivity.class);
+        Activity comments = openNext(PostCommentActivity.class);
         Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上"));
         assertNotNull(Screen.withText("欢迎家长们留言"));
 
@@ -210,7 +210,7 @@ public class PostReadTest {
     public void theAuthorRemovesAParentsComment() throws Exception {
         Activity post = read(TEACHER, "读书分享会");
         menu(post, "回复");
-        open(PostCommentActivity.class);
+        openNext(PostCommentActivity.class);
         Host.waitFor(() -> Screen.withText("孩子回家讲了一晚上"));
         Screen.hold("孩子回家讲了一晚上");
         click("删除");
@@ -224,7 +224,7 @@ public class PostReadTest {
     public void shareToAClassAndToWeChatWithoutTheWeChatApp() throws Exception {
         Activity post = read(TEACHER, "春游通知");
         menu(post, "转发");
-        Activity share = open(ShareSomeThingActivity.class);
+        Activity share = openNext(ShareSomeThingActivity.class);
         click("一年级2班(阳光小学)");
         Screen.click("分享到班级");
         Host.toast("分享成功");
@@ -247,7 +247,7 @@ public class PostReadTest {
         installWeChat();
         Activity post = read(TEACHER, "春游通知");
         menu(post, "转发");
-        Activity share = open(ShareSomeThingActivity.class);
+        Activity share = openNext(ShareSomeThingActivity.class);
         String link = shareThroughWeChat(share);
         assertTrue(link, link.contains("PostApiV2/Preview") && link.contains("PostID=501"));
         Host.waitFor(() -> post(501).get("PublicShareCount").getAsInt() == 1);
@@ -306,7 +306,7 @@ public class PostReadTest {
         Screen.click(fromShareChannel ? "分享" : "直播");
         if (fromShareChannel) click("精彩节目");
         click("植物园春游直播");
-        Activity play = open(SqctoAlivePlayActivity.class);
+        Activity play = openNext(SqctoAlivePlayActivity.class);
         Host.waitFor(() -> play.findViewById(R.id.iv_comment_sqctoalive).hasOnClickListeners());
         return play;
     }
@@ -317,7 +317,7 @@ public class PostReadTest {
         assertEquals("1", count(play, R.id.ttv_good_perview)); // its praise and favourites are the users who gave them
         assertEquals("2", count(play, R.id.ttv_collect_perview));
         menu(play, "阅读");
-        open(PostVideoDetails_GoodAndCollectActivity.class);
+        openNext(PostVideoDetails_GoodAndCollectActivity.class);
         Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
         assertNotNull(Screen.withText("小明妈妈、陈老师,等 2 人已经收藏"));
         assertTrue(Screen.texts().contains("观看共 8 次\n其中有 1 次通过分享观看,占比 12 %"));
@@ -327,7 +327,7 @@ public class PostReadTest {
     public void aProgrammeOfTheShareChannelIsReported() throws Exception {
         Activity play = programme(PARENT, true);
         menu(play, "举报");
-        Activity report = open(PlatformReportActivity.class);
+        Activity report = openNext(PlatformReportActivity.class);
         ((EditText) report.findViewById(R.id.et_des_report)).setText("画面与节目无关");
         Screen.click("提交");
         click("提交举报");
@@ -343,7 +343,7 @@ public class PostReadTest {
         Activity play = programme(TEACHER, false);
         assertEquals(View.GONE, play.findViewById(R.id.tv_report_preview).getVisibility()); // reports are the share channel's
         menu(play, "转发");
-        Activity share = open(ShareSomeThingActivity.class);
+        Activity share = openNext(ShareSomeThingActivity.class);
         click("一年级2班(阳光小学)");
         Screen.click("分享到班级");
         Host.toast("分享成功");
@@ -379,7 +379,7 @@ public class PostReadTest {
         Host.waitFor(() -> "0".equals(count(post, R.id.ttv_collect_perview)));
         assertFalse(hasUser(post(501).getAsJsonArray("FavoriteUsers"), 1012));
         menu(post, "阅读");
-        open(PostVideoDetails_GoodAndCollectActivity.class);
+        openNext(PostVideoDetails_GoodAndCollectActivity.class);
         Host.waitFor(() -> Screen.withText("小明妈妈,等 1 人觉得很赞"));
         assertNotNull(Screen.withText("无收藏"));
     }
@@ -389,10 +389,10 @@ public class PostReadTest {
         Host.logInToMain(PARENT, "jsx2026ok");
         Screen.click("分享");
         click("春天的童谣"); // another class's post, online in the platform's share channel
-        Activity post = open(PostPreview2.class);
+        Activity post = openNext(PostPreview2.class);
         assertTrue(loadedPage().contains("春天在哪里呀"));
         menu(post, "举报");
-        Activity report = open(PlatformReportActivity.class);
+        Activity report = openNext(PlatformReportActivity.class);
         int requests = PlatformServer.requests();
         Screen.click("提交"); // no reason given
         assertEquals("举报的字数应该在 1--100 以内", ShadowToast.getTextOfLatestToast());
@@ -417,7 +417,7 @@ public class PostReadTest {
         openImage.setAccessible(true);
         openImage.invoke(listener, "http://server.example:9004/files/post_501_1.png;http://server.example:9004/files/post_501_2.png;"
                 + "http://server.example:9004/files/post_501_3.png", 1);
-        Activity images = open(ProImagePagerActivity.class);
+        Activity images = openNext(ProImagePagerActivity.class);
         TextView count = images.findViewById(R.id.txtcount);
         assertEquals("2/3", count.getText().toString());
         ViewPager pager = images.findViewById(R.id.pager);

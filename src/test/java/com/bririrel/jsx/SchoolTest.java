@@ -1,7 +1,7 @@
 package com.bririrel.jsx;
 
 import static com.bririrel.jsx.Host.click;
-import static com.bririrel.jsx.Host.open;
+import static com.bririrel.jsx.Host.openNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class SchoolTest {
         Host.logInToMain(user, "jsx2026ok");
         Screen.click("我的");
         click(item);
-        open(MenuActivity.class);
+        openNext(MenuActivity.class);
     }
 
     /** Opens the scores of one of the parent's students. */
@@ -63,7 +63,7 @@ public class SchoolTest {
         menu(PARENT, "家校信");
         click("成绩查询");
         click(student); // the students of the school to choose from
-        return open(ScoreInquiryAllActivity.class);
+        return openNext(ScoreInquiryAllActivity.class);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SchoolTest {
         assertNull(Screen.withText("期末考试")); // of 2025
         assertTrue(Screen.texts().indexOf("数学单元测验") < Screen.texts().indexOf("期中考试")); // newest first
         click("期中考试");
-        Activity details = open(ScoreInquiryDetailsActivity.class);
+        Activity details = openNext(ScoreInquiryDetailsActivity.class);
         Host.waitFor(() -> Screen.withText("英语"));
         String shown = Screen.dumpTop(details);
         for (String row : new String[]{"\"王小红\"", "\"语文\"\n", "\"92\"", "\"数学\"\n", "\"88\"", "\"95\""}) {
@@ -115,14 +115,14 @@ public class SchoolTest {
         String playground = placeOn("3", -1, "10:05:00");
         menu(PARENT, "考勤接送");
         click("位置查询"); // one student with a card (API/GetRFIDRosters): straight to its menu
-        open(RFLocaMenuActivity.class);
+        openNext(RFLocaMenuActivity.class);
         click("最近位置");
-        open(RFLastLocaActivity.class);
+        openNext(RFLastLocaActivity.class);
         Host.waitFor(() -> Screen.withText("位置: 三年级2班教室"));
         assertTrue(Screen.texts().containsAll(Arrays.asList("王小红", "时间: " + classroom)));
 
         click("历史轨迹");
-        open(RFToDayActivity.class);
+        openNext(RFToDayActivity.class);
         Host.waitFor(() -> Screen.withText(classroom + "\n三年级2班教室"));
         List<String> today = Screen.texts();
         assertTrue(today.indexOf(classroom + "\n三年级2班教室") < today.indexOf(gate + "\n学校大门"));
@@ -136,7 +136,7 @@ public class SchoolTest {
     private static Activity busMap() throws Exception {
         menu(PARENT, "考勤接送");
         click("校车定位");
-        Activity map = open(SchoolCarMapBaidu.class);
+        Activity map = openNext(SchoolCarMapBaidu.class);
         String[] asked = shadowOf(map).getLastRequestedPermission().requestedPermissions; // the user allows
         shadowOf(Host.app()).grantPermissions(asked);
         map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
@@ -186,7 +186,7 @@ public class SchoolTest {
     private static Activity postFeedback(String title) throws Exception {
         Host.logInToMain(TEACHER, "jsx2026ok");
         click(title);
-        Activity post = open(PostPreview2.class);
+        Activity post = openNext(PostPreview2.class);
         Host.waitFor(() -> {
             try {
                 return !Host.loadPages().isEmpty();
@@ -196,7 +196,7 @@ public class SchoolTest {
         });
         post.findViewById(R.id.iv_comment_preview).performClick();
         Screen.click("阅读");
-        return open(PostVideoDetails_GoodAndCollectActivity.class);
+        return openNext(PostVideoDetails_GoodAndCollectActivity.class);
     }
 
     @Test
@@ -209,7 +209,7 @@ public class SchoolTest {
         Host.waitFor(() -> Screen.withText("学生 5 人,未通知 3 人,占比 60 %"));
         assertTrue(Screen.texts().containsAll(Arrays.asList("三年级2班", "2 / 3", "66 %", "三年级3班", "1 / 2", "50 %")));
         click("三年级2班");
-        open(UserFeedBackDetails.class);
+        openNext(UserFeedBackDetails.class);
         Host.waitFor(() -> Screen.withText("刘小文"));
         assertTrue(Screen.texts().containsAll(Arrays.asList("三年级2班", "王小刚")));
         assertNull(Screen.withText("王小红")); // she has answered

@@ -111,7 +111,7 @@ public class Start {
                     runServices();
                 }
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
-                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
                 shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
                 top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             } else {
@@ -173,13 +173,8 @@ public class Start {
                 service = org.robolectric.Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(start.getComponent().getClassName()), start).create();
                 services.put(start.getComponent().getClassName(), service);
             }
-            service.withIntent(parceled(start)).startCommand(0, services.size());
+            service.withIntent(Host.delivered(start)).startCommand(0, services.size());
         }
-    }
-
-    /** A copy of an intent that crosses to another screen, as the system makes it: through a parcel. */
-    static Intent parceled(Intent intent) {
-        return intent == null ? null : Host.delivered(intent);
     }
 
     /** The visible view on screen whose content description is {@code text}, or null. */
@@ -200,7 +195,7 @@ public class Start {
             ShadowLooper.idleMainLooper();
             runServices();
             Intent next = Host.nextStarted();
-            org.robolectric.shadows.ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult asked = next == null ? null : shadowOf(top()).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 screens.push(Host.open(Host.delivered(next))); // the screen gets its own copy of the intent, as from the system
                 if (asked.requestCode >= 0) forResult.put(top(), asked.intent); // started for a result: it gets one when it closes
@@ -212,7 +207,7 @@ public class Start {
             if (screens.size() > 1 && top().isFinishing()) {
                 Activity closed = screens.pop().pause().stop().destroy().get();
                 Intent asking = forResult.remove(closed);
-                if (asking != null) shadowOf(top()).receiveResult(asking, shadowOf(closed).getResultCode(), parceled(shadowOf(closed).getResultIntent()));
+                if (asking != null) shadowOf(top()).receiveResult(asking, shadowOf(closed).getResultCode(), Host.delivered(shadowOf(closed).getResultIntent()));
                 screens.peek().resume().windowFocusChanged(true);
                 quiet = System.currentTimeMillis() + 3000;
             }
