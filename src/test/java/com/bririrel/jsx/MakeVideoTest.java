@@ -531,7 +531,7 @@ public class MakeVideoTest {
         Screen.click("暂停");
         within(10, () -> Screen.withText("续传"));
         Screen.click("续传");
-        within(40, () -> got.ended && uploadRecord(recording, 13) == frames); // all sent and confirmed
+        within(40, () -> got.ended && uploadRecord(recording, 12) == 3); // all sent, the end answered
         assertEquals(frames, got.size());
         assertEquals(0, got.broken);
         JsonObject picture = within(10, () -> platform.record("LiveID", String.valueOf(videoId)).getAsJsonObject("Picture"));
