@@ -11,6 +11,7 @@ package platform;
 import static platform.Platform.profile;
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -533,7 +534,4 @@ public final class LeaveApi {
         return time != null && time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}");
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 }

@@ -8,6 +8,7 @@ package platform;
 import static platform.Platform.profile;
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
 
 import cn.com.zalrifen.utils.interfaces.ConstHost;
 
@@ -274,7 +275,4 @@ public final class LiveApi {
         }
     }
 
-    static JsonArray array(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 }

@@ -3,6 +3,7 @@
 package platform;
 
 import static platform.Platform.result;
+import static platform.Platform.array;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -62,7 +63,4 @@ public final class MainApi {
         return reply;
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 }

@@ -8,10 +8,11 @@ package platform;
 import static platform.Platform.profile;
 import static platform.Platform.result;
 import static platform.Platform.str;
-import static platform.LiveApi.array;
 import static platform.LiveApi.school;
 import static platform.LiveApi.time;
 import static platform.LiveApi.userId;
+import static platform.Platform.array;
+import static platform.Platform.nextId;
 
 import cn.com.zalrifen.utils.interfaces.ConstHost;
 
@@ -58,7 +59,7 @@ public final class MakeVideoApi {
         JsonObject live = edited;
         if (live == null) {
             live = new JsonObject();
-            live.addProperty("LiveID", nextId(p));
+            live.addProperty("LiveID", nextId(array(p.data, "Lives"), "LiveID"));
             live.addProperty("CreationDate", now());
             JsonObject user = new JsonObject();
             user.addProperty("UserID", userId(account));
@@ -144,12 +145,6 @@ public final class MakeVideoApi {
     private static JsonObject own(Platform p, JsonObject account, String id) {
         JsonObject live = id == null ? null : Platform.find(array(p.data, "Lives"), "LiveID", id);
         return live != null && live.getAsJsonObject("User").get("UserID").getAsInt() == userId(account) ? live : null;
-    }
-
-    private static int nextId(Platform p) {
-        int max = 0;
-        for (JsonElement e : array(p.data, "Lives")) max = Math.max(max, e.getAsJsonObject().get("LiveID").getAsInt());
-        return max + 1;
     }
 
     /** The bit rate (kbit/s) of one of the user's qualities (his "LiveQualities"), 800 if he has none of that type. */

@@ -8,6 +8,7 @@ package platform;
 import static platform.Platform.profile;
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,9 +50,6 @@ public final class MessageApi {
         return reply;
     }
 
-    private static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 
     /** The chat server the data file's users are given at login (their User.ChatServer: Host, Port). */
     public static JsonObject chatServer(Platform p) {

@@ -7,6 +7,9 @@ package platform;
 
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
+import static platform.Platform.arrayOf;
+import static platform.Platform.nextId;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -93,7 +96,7 @@ public final class PayApi {
         schoolOfOrder.add("TermBeginTime", term.get("TermBeginTime"));
         schoolOfOrder.add("TermEndTime", term.get("TermEndTime"));
         JsonObject order = new JsonObject();
-        order.addProperty("WeixinOrderID", nextId(p, "WeixinOrders", "WeixinOrderID"));
+        order.addProperty("WeixinOrderID", nextId(array(p.data, "WeixinOrders"), "WeixinOrderID"));
         order.add("UserID", Platform.profile(account).get("UserID"));
         order.add("RosterID", roster.get("RosterID"));
         order.addProperty("WeixinUnifiedOrderTotalFee", total);
@@ -184,7 +187,7 @@ public final class PayApi {
         }
         if (amount.signum() <= 0) return result(201, "充值金额不正确");
         JsonObject group = Platform.find(array(school, "UserGroups"), "UserGroupID", str(roster, "UserGroupID"));
-        int id = nextId(p, "AliPayOrders", "ID");
+        int id = nextId(array(p.data, "AliPayOrders"), "ID");
         JsonObject order = new JsonObject();
         order.addProperty("ID", id);
         order.add("UserID", Platform.profile(account).get("UserID"));
@@ -267,23 +270,14 @@ public final class PayApi {
 
     /** Keeps a new order in a list of the data and answers it under {@code name}. */
     private static JsonObject keep(Platform p, String list, JsonObject order, String name) {
-        array(p.data, list).add(order);
+        arrayOf(p.data, list).add(order);
         JsonObject reply = result(200, "");
         reply.add(name, order.deepCopy());
         return reply;
     }
 
     /** The array {@code key} of a record, made empty if missing. */
-    private static JsonArray array(JsonObject o, String key) {
-        if (!o.has(key)) o.add(key, new JsonArray());
-        return o.getAsJsonArray(key);
-    }
 
-    private static int nextId(Platform p, String list, String key) {
-        int max = 0;
-        for (JsonElement e : array(p.data, list)) max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
-        return max + 1;
-    }
 
     private static BigDecimal money(JsonElement record, String key) {
         try {

@@ -173,6 +173,24 @@ public final class Platform {
         return null;
     }
 
+    /** The list under {@code key}, or an empty one. */
+    static JsonArray array(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** The list under {@code key}, made if missing. */
+    static JsonArray arrayOf(JsonObject o, String key) {
+        if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
+        return o.getAsJsonArray(key);
+    }
+
+    /** One more than the highest {@code key} of the records. */
+    static int nextId(JsonArray records, String key) {
+        int max = 0;
+        for (JsonElement e : records) max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
+        return max + 1;
+    }
+
     static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
     }

@@ -14,6 +14,7 @@ package platform;
 import static platform.Platform.profile;
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -444,9 +445,6 @@ public final class PostApi {
         record.addProperty(counter, (record.has(counter) ? record.get(counter).getAsInt() : 0) + n);
     }
 
-    static JsonArray array(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 
     private static int parse(String number) {
         return number == null || !number.matches("-?[0-9]{1,9}") ? -1 : Integer.parseInt(number);

@@ -12,6 +12,7 @@ package platform;
 
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -542,7 +543,4 @@ public final class PostListApi {
         return true;
     }
 
-    static JsonArray array(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 }

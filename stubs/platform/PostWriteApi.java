@@ -10,6 +10,9 @@ package platform;
 
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
+import static platform.Platform.arrayOf;
+import static platform.Platform.nextId;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -349,21 +352,5 @@ public final class PostWriteApi {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    private static int nextId(JsonArray records, String key) {
-        int max = 0;
-        for (JsonElement e : records) max = Math.max(max, e.getAsJsonObject().get(key).getAsInt());
-        return max + 1;
-    }
-
-    private static JsonArray array(JsonObject o, String key) {
-        return PostListApi.array(o, key);
-    }
-
-    /** The list under {@code key}, made if missing. */
-    private static JsonArray arrayOf(JsonObject o, String key) {
-        if (!o.has(key) || !o.get(key).isJsonArray()) o.add(key, new JsonArray());
-        return o.getAsJsonArray(key);
     }
 }

@@ -6,6 +6,7 @@ package platform;
 
 import static platform.Platform.result;
 import static platform.Platform.str;
+import static platform.Platform.array;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -306,7 +307,4 @@ public final class SchoolApi {
         return list;
     }
 
-    static JsonArray array(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
-    }
 }
