@@ -5,13 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The phone's camera, microphone and storage: Robolectric's shadows, fed as the devices would feed them, in real time,
+ * The phone's camera, microphone, storage and media player: Robolectric's shadows, fed as the devices would feed them, in real time,
  * with what is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
  * second while the app's camera (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB
- * card with 20 GB free, whose album (DCIM/Camera) holds a photo taken earlier.
+ * card with 20 GB free, whose album (DCIM/Camera) holds a photo taken earlier; the media player plays each sound it
+ * is given (for a second).
  */
 public final class Devices {
     private static volatile int color = 0x2080C0;
@@ -19,6 +21,11 @@ public final class Devices {
     private static Thread camera;
 
     private Devices() {
+    }
+
+    /** Has the phone's media player play each sound it is given, which Robolectric's must be told. */
+    public static void mediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
     /** Switches the phone's devices on. */

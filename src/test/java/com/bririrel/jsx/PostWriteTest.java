@@ -52,7 +52,7 @@ public class PostWriteTest {
     @Before
     public void platform() throws Exception {
         platform = Host.platform("/platform/postwrite.json");
-        Phone.setUp();
+        Devices.mediaPlayer();
     }
 
     /** The user leaves: every screen still open closes (the editor closes its drafts' database). */

@@ -63,7 +63,7 @@ public class Start {
         chat.ChatServer.start(PlatformServer.platform()); // the chat server stand-in, at the data file's ChatServer
         platform.MediaServer.start(); // the media servers beside it
         music.MusicServer.start(new InputStreamReader(new FileInputStream("stubs/music/songs.json"), StandardCharsets.UTF_8)); // the online music stand-in
-        Phone.setUp(); // the phone's media player
+        Devices.mediaPlayer(); // the phone's media player
         System.setProperty("robolectric.bindRealServices", "true"); // bindService runs the service, as Android does
         Devices.phone(); // its camera, microphone and storage
         screens.push(Host.launch());
