@@ -70,26 +70,40 @@ public final class Screen {
         return null;
     }
 
-    /**
-     * Taps the visible view showing {@code text}: the tap goes to the nearest view that listens for it, as a touch
-     * does (an item of a list without a listener of its own is clicked through its list).
-     */
+    /** Taps the visible view showing {@code text}, as a finger does ({@link #touch}). */
     public static void click(String text) {
-        TextView view = withText(text);
-        if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + dump());
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            if (target.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) target.getParent();
-                int position = list.getPositionForView(target);
-                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+        touch(shown(text), false);
+    }
+
+    /** Presses long on the visible view showing {@code text}, as a finger held on it does ({@link #touch}). */
+    public static void hold(String text) {
+        touch(shown(text), true);
+    }
+
+    /**
+     * Taps (or, held, presses long on) {@code v} as a finger does: the touch goes to the nearest view around it that
+     * takes it, and an item of a list that has none is clicked (or pressed long) through its list.
+     */
+    public static void touch(View v, boolean held) {
+        while (!(held ? v.isLongClickable() : v.isClickable() || v.hasOnClickListeners()) && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (!held) list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
                 ShadowLooper.idleMainLooper();
                 return;
             }
-            target = (View) target.getParent();
+            v = (View) v.getParent();
         }
-        (target.hasOnClickListeners() ? target : view).performClick();
+        if (held) v.performLongClick(); else v.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private static TextView shown(String text) {
+        TextView view = withText(text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + dump());
+        return view;
     }
 
     private static TextView find(View v, String text) {
@@ -135,15 +149,5 @@ public final class Screen {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), depth + 1, sb);
         }
-    }
-
-    /** Presses long on the list item showing {@code text}, as a finger held on it does. */
-    public static void hold(String text) {
-        View row = withText(text);
-        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -146,20 +145,7 @@ public class Start {
             }
         }
         if (found.isEmpty()) throw new AssertionError("no \"" + what + "\" on screen:\n" + Screen.dump());
-        View v = found.get(Math.min(idAndNumber.length == 2 && idAndNumber[1].matches("[0-9]+") ? Integer.parseInt(idAndNumber[1]) : 1, found.size()) - 1);
-        while (!(held ? v.isLongClickable() : v.isClickable() || v.hasOnClickListeners()) && v.getParent() instanceof View) {
-            if (v.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                if (!held) list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                else if (list.getOnItemLongClickListener() != null) list.getOnItemLongClickListener().onItemLongClick(list, v, position, list.getItemIdAtPosition(position));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        if (held) v.performLongClick(); else v.performClick();
-        ShadowLooper.idleMainLooper();
+        Screen.touch(found.get(Math.min(idAndNumber.length == 2 && idAndNumber[1].matches("[0-9]+") ? Integer.parseInt(idAndNumber[1]) : 1, found.size()) - 1), held);
     }
 
     /** Runs the services the app has started since (a service that stopped itself is made anew). */
