@@ -37,6 +37,7 @@ public final class PayApi {
     static void register() {
         Platform.on("api/weixinpayrequest", PayApi::weixinPayRequest);
         Platform.on("api/weixinpayconfirm", PayApi::weixinPayConfirm);
+        Platform.on("api/weixinpayorderlist", PayApi::weixinPayOrderList);
         Platform.on("api/getrechargeroster", PayApi::reChargeRoster);
         Platform.on("api/getalipaybalance", PayApi::aliPayBalance);
         Platform.on("api/createalipayorder", PayApi::createAliPayOrder);
@@ -133,6 +134,12 @@ public final class PayApi {
         reply.add("WeixinOrderID", order.get("WeixinOrderID"));
         reply.add("WeixinOrderPay", orderPay);
         return reply;
+    }
+
+    /** The user's WeChat orders, newest first: a page as PullCount, MaxID and MinID ask. */
+    private static JsonObject weixinPayOrderList(Platform p, JsonObject account, Map<String, String> params, Map<String, byte[]> uploads) {
+        String user = str(Platform.profile(account), "UserID");
+        return PostListApi.reply("WeixinOrders", PostListApi.page(PostListApi.records(p, "WeixinOrders", "WeixinOrderID", o -> user.equals(str(o, "UserID"))), "WeixinOrderID", params));
     }
 
     // ---------------------------------------- Alipay: card top-up ----------------------------------------

@@ -76,7 +76,8 @@ public class MainScreenTest {
     public void userInASchoolGetsTheSchoolTabs() throws Exception {
         Activity main = logIn("13800000011");
         assertEquals(MainMsgFragment.class, shown(main));
-        assertTrue(Screen.texts().containsAll(Arrays.asList("消息", "日常", "互动", "成绩", "请假", "刷卡")));
+        assertTrue(Screen.texts().containsAll(Arrays.asList("消息", "日常", "互动", "请假", "刷卡")));
+        assertTrue(!Screen.texts().contains("成绩")); // menu 20 is his, but he has no student whose scores it would show
         assertTrue(visible(main, R.id.iv_addpost_main2)); // a class manager may post
         PermissionByNet cached = (PermissionByNet) Tools.getObject(main.getFilesDir() + "/user_Permission");
         assertEquals("成绩查询", cached.getDatas().getFuncMenus().get(1).getMenuName());

@@ -83,6 +83,14 @@ public class SchoolTest {
     }
 
     @Test
+    public void theMessagesTabsScoresShowTheFirstStudentsExams() throws Exception {
+        Host.logInToMain(PARENT, "jsx2026ok");
+        click("成绩");
+        Host.waitFor(() -> Screen.withText("数学单元测验"));
+        assertTrue(Screen.texts().containsAll(Arrays.asList("王小红", "2026 年", "期中考试")));
+    }
+
+    @Test
     public void anotherYearShowsThatYearsExams() throws Exception {
         Activity all = scores("王小红");
         Spinner years = Host.waitFor(() -> all.findViewById(R.id.sp_year_scoreinquiry));

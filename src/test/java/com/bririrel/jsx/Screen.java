@@ -144,6 +144,13 @@ public final class Screen {
             sb.append(" \"").append(t.getText()).append('"');
             if (t.getText().length() == 0 && t.getHint() != null) sb.append(" hint \"").append(t.getHint()).append('"');
         }
+        // a video view's picture: the last one it drew (its size and the colour at its centre), or what it was given to play
+        com.common.view.GL2RenderJNILib.Frame frame = com.common.view.GL2RenderJNILib.lastFrame(v);
+        if (frame != null) sb.append(String.format(" picture %dx%d #%06X", frame.width, frame.height, frame.pixel(frame.width / 2, frame.height / 2) & 0xffffff));
+        if (v instanceof android.widget.VideoView) {
+            org.robolectric.shadows.ShadowVideoView video = org.robolectric.Shadows.shadowOf((android.widget.VideoView) v);
+            if (video.getVideoPath() != null || video.getVideoURIString() != null) sb.append(" video ").append(video.getVideoPath() != null ? video.getVideoPath() : video.getVideoURIString());
+        }
         sb.append('\n');
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -32,7 +32,7 @@ import platform.PlatformServer;
  * The program's start (not a test: see README): Robolectric boots MyApplication from the manifest, this launches
  * the manifest's launcher activity as the home screen would, and prints what the screen shows. The user's
  * actions, if any, come in the system property start.actions ("tap TEXT", "type ID TEXT", "type ID" to empty a
- * field, "back", "allow" to the system's permission dialog, separated by ";"; "tap ID" taps a picture, "hold TEXT"
+ * field, "back" (the back key), "allow" to the system's permission dialog, separated by ";"; "tap ID" taps a picture, "hold TEXT"
  * presses long, "scroll" runs the top screen's lists to their end): after each one the screens the app opens are
  * opened, as the system would, the pages their web views were pointed at load, the newest toast is printed if one
  * came, the text of a page loaded, and the top screen is printed again. "tap TEXT" also taps a picture the screen
@@ -83,8 +83,10 @@ public class Start {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
                 ((TextView) top().findViewById(id)).setText(words.length > 2 ? words[2] : "");
                 continue;
-            } else if (words[0].equals("back")) {
-                top().onBackPressed();
+            } else if (words[0].equals("back")) { // the back key, as the phone sends it to the window on top: down, then up
+                View window = Screen.windows().get(Screen.windows().size() - 1);
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 if (top().isFinishing()) { // Android's own back ends in the activity's finish(), which Robolectric skips
                     org.robolectric.Shadows.shadowOf(top()).resetIsFinishing();
                     top().finish();

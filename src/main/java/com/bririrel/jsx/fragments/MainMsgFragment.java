@@ -55,7 +55,7 @@ public class MainMsgFragment extends SwitchFragment implements New_AskLeaveRecei
                     new MoreItemDomain(mainMsgTags_Kinder[2]),
                     new MoreItemDomain(mainMsgTags_Kinder[3])));
         } else {
-            ArrayList<RosterPerson> allRoster = user2.getCurSchoolRosters(Tools.ChoiceType.all);
+            ArrayList<RosterPerson> allRoster = user2.getCurSchoolRosters(Tools.ChoiceType.person);
             moreItemDomains = new ArrayList<>();
             // 初始化数据
             moreItemDomains.add(new MoreItemDomain(mainMsgTags_Schools[0]));
