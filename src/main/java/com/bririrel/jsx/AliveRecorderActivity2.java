@@ -191,9 +191,10 @@ public class AliveRecorderActivity2 extends RecorderActivity implements
 
 	@Override
 	public void initIntentValuse(Intent intent) {
-		Bitrate = intent.getIntExtra("Bitrate", 0);
+		boolean mp4 = intent.getBooleanExtra(GETMP4TOSEND, false);// 录制短视频:没有直播,用默认码率
+		Bitrate = intent.getIntExtra("Bitrate", mp4 ? DEFALUTE_V_KBPS : 0);
 		liveID = intent.getIntExtra("liveID", 0);
-		if (Bitrate == 0 || liveID == 0) {
+		if (Bitrate == 0 || liveID == 0 && !mp4) {
 			throw new IllegalArgumentException(
 					"Bitrate or liveID is not allow 0");
 		}
@@ -707,11 +708,11 @@ public class AliveRecorderActivity2 extends RecorderActivity implements
 
 	protected void startRecorder() {
 		if (!mMediaRecorderRecording) {
-			mSynClose_Send = new CountDownLatch(1);
 			PhoneNetType phoneNetType;
 			if (isGetMp4ToSend) {
 				connComplete();
 			} else {
+				mSynClose_Send = new CountDownLatch(1);// 只有直播的发送线程会 countDown
 				phoneNetType = Utils_net.checkNetwork(this);
 				switch (phoneNetType) {
 				case none:

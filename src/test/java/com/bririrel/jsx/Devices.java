@@ -9,11 +9,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The phone's camera, microphone, storage and media player: Robolectric's shadows, fed as the devices would feed them, in real time,
+ * The phone's camera, microphone, storage, media player and media retriever: Robolectric's shadows, fed as the devices would feed them, in real time,
  * with what is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
  * second while the app's camera (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB
  * card with 20 GB free, whose album (DCIM/Camera) holds a photo taken earlier; the media player plays each sound it
- * is given (for a second).
+ * is given (for a second); the media retriever reads an MP4's length and pictures as the phone's does ({@link MediaRetriever}).
  */
 public final class Devices {
     private static volatile int color = 0x2080C0;
@@ -26,6 +26,62 @@ public final class Devices {
     /** Has the phone's media player play each sound it is given, which Robolectric's must be told. */
     public static void mediaPlayer() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
+     * The phone's media retriever, which Robolectric's knows only what a test registers: it reads an MP4 file with the
+     * native library's demuxer (its length) and decoder (the key frame at or before a time). Screens and tests that
+     * read videos name it in their {@code @Config(shadows)}.
+     */
+    @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
+    public static class MediaRetriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        private String path;
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void setDataSource(String path) {
+            this.path = path;
+            super.setDataSource(path);
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected String extractMetadata(int keyCode) {
+            long demuxer = path == null ? 0 : com.welnorel.MP4Demuxer.Initialize(path);
+            if (demuxer == 0) return super.extractMetadata(keyCode);
+            String[] info = com.welnorel.MP4Demuxer.GetInfo(demuxer).split("[,;]"); // duration (us), bitrate; codec, frames, width, height, ...
+            com.welnorel.MP4Demuxer.Destroy(demuxer);
+            switch (keyCode) {
+                case android.media.MediaMetadataRetriever.METADATA_KEY_DURATION: return String.valueOf(Long.parseLong(info[0]) / 1000);
+                case android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH: return info[4];
+                case android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT: return info[5];
+                case android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION: return "0"; // the camera's frames are written upright
+                default: return super.extractMetadata(keyCode);
+            }
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.Bitmap getFrameAtTime(long timeUs, int option) {
+            long demuxer = path == null ? 0 : com.welnorel.MP4Demuxer.Initialize(path);
+            if (demuxer == 0) return super.getFrameAtTime(timeUs, option);
+            String[] info = com.welnorel.MP4Demuxer.GetInfo(demuxer).split("[,;]");
+            int width = Integer.parseInt(info[4]), height = Integer.parseInt(info[5]);
+            byte[] frame = new byte[4 << 20], key = null;
+            Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
+            Integer type = new Integer(0);
+            for (int length; (length = com.welnorel.MP4Demuxer.GetNextFrame(demuxer, frame, pts, type)) > 0 && (key == null || pts <= timeUs); ) {
+                if (type == 10) key = java.util.Arrays.copyOf(frame, length);
+            }
+            com.welnorel.MP4Demuxer.Destroy(demuxer);
+            if (key == null) return null;
+            int decoder = System.identityHashCode(this);
+            int[] pixels = new int[width * height];
+            com.welnorel.H264Decode.Initialize(decoder);
+            int decoded = com.welnorel.H264Decode.DecodeOneFrameToRGB(decoder, key, 0, key.length, pixels, width, height);
+            com.welnorel.H264Decode.Destroy(decoder);
+            return decoded == 1 ? android.graphics.Bitmap.createBitmap(pixels, width, height, android.graphics.Bitmap.Config.ARGB_8888) : null;
+        }
     }
 
     /** Switches the phone's devices on. */

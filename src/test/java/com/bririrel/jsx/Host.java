@@ -97,7 +97,10 @@ public final class Host {
 
     /** Checks that the app asked to open {@code type}, and returns its intent. */
     public static Intent started(Class<?> type) throws Exception {
-        Intent next = waitForStarted();
+        Intent next = waitFor(() -> {
+            Intent started = nextStarted();
+            return started != null && started.getComponent() != null ? started : null; // not a system screen asked for
+        });
         org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
     }
@@ -165,6 +168,20 @@ public final class Host {
             return Intent.CREATOR.createFromParcel(parcel);
         } finally {
             parcel.recycle();
+        }
+    }
+
+    /** The user allows what the system's permission dialog of {@code screen} asks. */
+    public static void allow(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    /** Lets the app work (and its screen's clock go on) for {@code millis}, as the user waits. */
+    public static void passes(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -74,12 +74,7 @@ public class MakeVideoTest {
     /** Checks that the app opened {@code type} and opens it. */
     private Activity open(Class<?> type) throws Exception {
         tidy();
-        Intent next = Host.waitFor(() -> {
-            Intent started = Host.nextStarted();
-            return started != null && started.getComponent() != null ? started : null; // not a system screen asked for
-        });
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        opened.add(Host.open(next));
+        opened.add(Host.open(Host.started(type)));
         return opened.get(opened.size() - 1).get();
     }
 
@@ -112,13 +107,6 @@ public class MakeVideoTest {
         return main;
     }
 
-    /** The user allows what the system's permission dialog of {@code screen} asks. */
-    private static void allow(Activity screen) {
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-    }
-
     /** Whether an ARGB colour is within 16 of #rrggbb in each channel (the codec is lossy). */
     private static boolean near(int argb, int rgb) {
         for (int shift = 0; shift <= 16; shift += 8) {
@@ -147,16 +135,16 @@ public class MakeVideoTest {
     private AliveLocaVideoDomain shoot(int rgb, int seconds) throws Exception {
         addMenu("本地拍摄");
         Activity setting = open(AliveRecorderSetting.class);
-        allow(setting);
+        Host.allow(setting);
         Host.waitFor(() -> Screen.withText("0.8Mbps"));
         Screen.click("继续");
         Activity recorder = open(AliveRecorderLocaActivity2.class);
         assertEquals(800000, recorder.getIntent().getIntExtra("Bitrate", 0));
-        allow(recorder);
+        Host.allow(recorder);
         Devices.cameraSees(rgb);
         int before = recordings().size();
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
-        passes(seconds * 1000L);
+        Host.passes(seconds * 1000L);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
         Host.waitFor(recorder::isFinishing);
         assertEquals(before + 1, recordings().size());
@@ -235,13 +223,6 @@ public class MakeVideoTest {
         decoder.release();
         com.welnorel.MP4Demuxer.Destroy(demuxer);
         return Math.sqrt(s1 * s1 + s2 * s2 - coeff * s1 * s2) / Math.max(1, samples);
-    }
-
-    /** Lets the app work (and its screen's clock go on) for {@code millis}, as the user waits. */
-    private static void passes(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
     }
 
     /** Lets the app work, its services running, until {@code check} gives a value ({@code seconds} at most). */
@@ -333,7 +314,7 @@ public class MakeVideoTest {
         Host.waitFor(() -> Screen.withText("马上开始直播"));
         Screen.click("马上开始直播");
         Activity recorder = open(AliveRecorderActivity2.class);
-        allow(recorder);
+        Host.allow(recorder);
         Devices.cameraSees(0x30A050);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
         // the media server takes the pictures and sound, each frame checked
@@ -346,7 +327,7 @@ public class MakeVideoTest {
         assertEquals(0, got.broken);
         assertTrue(Integer.toHexString(middle(got.lastKeyFrame(), 160, 90)), near(middle(got.lastKeyFrame(), 160, 90), 0x30A050));
         // stopping ends the broadcast
-        passes(2100);
+        Host.passes(2100);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
         Host.waitFor(() -> got.ended);
     }
@@ -487,7 +468,7 @@ public class MakeVideoTest {
         Screen.click("录音");
         Activity recorder = open(RecorderPcmActivity.class); // the microphone is allowed since the shooting
         recorder.findViewById(R.id.iv_recorder_pcm).performClick();
-        passes(3000);
+        Host.passes(3000);
         recorder.findViewById(R.id.iv_save_pcm).performClick();
         Screen.click("保存");
         Screen.click("列表");

@@ -177,6 +177,35 @@ public class MessageTest {
     }
 
     @Test
+    @Config(shadows = Devices.MediaRetriever.class)
+    public void aShortVideoRecordedFromTheChatIsSentAsAPost() throws Exception {
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService runs the service, as Android does
+        Devices.phone();
+        Activity chat = chatWithParent();
+        chat.findViewById(R.id.iv_chack_contrl_add).performClick();
+        click("视频");
+        Activity recorder = Host.openNext(AliveRecorderActivity2.class);
+        Host.allow(recorder);
+        Devices.cameraSees(0x30A050);
+        recorder.findViewById(R.id.iv_play_aliverecord).performClick();
+        Host.passes(10000); // the recorder keeps 5 s to 30 s (its clock counts down from 32; 25 or more left is too short)
+        recorder.findViewById(R.id.iv_play_aliverecord).performClick();
+        // the packed MP4 and its first picture go to the old editor
+        Activity editor = Host.openNext(CreateNewPost.class);
+        String[] video = editor.getIntent().getStringArrayExtra("videoData");
+        assertTrue(video[5], Integer.parseInt(video[5]) >= 8);
+        int middle = android.graphics.BitmapFactory.decodeFile(video[3]).getPixel(640, 360);
+        assertTrue(Integer.toHexString(middle), Math.abs((middle >> 8 & 0xff) - 0xA0) < 16 && Math.abs((middle >> 16 & 0xff) - 0x30) < 16);
+        ((EditText) editor.findViewById(R.id.et_title_creatnewpost)).setText("课间操");
+        Screen.click("发送");
+        com.google.gson.JsonObject post = Host.waitFor(() -> platform.record("Title", "课间操"));
+        String[] sent = post.get("VideoInfo").getAsString().split(";");
+        try (java.io.InputStream in = new java.net.URL(sent[7]).openStream()) {
+            assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File(video[7]).toPath()), in.readAllBytes()));
+        }
+    }
+
+    @Test
     public void blankTextShowsNoSendButton() throws Exception {
         Activity chat = chatWithParent();
         EditText text = chat.findViewById(R.id.et_chack_contrl_mes);

@@ -43,7 +43,7 @@ import platform.PlatformServer;
  * asked; the services the app starts run. The phone's camera, microphone and storage are Devices.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // the tests' tall phone, so that each screen prints whole
+@Config(qualifiers = "w360dp-h1600dp", shadows = Devices.MediaRetriever.class) // the tests' tall phone, so that each screen prints whole
 public class Start {
     /** The screens opened, the top one last. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -112,9 +112,7 @@ public class Start {
                     runServices();
                 }
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
-                ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
-                shadowOf(Host.app()).grantPermissions(asked.requestedPermissions);
-                top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                Host.allow(top());
             } else {
                 continue;
             }
