@@ -9,8 +9,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The phone's camera, microphone, storage, media player and media retriever: Robolectric's shadows, fed as the devices would feed them, in real time,
- * with what is made here: the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
+ * The phone's OpenGL ES version, camera, microphone, storage, media player and media retriever: Robolectric's shadows,
+ * fed as the devices would feed them, in real time, with what is made here: the phone declares OpenGL ES 2.0; the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
  * second while the app's camera (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB
  * card with 20 GB free, whose album (DCIM/Camera) holds a photo taken earlier; the media player plays each sound it
  * is given (for a second); the media retriever reads an MP4's length and pictures as the phone's does ({@link MediaRetriever}).
@@ -84,8 +84,48 @@ public final class Devices {
         }
     }
 
+    /**
+     * GPUImage's offscreen surface (its PixelBuffer), a plain stand-in that draws nothing: the phone's EGL, which it
+     * opens, has no native side here, and its classes ({@code javax.microedition.khronos.egl}) load outside
+     * Robolectric's sandbox, where no shadow reaches them; Robolectric's OpenGL ES calls do nothing. This one runs the
+     * renderer on no surface, as the buffer would on its own, and hands back a blank picture of its size. Screens and
+     * tests that draw with GPUImage name it in their {@code @Config(shadows)}, with GPUImage's package instrumented
+     * ({@code instrumentedPackages = "jp.co.cyberagent.android.gpuimage"}).
+     */
+    @org.robolectric.annotation.Implements(className = "jp.co.cyberagent.android.gpuimage.PixelBuffer", isInAndroidSdk = false)
+    public static class OffscreenGl {
+        private int width;
+        private int height;
+        private android.opengl.GLSurfaceView.Renderer renderer;
+
+        @org.robolectric.annotation.Implementation
+        protected void __constructor__(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void setRenderer(android.opengl.GLSurfaceView.Renderer renderer) {
+            this.renderer = renderer;
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, width, height);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected android.graphics.Bitmap getBitmap() {
+            renderer.onDrawFrame(null); // twice, as the buffer does: the first draws what the renderer was given
+            renderer.onDrawFrame(null);
+            return android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected void destroy() {
+        }
+    }
+
     /** Switches the phone's devices on. */
     public static void phone() {
+        openGlEs2();
         camera();
         microphone();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -102,6 +142,27 @@ public final class Devices {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The phone declares OpenGL ES 2.0, as phones do, to each screen's ActivityManager (Robolectric's declares none). */
+    private static void openGlEs2() {
+        android.content.pm.ConfigurationInfo gles2 = new android.content.pm.ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((android.app.ActivityManager) Host.app().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        Host.app().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(android.app.Activity activity, android.os.Bundle saved) {
+                shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+            }
+
+            @Override public void onActivityCreated(android.app.Activity activity, android.os.Bundle saved) { }
+            @Override public void onActivityStarted(android.app.Activity activity) { }
+            @Override public void onActivityResumed(android.app.Activity activity) { }
+            @Override public void onActivityPaused(android.app.Activity activity) { }
+            @Override public void onActivityStopped(android.app.Activity activity) { }
+            @Override public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) { }
+            @Override public void onActivityDestroyed(android.app.Activity activity) { }
+        });
     }
 
     /** What the microphone hears from now on: a tone of {@code hz}. */

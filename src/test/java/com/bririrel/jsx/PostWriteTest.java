@@ -40,7 +40,7 @@ import platform.Platform;
  * Writing posts: drafts, the editor and its options, images and their upload, music, the old upload path.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp", shadows = Devices.OffscreenGl.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class PostWriteTest {
     private static final String TEACHER = "13800000011";
     private Platform platform;
@@ -320,6 +320,25 @@ public class PostWriteTest {
         assertEquals(url, post("秋游照片").get("CoverURL").getAsString());
         String page = page(); // the sent post as read: its details, and the page of it the preview loads
         assertTrue(page, page.contains("<img src=\"" + url + "\">"));
+    }
+
+    @Test
+    public void aPictureTurnedInItsEditorReplacesThePostsPicture() throws Exception {
+        Devices.phone(); // it declares OpenGL ES 2.0, which the editor's GPUImage view asks for
+        newPost();
+        setTitle("操场");
+        addPicture(640, 480);
+        tap(R.id.iv_itemcover_2);
+        open(ImageChangeActivity.class);
+        Screen.click("旋转");
+        Screen.click("完成");
+        closed();
+        open(PostUploadListActivity.class); // the edited picture is uploaded in place of the first
+        closed();
+        send();
+        JsonObject picture = item(post("操场"), 2);
+        java.awt.image.BufferedImage kept = served(picture.get("URL").getAsString());
+        assertTrue(kept.getWidth() + "x" + kept.getHeight(), kept.getWidth() < kept.getHeight()); // the landscape picture stands upright
     }
 
     @Test

@@ -43,7 +43,7 @@ import platform.PlatformServer;
  * asked; the services the app starts run. The phone's camera, microphone and storage are Devices.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp", shadows = Devices.MediaRetriever.class) // the tests' tall phone, so that each screen prints whole
+@Config(qualifiers = "w360dp-h1600dp", shadows = {Devices.MediaRetriever.class, Devices.OffscreenGl.class}, instrumentedPackages = "jp.co.cyberagent.android.gpuimage") // the tests' tall phone, so that each screen prints whole
 public class Start {
     /** The screens opened, the top one last. */
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
