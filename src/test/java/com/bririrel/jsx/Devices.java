@@ -10,10 +10,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone's OpenGL ES version, camera, microphone, storage, media player and media retriever: Robolectric's shadows,
- * fed as the devices would feed them, in real time, with what is made here: the phone declares OpenGL ES 2.0; the camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a
- * second while the app's camera (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB
- * card with 20 GB free, whose album (DCIM/Camera) holds a photo taken earlier; the media player plays each sound it
- * is given (for a second); the media retriever reads an MP4's length and pictures as the phone's does ({@link MediaRetriever}).
+ * fed as the devices would feed them, in real time, with what is made here: the phone declares OpenGL ES 2.0; the
+ * camera's pictures are a plain colour (YV12, the preview format the app asks for), 25 a second while the app's camera
+ * (server.MyCamera) previews; the microphone gives a tone (440 Hz); the storage is a 64 GB card with 20 GB free, whose
+ * album (DCIM/Camera) holds a photo taken earlier; the media player plays each sound it is given (for a second); the
+ * media retriever reads an MP4's length and pictures as the phone's does ({@link MediaRetriever}).
  */
 public final class Devices {
     private static volatile int color = 0x2080C0;
