@@ -37,21 +37,23 @@ public final class Devices {
     @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
     public static class MediaRetriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
         private String path;
+        /** What the file holds: duration (us), bitrate; codec, frames, width, height, ... (null: not an MP4). */
+        private String[] info;
 
         @Override
         @org.robolectric.annotation.Implementation
         protected void setDataSource(String path) {
             this.path = path;
+            long demuxer = com.welnorel.MP4Demuxer.Initialize(path);
+            info = demuxer == 0 ? null : com.welnorel.MP4Demuxer.GetInfo(demuxer).split("[,;]");
+            if (demuxer != 0) com.welnorel.MP4Demuxer.Destroy(demuxer);
             super.setDataSource(path);
         }
 
         @Override
         @org.robolectric.annotation.Implementation
         protected String extractMetadata(int keyCode) {
-            long demuxer = path == null ? 0 : com.welnorel.MP4Demuxer.Initialize(path);
-            if (demuxer == 0) return super.extractMetadata(keyCode);
-            String[] info = com.welnorel.MP4Demuxer.GetInfo(demuxer).split("[,;]"); // duration (us), bitrate; codec, frames, width, height, ...
-            com.welnorel.MP4Demuxer.Destroy(demuxer);
+            if (info == null) return super.extractMetadata(keyCode);
             switch (keyCode) {
                 case android.media.MediaMetadataRetriever.METADATA_KEY_DURATION: return String.valueOf(Long.parseLong(info[0]) / 1000);
                 case android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH: return info[4];
@@ -64,10 +66,9 @@ public final class Devices {
         @Override
         @org.robolectric.annotation.Implementation
         protected android.graphics.Bitmap getFrameAtTime(long timeUs, int option) {
-            long demuxer = path == null ? 0 : com.welnorel.MP4Demuxer.Initialize(path);
-            if (demuxer == 0) return super.getFrameAtTime(timeUs, option);
-            String[] info = com.welnorel.MP4Demuxer.GetInfo(demuxer).split("[,;]");
+            if (info == null) return super.getFrameAtTime(timeUs, option);
             int width = Integer.parseInt(info[4]), height = Integer.parseInt(info[5]);
+            long demuxer = com.welnorel.MP4Demuxer.Initialize(path);
             byte[] frame = new byte[4 << 20], key = null;
             Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
             Integer type = new Integer(0);
@@ -164,6 +165,14 @@ public final class Devices {
             @Override public void onActivitySaveInstanceState(android.app.Activity activity, android.os.Bundle state) { }
             @Override public void onActivityDestroyed(android.app.Activity activity) { }
         });
+    }
+
+    /** Whether an ARGB colour is within {@code within} of #rrggbb in each channel (the camera's colour through a lossy codec). */
+    public static boolean near(int argb, int rgb, int within) {
+        for (int shift = 0; shift <= 16; shift += 8) {
+            if (Math.abs((argb >> shift & 0xff) - (rgb >> shift & 0xff)) > within) return false;
+        }
+        return true;
     }
 
     /** What the microphone hears from now on: a tone of {@code hz}. */

@@ -179,9 +179,27 @@ public final class Host {
     }
 
     /** Lets the app work (and its screen's clock go on) for {@code millis}, as the user waits. */
-    public static void passes(long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+    public static void passes(long millis) throws Exception {
+        passes(millis, () -> { });
+    }
+
+    /** What is done again as time passes. */
+    public interface Tick {
+        void run() throws Exception;
+    }
+
+    /**
+     * Lets the app work for {@code millis}, its screen's clock keeping pace with the real time that passes (however
+     * busy the machine is), and does {@code tick} every 20 ms or so.
+     */
+    public static void passes(long millis, Tick tick) throws Exception {
+        long start = System.currentTimeMillis();
+        for (long given = 0; given < millis; ) {
+            Thread.sleep(20);
+            long due = Math.min(millis, System.currentTimeMillis() - start);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(due - given, java.util.concurrent.TimeUnit.MILLISECONDS);
+            given = due;
+            tick.run();
         }
     }
 }

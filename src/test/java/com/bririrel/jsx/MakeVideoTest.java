@@ -107,14 +107,6 @@ public class MakeVideoTest {
         return main;
     }
 
-    /** Whether an ARGB colour is within 16 of #rrggbb in each channel (the codec is lossy). */
-    private static boolean near(int argb, int rgb) {
-        for (int shift = 0; shift <= 16; shift += 8) {
-            if (Math.abs((argb >> shift & 0xff) - (rgb >> shift & 0xff)) > 16) return false;
-        }
-        return true;
-    }
-
     /** The colour in the middle of an H.264 key frame. */
     private static int middle(byte[] keyFrame, int width, int height) {
         com.welnorel.H264Decode.Initialize(77);
@@ -325,7 +317,7 @@ public class MakeVideoTest {
         assertEquals(1280, got.width);
         assertEquals(720, got.height);
         assertEquals(0, got.broken);
-        assertTrue(Integer.toHexString(middle(got.lastKeyFrame(), 160, 90)), near(middle(got.lastKeyFrame(), 160, 90), 0x30A050));
+        assertTrue(Integer.toHexString(middle(got.lastKeyFrame(), 160, 90)), Devices.near(middle(got.lastKeyFrame(), 160, 90), 0x30A050, 16));
         // stopping ends the broadcast
         Host.passes(2100);
         recorder.findViewById(R.id.iv_play_aliverecord).performClick();
@@ -353,7 +345,7 @@ public class MakeVideoTest {
             GL2RenderJNILib.Frame f = GL2RenderJNILib.lastFrame(layout.getGlLivePreview());
             return f != null && f.width == 1280 ? f : null;
         });
-        assertTrue(Integer.toHexString(frame.pixel(640, 360)), near(frame.pixel(640, 360), 0xC04060));
+        assertTrue(Integer.toHexString(frame.pixel(640, 360)), Devices.near(frame.pixel(640, 360), 0xC04060, 16));
     }
 
     @Test
@@ -528,7 +520,7 @@ public class MakeVideoTest {
             GL2RenderJNILib.Frame f = GL2RenderJNILib.lastFrame(player.getGlLivePreview());
             return f != null && f.width == 1280 ? f : null;
         });
-        assertTrue(Integer.toHexString(frame.pixel(640, 360)), near(frame.pixel(640, 360), 0xA02020));
+        assertTrue(Integer.toHexString(frame.pixel(640, 360)), Devices.near(frame.pixel(640, 360), 0xA02020, 16));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class MessageTest {
 
     @After
     public void phoneOff() {
+        System.clearProperty("robolectric.bindRealServices"); // the short video's test binds its upload service for real
         if (phone != null) phone.ser.close();
     }
 
@@ -195,7 +196,7 @@ public class MessageTest {
         String[] video = editor.getIntent().getStringArrayExtra("videoData");
         assertTrue(video[5], Integer.parseInt(video[5]) >= 8);
         int middle = android.graphics.BitmapFactory.decodeFile(video[3]).getPixel(640, 360);
-        assertTrue(Integer.toHexString(middle), Math.abs((middle >> 8 & 0xff) - 0xA0) < 16 && Math.abs((middle >> 16 & 0xff) - 0x30) < 16);
+        assertTrue(Integer.toHexString(middle), Devices.near(middle, 0x30A050, 15));
         ((EditText) editor.findViewById(R.id.et_title_creatnewpost)).setText("课间操");
         Screen.click("发送");
         com.google.gson.JsonObject post = Host.waitFor(() -> platform.record("Title", "课间操"));

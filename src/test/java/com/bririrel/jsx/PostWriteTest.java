@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -106,12 +105,6 @@ public class PostWriteTest {
 
     private static void type(Activity screen, int id, String text) {
         ((android.widget.TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** The back key on the top screen, as the phone sends it. */
-    private void backKey() {
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** Answers the picture picker the app opened with a picture of the phone (width x height). */
@@ -208,7 +201,7 @@ public class PostWriteTest {
         newPost();
         setTitle("运动会");
         setText("下周三开运动会");
-        backKey();
+        Screen.back();
         click("取消"); // 是否需要保存美文? no: leave without sending
         closed();
         assertNull(post("运动会"));
@@ -231,7 +224,7 @@ public class PostWriteTest {
     public void draftIsDeleted() throws Exception {
         newPost();
         setTitle("旧草稿");
-        backKey();
+        Screen.back();
         click("取消");
         closed();
 

@@ -100,6 +100,14 @@ public final class Screen {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Presses the back key as the phone does: down, then up, to the window on top (a dialog or popup before its screen). */
+    public static void back() {
+        List<View> windows = windows();
+        View top = windows.get(windows.size() - 1);
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+    }
+
     private static TextView shown(String text) {
         TextView view = withText(text);
         if (view == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + dump());

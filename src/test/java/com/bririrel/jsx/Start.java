@@ -83,10 +83,8 @@ public class Start {
                 int id = Host.app().getResources().getIdentifier(words[1], "id", Host.app().getPackageName());
                 ((TextView) top().findViewById(id)).setText(words.length > 2 ? words[2] : "");
                 continue;
-            } else if (words[0].equals("back")) { // the back key, as the phone sends it to the window on top: down, then up
-                View window = Screen.windows().get(Screen.windows().size() - 1);
-                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            } else if (words[0].equals("back")) {
+                Screen.back();
                 if (top().isFinishing()) { // Android's own back ends in the activity's finish(), which Robolectric skips
                     org.robolectric.Shadows.shadowOf(top()).resetIsFinishing();
                     top().finish();
@@ -107,10 +105,7 @@ public class Start {
                     for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) views.push(((ViewGroup) v).getChildAt(i));
                 }
             } else if (words[0].equals("wait")) {
-                for (long end = System.currentTimeMillis() + Long.parseLong(words[1]) * 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-                    ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // the screen's clock goes on too
-                    runServices();
-                }
+                Host.passes(Long.parseLong(words[1]) * 1000, Start::runServices); // the screen's clock goes on too
             } else if (words[0].equals("allow")) { // the system's permission dialog: the user allows what the top screen asked
                 Host.allow(top());
             } else {

@@ -80,14 +80,6 @@ public class VideoTest {
         });
     }
 
-    /** Whether an ARGB colour is within 12 of #rrggbb in each channel (the codec is lossy). */
-    private static boolean near(int argb, int rgb) {
-        for (int shift = 0; shift <= 16; shift += 8) {
-            if (Math.abs((argb >> shift & 0xff) - (rgb >> shift & 0xff)) > 12) return false;
-        }
-        return true;
-    }
-
     /** The titles of the programmes a list holds. */
     private static java.util.List<String> titles(android.widget.ListView list) {
         java.util.List<String> titles = new java.util.ArrayList<>();
@@ -156,7 +148,7 @@ public class VideoTest {
         Screen.click("一年级升旗仪式");
         MyRelativeLayout layout = open(SqctoAlivePlayActivity.class).findViewById(R.id.mrl_alive);
         GL2RenderJNILib.Frame frame = drawn(layout, 160, 120);
-        assertTrue(Integer.toHexString(frame.pixel(80, 60)), near(frame.pixel(80, 60), 0x2050C0));
+        assertTrue(Integer.toHexString(frame.pixel(80, 60)), Devices.near(frame.pixel(80, 60), 0x2050C0, 12));
         assertTrue(layout.getGlLivePreview().isPlaying());
     }
     @Test
@@ -164,7 +156,7 @@ public class VideoTest {
         liveTab(TEACHER);
         Screen.click("秋季运动会");
         MyRelativeLayout layout = open(SqctoAlivePlayActivity.class).findViewById(R.id.mrl_alive);
-        assertTrue(near(drawn(layout, 160, 120).pixel(10, 10), 0xC03020));
+        assertTrue(Devices.near(drawn(layout, 160, 120).pixel(10, 10), 0xC03020, 12));
         TextView total = layout.findViewById(R.id.tv_totaltime_mrl);
         Host.waitFor(() -> "00:00:06".equals(total.getText().toString()));
         // the user drags the bar to the 4th second and lets go
@@ -187,7 +179,7 @@ public class VideoTest {
         Screen.click("观看回放");
         Activity play = open(SqctoAlivePlayActivity.class);
         assertTrue(play.getIntent().getBooleanExtra("isZDKT", false));
-        assertTrue(near(drawn(play.findViewById(R.id.mrl_alive), 160, 120).pixel(80, 60), 0xC03020));
+        assertTrue(Devices.near(drawn(play.findViewById(R.id.mrl_alive), 160, 120).pixel(80, 60), 0xC03020, 12));
     }
 
     @Test
@@ -197,7 +189,7 @@ public class VideoTest {
         Host.waitFor(() -> Screen.withText("教室直播"));
         Screen.click("教室直播");
         MyRelativeLayout layout = open(SqctoPlayActivity.class).findViewById(R.id.mrl_vedio_sqcto);
-        assertTrue(near(drawn(layout, 176, 144).pixel(88, 72), 0xE0C040));
+        assertTrue(Devices.near(drawn(layout, 176, 144).pixel(88, 72), 0xE0C040, 12));
         // the first pictures are kept as the camera's thumbnail
         File shot = new File(CamProperty.path, "7-1.jpg");
         Bitmap thumb = Host.waitFor(() -> {
@@ -209,14 +201,14 @@ public class VideoTest {
             }
         });
         assertEquals(176, thumb.getWidth());
-        assertTrue(near(thumb.getPixel(88, 72), 0xE0C040));
+        assertTrue(Devices.near(thumb.getPixel(88, 72), 0xE0C040, 12));
         // talk-back with the first camera
         layout.openDuijiang();
         Host.toast("对讲连接成功");
         Host.waitFor(() -> MediaServer.talkReceived("7") > 0);
         // another camera
         Screen.click("全景");
-        assertTrue(near(drawn(layout, 160, 96).pixel(80, 48), 0x40C0E0));
+        assertTrue(Devices.near(drawn(layout, 160, 96).pixel(80, 48), 0x40C0E0, 12));
     }
 
     @Test
@@ -237,7 +229,7 @@ public class VideoTest {
         Host.waitFor(() -> Screen.withText("首次刷卡"));
         Screen.click("首次刷卡");
         MyRelativeLayout layout = open(AttendanceVideo.class).findViewById(R.id.mrl_attendancevideo);
-        assertTrue(near(drawn(layout, 128, 96).pixel(64, 48), 0x8040A0));
+        assertTrue(Devices.near(drawn(layout, 128, 96).pixel(64, 48), 0x8040A0, 12));
     }
 
     @Test
@@ -369,8 +361,8 @@ public class VideoTest {
         frames(stream, encoded(64, 48, BLUE, 25), 25);
         stream.write(frame(0, 0, 0, new byte[0]), 0, 13); // the recording's end
         playFrom(layout, stream.toByteArray(), 7); // every frame head and picture split across reads
-        assertTrue(near(drawn(layout, 64, 48).pixel(32, 24), 0xFF0000));
-        Host.waitFor(() -> near(GL2RenderJNILib.lastFrame(layout.getGlLivePreview()).pixel(32, 24), 0x0000FF));
+        assertTrue(Devices.near(drawn(layout, 64, 48).pixel(32, 24), 0xFF0000, 12));
+        Host.waitFor(() -> Devices.near(GL2RenderJNILib.lastFrame(layout.getGlLivePreview()).pixel(32, 24), 0x0000FF, 12));
         assertTrue(layout.findViewById(R.id.tv_error_mrl).getVisibility() != android.view.View.VISIBLE);
     }
 
@@ -409,7 +401,7 @@ public class VideoTest {
         int[] pixels = new int[w * h];
         assertEquals(1, com.welnorel.H264Decode.DecodeOneFrameToRGB(9, frame, 0, length, pixels, w, h));
         assertEquals(w, com.welnorel.H264Decode.GetWidth(9));
-        assertTrue(Integer.toHexString(pixels[w * h / 2]), near(pixels[w * h / 2], 0xFF0000));
+        assertTrue(Integer.toHexString(pixels[w * h / 2]), Devices.near(pixels[w * h / 2], 0xFF0000, 12));
         assertEquals(0, com.welnorel.H264Decode.DecodeOneFrameToRGB(9, new byte[]{0, 0, 0, 1, 9, 16}, 0, 6, pixels, w, h)); // no picture in it
         com.welnorel.H264Decode.Destroy(9);
         assertEquals(-1, com.welnorel.H264Decode.Destroy(9));
