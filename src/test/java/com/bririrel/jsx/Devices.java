@@ -207,20 +207,35 @@ public final class Devices {
         color = rgb;
     }
 
-    /** Starts feeding the app's camera, once: 25 pictures a second while it previews. */
+    /**
+     * Starts feeding the app's camera, once: 25 pictures a second while it previews, each delivered as a phone's camera
+     * delivers it, on the looper of the thread that opened the camera (the main thread here), the next only once the
+     * app has returned from the last, into the next buffer the app has handed it ({@code addCallbackBuffer}); a picture
+     * that finds no buffer, or the last one not yet handled, is dropped.
+     */
     private static synchronized void camera() {
         if (camera != null) return;
+        android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        Camera[] fed = new Camera[1];
+        int[] delivered = new int[1]; // the buffers of the camera fed that came back filled
+        Runnable frame = () -> {
+            Camera open = ReflectionHelpers.getStaticField(com.bririrel.jsx.server.MyCamera.class, "camera");
+            if (open != fed[0]) delivered[0] = 0;
+            fed[0] = open;
+            java.util.List<byte[]> buffers = open == null ? null : shadowOf(open).getAddedCallbackBuffers();
+            if (buffers == null || !shadowOf(open).isPreviewing() || buffers.size() == delivered[0]) return;
+            byte[] buffer = buffers.get(delivered[0]++), picture = picture(open.getParameters().getPreviewSize());
+            System.arraycopy(picture, 0, buffer, 0, Math.min(picture.length, buffer.length));
+            shadowOf(open).invokePreviewCallback(buffer);
+        };
         camera = new Thread(() -> {
             while (true) {
                 try {
                     Thread.sleep(40);
-                    Camera open = ReflectionHelpers.getStaticField(com.bririrel.jsx.server.MyCamera.class, "camera");
-                    if (open != null && shadowOf(open).isPreviewing()) shadowOf(open).invokePreviewCallback(picture(open.getParameters().getPreviewSize()));
                 } catch (InterruptedException e) {
                     return;
-                } catch (RuntimeException e) {
-                    // the app let go of the camera meanwhile
                 }
+                if (!main.hasCallbacks(frame)) main.post(frame);
             }
         }, "camera");
         camera.setDaemon(true);
