@@ -192,7 +192,7 @@ public class MakeVideoTest {
         return mp4;
     }
 
-    /** How strong a tone of {@code hz} is in the sound of an MP4 (Goertzel's power over its samples, per sample). */
+    /** How strong a tone of {@code hz} is in the sound of an MP4 (Goertzel's magnitude over each 1024 of its samples, per sample). */
     private static double tone(File mp4, int hz) {
         long demuxer = com.welnorel.MP4Demuxer.Initialize(mp4.getPath());
         com.welnorel.AACDecode decoder = new com.welnorel.AACDecode();
@@ -201,7 +201,7 @@ public class MakeVideoTest {
         short[] pcm = new short[8192];
         Long pts = new Long(0); // boxes of their own: the library writes the frame's time and type into them
         Integer type = new Integer(0);
-        double coeff = 2 * Math.cos(2 * Math.PI * hz / 44100), s1 = 0, s2 = 0;
+        double coeff = 2 * Math.cos(2 * Math.PI * hz / 44100), s1 = 0, s2 = 0, sum = 0;
         long samples = 0;
         for (int n; (n = com.welnorel.MP4Demuxer.GetNextFrame(demuxer, frame, pts, type)) > 0; ) {
             if (type != 8) continue;
@@ -210,11 +210,15 @@ public class MakeVideoTest {
                 double s0 = pcm[i] + coeff * s1 - s2;
                 s2 = s1;
                 s1 = s0;
+                if (samples % 1024 == 1023) { // block by block, so that where the sound's phase jumps it doesn't cancel itself
+                    sum += Math.sqrt(s1 * s1 + s2 * s2 - coeff * s1 * s2);
+                    s1 = s2 = 0;
+                }
             }
         }
         decoder.release();
         com.welnorel.MP4Demuxer.Destroy(demuxer);
-        return Math.sqrt(s1 * s1 + s2 * s2 - coeff * s1 * s2) / Math.max(1, samples);
+        return sum / Math.max(1, samples);
     }
 
     /** Lets the app work, its services running, until {@code check} gives a value ({@code seconds} at most). */
