@@ -224,8 +224,8 @@ public final class Devices {
             fed[0] = open;
             java.util.List<byte[]> buffers = open == null ? null : shadowOf(open).getAddedCallbackBuffers();
             if (buffers == null || !shadowOf(open).isPreviewing() || buffers.size() == delivered[0]) return;
-            byte[] buffer = buffers.get(delivered[0]++), picture = picture(open.getParameters().getPreviewSize());
-            System.arraycopy(picture, 0, buffer, 0, Math.min(picture.length, buffer.length));
+            byte[] buffer = buffers.get(delivered[0]++);
+            picture(open.getParameters().getPreviewSize(), buffer);
             shadowOf(open).invokePreviewCallback(buffer);
         };
         camera = new Thread(() -> {
@@ -242,14 +242,13 @@ public final class Devices {
         camera.start();
     }
 
-    /** A YV12 picture of the camera's size in the colour it sees. */
-    private static byte[] picture(Camera.Size size) {
+    /** Writes a YV12 picture of the camera's size in the colour it sees into the app's buffer (as far as it holds). */
+    private static void picture(Camera.Size size, byte[] yv12) {
         int w = size.width, h = size.height, rgb = color;
         int r = rgb >> 16 & 0xff, g = rgb >> 8 & 0xff, b = rgb & 0xff;
-        byte[] yv12 = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(yv12, 0, w * h, (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16));
-        java.util.Arrays.fill(yv12, w * h, w * h * 5 / 4, (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128));
-        java.util.Arrays.fill(yv12, w * h * 5 / 4, yv12.length, (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128));
-        return yv12;
+        int v = Math.min(w * h, yv12.length), u = Math.min(w * h * 5 / 4, yv12.length), end = Math.min(w * h * 3 / 2, yv12.length);
+        java.util.Arrays.fill(yv12, 0, v, (byte) ((66 * r + 129 * g + 25 * b + 128 >> 8) + 16));
+        java.util.Arrays.fill(yv12, v, u, (byte) ((112 * r - 94 * g - 18 * b + 128 >> 8) + 128));
+        java.util.Arrays.fill(yv12, u, end, (byte) ((-38 * r - 74 * g + 112 * b + 128 >> 8) + 128));
     }
 }
