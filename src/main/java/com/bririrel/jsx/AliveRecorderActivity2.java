@@ -429,8 +429,8 @@ public class AliveRecorderActivity2 extends RecorderActivity implements
       if(allFrameQueue_PackagMp4.getVideoFrameDatas().size()!=0){
 		allFrameQueue_PackagMp4.lastAverage();	
 		}
-      packageMp4Runnable.setEnding(true);	
       packageMp4Runnable.setOnPackagMp4CompleteListener(() -> prepaerSendMp4());
+      packageMp4Runnable.setEnding(true);	
 		}else{
 		allFrameQueue.getAudioFrameDatas().clear();
 		allFrameQueue.getVideoFrameDatas().clear();
