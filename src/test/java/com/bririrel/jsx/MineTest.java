@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bririrel.jsx.jsxrfloca.RFLastLocaActivity;
 import com.bririrel.jsx.tools.Tools;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -26,9 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import platform.Platform;
 import platform.PlatformServer;
@@ -38,6 +44,7 @@ import platform.PlatformServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a phone tall enough to show the whole of Mine without scrolling
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures, which Fresco decodes for the menu's icons
 public class MineTest {
     private static final String TEACHER = "13800000001";
     private static final String PARENT = "13800000002";
@@ -49,10 +56,11 @@ public class MineTest {
     }
 
     /** Logs in and opens the Mine tab. */
-    private static void mine(String user) throws Exception {
-        Host.logInToMain(user, "jsx2026ok");
+    private static Activity mine(String user) throws Exception {
+        Activity main = Host.logInToMain(user, "jsx2026ok");
         Screen.click("我的");
         Host.waitFor(() -> Screen.withText("隐私"));
+        return main;
     }
 
     private static void opened(String item, Class<?> type) throws Exception {
@@ -72,8 +80,13 @@ public class MineTest {
 
     @Test
     public void mineShowsTheItemsOfTheTeachersPermissionsAndOpensThem() throws Exception {
-        mine(TEACHER);
+        ViewGroup items = mine(TEACHER).findViewById(R.id.xlv_all);
         assertTrue(Screen.texts().containsAll(Arrays.asList("王老师", "用户名:13800000001", "阳光小学", "教师红榜", "我的私信", "教室直播", "考勤接送", "家校信", "班级作品审核", "园区展示", "我的服务", "隐私")));
+        // each item's icon, which the menu loads (through Fresco) from the app's own pictures
+        List<SimpleDraweeView> icons = IntStream.range(0, items.getChildCount()).mapToObj(i -> (SimpleDraweeView) items.getChildAt(i).findViewById(R.id.iv_icon_allmenu))
+                .filter(icon -> icon != null && icon.getVisibility() == View.VISIBLE).collect(Collectors.toList());
+        assertFalse(icons.isEmpty());
+        Host.waitFor(() -> icons.stream().allMatch(icon -> icon.getHierarchy().hasImage()));
         opened("教师红榜", AllRedHeartActivity.class);
         opened("我的私信", PrivateMessageActivity.class);
         opened("我的服务", ShowServiceExpire.class);
