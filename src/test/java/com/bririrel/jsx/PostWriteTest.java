@@ -265,9 +265,10 @@ public class PostWriteTest {
         assertEquals(1, posts);
     }
 
-    /** The number of rows the editor shows (its head, the items, and an add button before and after each). */
+    /** The number of rows the editor shows (its head, the items, and an add button before and after each); 0 before it has its items. */
     private int editorRows() {
-        return ((androidx.recyclerview.widget.RecyclerView) top().findViewById(R.id.mrv_post2)).getAdapter().getItemCount();
+        androidx.recyclerview.widget.RecyclerView.Adapter<?> rows = ((androidx.recyclerview.widget.RecyclerView) top().findViewById(R.id.mrv_post2)).getAdapter();
+        return rows == null ? 0 : rows.getItemCount();
     }
 
     /** The item of the post's Images of a type (1 text, 2 picture). */
