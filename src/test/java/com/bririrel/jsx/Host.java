@@ -19,6 +19,20 @@ public final class Host {
     private Host() {
     }
 
+    /** What one of the app's threads threw last, uncaught, while the test ran. */
+    private static volatile Throwable crash;
+
+    // The phone's runtime has a handler for what a thread leaves uncaught, and it ends the app: Bugly, which the app
+    // starts, hands a crash on to it. Here it shows the crash and fails the test that runs (without it, Bugly ends the
+    // whole test process).
+    static {
+        Thread.setDefaultUncaughtExceptionHandler((thread, thrown) -> {
+            System.err.println("The app crashed in thread " + thread.getName() + ":");
+            thrown.printStackTrace();
+            crash = thrown;
+        });
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -57,6 +71,7 @@ public final class Host {
     /** Starts the platform stand-in with the records of a test resource (e.g. "/platform/users.json"). */
     public static platform.Platform platform(String resource) throws Exception {
         MyApplication.setUser(null); // a new process: no user in memory
+        crash = null;
         MyApplication.isPassWordError = false;
         return platform.PlatformServer.start(new java.io.InputStreamReader(Host.class.getResourceAsStream(resource),
                 java.nio.charset.StandardCharsets.UTF_8));
@@ -114,6 +129,7 @@ public final class Host {
     public static <T> T waitFor(java.util.function.Supplier<T> check) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if (crash != null) throw new AssertionError("the app crashed", crash);
             T value = check.get();
             if (value != null && !Boolean.FALSE.equals(value)) return value;
         }
