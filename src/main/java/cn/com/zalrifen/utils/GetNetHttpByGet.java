@@ -88,6 +88,8 @@ public class GetNetHttpByGet {
 					}
 				}
 				fileOutputStream.close();
+			} else {
+				throw new IOException("responseCode =" + urlConnection.getResponseCode());
 			}
 			if (listener != null) {
 				listener.endDownload(fname);
