@@ -49,12 +49,16 @@ public class MD5 {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             FileInputStream fStream = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int lenght = 0;
-            while ((lenght = fStream.read(buffer)) != -1) {
-                digest.update(buffer, 0, lenght);
+            try {
+                byte[] buffer = new byte[8192];
+                int lenght = 0;
+                while ((lenght = fStream.read(buffer)) != -1) {
+                    digest.update(buffer, 0, lenght);
+                }
+                return byteArrayToHex(digest.digest()).toLowerCase();
+            } finally {
+                fStream.close();
             }
-            return byteArrayToHex(digest.digest()).toLowerCase();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (FileNotFoundException e) {
