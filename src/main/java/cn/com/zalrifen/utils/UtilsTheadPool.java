@@ -27,23 +27,27 @@ public class UtilsTheadPool {
      */
     public static void runThead(Runnable task) {
 
-        if (pool == null) {
-            // 任务队列
-            LinkedBlockingDeque<Runnable> deque = new LinkedBlockingDeque<Runnable>();
-            pool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize,
-                    keepAliveTime, TimeUnit.SECONDS, deque);
-            pool.allowCoreThreadTimeOut(true);
+        ThreadPoolExecutor p;
+        synchronized (UtilsTheadPool.class) {
+            if (pool == null) {
+                // 任务队列
+                LinkedBlockingDeque<Runnable> deque = new LinkedBlockingDeque<Runnable>();
+                pool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize,
+                        keepAliveTime, TimeUnit.SECONDS, deque);
+                pool.allowCoreThreadTimeOut(true);
+            }
+            p = pool;
         }
 
         // 如果等待队列的任务,超出了最大缓冲区,则暂停10毫秒
-        while (pool.getQueue().size() >= maxTask) {
+        while (p.getQueue().size() >= maxTask) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        pool.execute(task);
+        p.execute(task);
     }
 
     /**
@@ -56,7 +60,7 @@ public class UtilsTheadPool {
      * @param keepAliveTime
      *            线程空闲存活时间(秒)
      */
-    public static void setThreadPoolParameter(int corePoolSize,
+    public static synchronized void setThreadPoolParameter(int corePoolSize,
             int maximumPoolSize, long keepAliveTime) {
         UtilsTheadPool.corePoolSize = corePoolSize;
         UtilsTheadPool.maximumPoolSize = maximumPoolSize;
@@ -67,7 +71,7 @@ public class UtilsTheadPool {
     /**
      * 清空线程池的任务队列
      */
-    public static void clear(){
+    public static synchronized void clear(){
         if (pool!=null) {
             pool.getQueue().clear();
             pool = null;
