@@ -116,6 +116,10 @@ public class UtilsTime {
                 calendar.set(Calendar.YEAR, i);
                 needAdd += calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
             }
+            for (int i = year2; i < year1; i++) {
+                calendar.set(Calendar.YEAR, i);
+                needAdd -= calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             diffDays = needAdd - dayOfYear1 + dayOfYear2;
         }
         return diffDays;
