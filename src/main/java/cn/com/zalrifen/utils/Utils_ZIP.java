@@ -34,6 +34,9 @@ public class Utils_ZIP {
             return 1;
         }
         File[] tmpList = fs.listFiles();
+        if (tmpList == null) {
+            return nums;
+        }
         int temp = 0;
         for (File file : tmpList) {
             temp = caleFileNum(file.getAbsolutePath());
@@ -152,9 +155,9 @@ public class Utils_ZIP {
             for (File fiF : subFiles) {
                 if (fiF == null) continue;
                 if (fiF.isDirectory()) {
-                    dir = file.getName() + File.separator + fiF.getName() + File.separator;
-                    Log.i(TAG, "basDir111-->>" + dir);
-                    recursionZip(out, fiF, dir, progressLis);
+                    String subDir = dir + fiF.getName() + File.separator;
+                    Log.i(TAG, "basDir111-->>" + subDir);
+                    recursionZip(out, fiF, subDir, progressLis);
                 } else {
                     String basDir = dir;
                     Log.i(TAG, "basDir222-->>" + basDir);
