@@ -87,6 +87,7 @@ public class Utils_net {
     public static void getFileServerAddr(Context mContxt, final OnGetFileServerSuccessListener listener) {
         UtilsTheadPool.runThead(() -> {
 
+            isNeedCloseGetServerAddr.set(false);
             do {
                 FileServerAddr fileServerAddr = getFileServer(mContxt, ConstHost.HOST_IP_WS);
                 ELog.i("getFileServerAddr", "fileServerAddr=" + fileServerAddr);
