@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +135,7 @@ public class ShowPopMenu_GridView<T> {
         private ArrayList<T> list;
         private boolean isMultiple; //是否可以多选
         private View touchView;
+        private SparseBooleanArray checkedStates = new SparseBooleanArray();
 
         public PopAdapter(Context context, ArrayList<T> list, View touchView, boolean isMultiple) {
             this.context = context;
@@ -181,8 +183,8 @@ public class ShowPopMenu_GridView<T> {
                         new IllegalAccessException("onPopMenuClickListener is not allow null");
                     } else {
                         if (isMultiple) {
-                            boolean isTrue = list.get(position) != null && list.get(position).equals(null);
-                            list.get(position).equals(isTrue);
+                            boolean isTrue = !checkedStates.get(position);
+                            checkedStates.put(position, isTrue);
                             notifyDataSetChanged();
                         } else {
                             onPopMenuClickListener.onclickPosition(list.get(position), position, touchView.getId());
@@ -193,7 +195,7 @@ public class ShowPopMenu_GridView<T> {
                 }
             });
             vh.textView.setText(list.get(position).toString());
-            vh.box.setChecked(list.get(position) != null && list.get(position).equals(null));
+            vh.box.setChecked(checkedStates.get(position));
             vh.imageView.setImageResource(list.get(position).hashCode());
             return convertView;
         }
