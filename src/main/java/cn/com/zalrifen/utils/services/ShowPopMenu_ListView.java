@@ -23,6 +23,7 @@ import cn.com.zalrifen.utils.interfaces.OnPopMenuClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 public class ShowPopMenu_ListView<T> {
 
@@ -145,6 +146,7 @@ public class ShowPopMenu_ListView<T> {
         private boolean isMultiple; //是否可以多选
         private View touchView;
         private String lastItem;
+        private HashSet<Integer> selected = new HashSet<Integer>();
 
         public PopAdapter(Context context, ArrayList<T> list, View touchView, boolean isMultiple, String lastItem) {
             this.context = context;
@@ -222,11 +224,12 @@ public class ShowPopMenu_ListView<T> {
                     } else {
                         if (i != list.size() - 1) {
                             if (isMultiple) {
-                                boolean isTrue = list.get(i) != null && list.get(i).equals(null);
-                                list.get(i).equals(isTrue);
+                                boolean isTrue = !selected.contains(i);
+                                if (isTrue) selected.add(i); else selected.remove(i);
                                 notifyDataSetChanged();
                             }
-                            list.remove(lastItem);
+                            if (!isMultiple)
+                                list.remove(lastItem);
                             onPopMenuClickListener.onclickPosition(list.get(i), i, touchView.getId());
                         }
 
@@ -241,7 +244,7 @@ public class ShowPopMenu_ListView<T> {
                 }
             });
             vh.textView.setText(list.get(i).toString());
-            vh.box.setChecked(list.get(i) != null && list.get(i).equals(null));
+            vh.box.setChecked(selected.contains(i));
             return view;
         }
     }
