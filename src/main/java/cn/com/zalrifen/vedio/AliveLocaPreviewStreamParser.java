@@ -135,7 +135,7 @@ public class AliveLocaPreviewStreamParser extends StreamParser  implements OnPla
 		int frameLen=0,iTotal=0;
 		long pts = 0;
 		if(stoped.get())return ;
-		if(mSynObj==null)mSynObj=new CountDownLatch(3);
+		if(mSynObj==null)mSynObj=new CountDownLatch(connected ? 3 : 1);
 		
 		if (connected) {
 			//初始化解码队列
@@ -236,6 +236,10 @@ public class AliveLocaPreviewStreamParser extends StreamParser  implements OnPla
 			try { 
 				if(raf_readIn != null) 
 					ret = raf_readIn.read(mRecvBuf, recvLen, bufLen - recvLen);
+				else {
+					changeState(   PLAY_STATE.ERROR, this.layout);
+					return -1;
+				}
 			
 			} catch (SocketTimeoutException e) {
 				return 0;
@@ -294,8 +298,10 @@ public class AliveLocaPreviewStreamParser extends StreamParser  implements OnPla
 			changeState(    PLAY_STATE.RECVINGDATAING, this.layout);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			changeState(   PLAY_STATE.ERROR, this.layout);
 		} catch (IOException e) {
 			e.printStackTrace();
+			changeState(   PLAY_STATE.ERROR, this.layout);
 		}
 	}
 	
