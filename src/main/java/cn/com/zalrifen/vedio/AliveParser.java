@@ -466,6 +466,7 @@ public abstract class AliveParser extends StreamParser {
 
 						e.printStackTrace();
 					}
+					ret = listener.onDecodeVideoFrame(mediaData);
 					continue;
 				}
 				break;
@@ -557,7 +558,7 @@ public abstract class AliveParser extends StreamParser {
 				mSynObj = new CountDownLatch(3);
 			}
 			if (getmSynObj == null) {
-				mSynObj = new CountDownLatch(2);
+				getmSynObj = new CountDownLatch(2);
 			}
 			UtilsTheadPool.runThead(queueDecode_alive);
 			UtilsTheadPool.runThead(queueRender);
