@@ -96,8 +96,8 @@ public class DuiJiangIO {
 
 					try {
 						while (mUlawRunning) {
-							int used = mDin.read(tmpBuf, 0, mFrameSize);
-							ELog.e(TAG,"DuiJinage IO play:"+used);
+							mDin.readFully(tmpBuf, 0, mFrameSize);
+							ELog.e(TAG,"DuiJinage IO play:"+mFrameSize);
 							CODEC.alaw2linear(tmpBuf, frames, mFrameSize);
 							mAudioTrack.write(frames, 0, mFrameSize);
 							aec_instance.PutFarend(frames);
