@@ -307,7 +307,7 @@ public class H264StreamParser extends StreamParser implements OnPlayLocaVideoEnv
         }
 
         if (mSynObj == null) {
-            mSynObj = new CountDownLatch(3);
+            mSynObj = new CountDownLatch(btrue ? 3 : 1);
         }
         changeState(PLAY_STATE.RECVINGDATAING, layout);
 
