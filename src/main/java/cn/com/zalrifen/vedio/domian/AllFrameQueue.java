@@ -98,11 +98,15 @@ public class AllFrameQueue {
 		 return poll;
 	 }
 	 public void give_upFrame(){
+		FrameData head;
 		do {
 			mVideoFrameQueue.poll();
-		} while (mVideoFrameQueue.peek().getType() != 10);
+			head = mVideoFrameQueue.peek();
+		} while (head != null && head.getType() != 10);
 		 
-		videoFrameTimePTSFirst = mVideoFrameQueue.peek().getTime();
+		if (head != null) {
+			videoFrameTimePTSFirst = head.getTime();
+		}
 		 
 	 }
 	 

@@ -97,11 +97,15 @@ public class AllFrameQueueLoca {
 	}
 
 	public void give_upFrame(){
+		FrameDataLoca head;
 		do {
 			mVideoFrameQueue.poll();
-		} while (mVideoFrameQueue.peek().getType() != 10);
+			head = mVideoFrameQueue.peek();
+		} while (head != null && head.getType() != 10);
 
-		videoFrameTimePTSFirst = mVideoFrameQueue.peek().getTime();
+		if (head != null) {
+			videoFrameTimePTSFirst = head.getTime();
+		}
 
 	}
 
