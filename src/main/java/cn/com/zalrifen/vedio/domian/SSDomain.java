@@ -41,7 +41,7 @@ public class SSDomain implements Serializable {
 	@Override
 	public String toString() {
 		return "ResultCode=" + ResultCode + ",Message=" + Message
-				+ ",Server=" + Server.toString();
+				+ ",Server=" + Server;
 	}
 
 	public int getResultCode() {
