@@ -139,6 +139,7 @@ public class AccountStatistics extends BaseActivity {
     }
 
     private void clickChanged() {
+        if (allAccountStatics == null || allAccountStatics.getReport() == null) return;
         runOnUiThread(() -> {
             isTeacher = !isTeacher;
             wwv_l_accuontstatics.setOnClick(!isTeacher);
