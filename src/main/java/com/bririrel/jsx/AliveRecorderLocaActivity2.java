@@ -248,7 +248,7 @@ public class AliveRecorderLocaActivity2 extends RecorderActivity {
         EMessage.obtain(mHandler, SHOW_ERROR_LOG);
         isFirstFrame = true;
 
-        switch (stop_Type) {
+        if (stop_Type != null) switch (stop_Type) {
             case BACK:
                 // 关闭当前Activity
                 EMessage.obtain(mHandler, SHOW_ERROR_LOG);
@@ -492,6 +492,7 @@ public class AliveRecorderLocaActivity2 extends RecorderActivity {
         if (!mMediaRecorderRecording) {
             mSynClose = new CountDownLatch(2);
             initialize.set(AVCEncode.Initialize(videoWidth, videoHeight, videoRate, getBit(), 20,2, 40, USE_NV21 ? 1 : 0));
+            isWrite2SD = true;
             this.startWrite2SD();
             connComplete();
         }
@@ -575,7 +576,6 @@ public class AliveRecorderLocaActivity2 extends RecorderActivity {
                     // 跳过文件头,录制结束后再写入
                     index_in.seek(68);
 
-                    isWrite2SD = true;
                     while (isWrite2SD) {
                         FrameData frameData = allFrameQueue_loca.pollFrame();
                         if (frameData == null) {
