@@ -220,6 +220,9 @@ public class AttenTableActivity extends BaseActivityWithGetNet<AllReport_user> {
 		this.allReport_user=allReport_user;
 		startEndDrawTimeAtten=getStartEndDrawTimeAtten(allReport_user);
 		initUserAttens(allReport_user);
+		if(attenTableAdapter!=null){
+			getNet_GetCheckTime(SchoolID);
+		}
 	}
 
 	private void initUserAttens(AllReport_user allReport_user) {
