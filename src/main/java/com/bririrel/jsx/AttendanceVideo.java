@@ -216,7 +216,9 @@ public class AttendanceVideo extends BaseActivityWithOutFitWindowsFalseNoGetData
                     EMessage.obtain(parentHandler,0);
                     SSDomain ssDomain= new ToolsObjectWithNet().getObjectFromNetGson(getMyActivity(),url,SSDomain.class);
                     EMessage.obtain(parentHandler,1);
-                    if(ssDomain!=null&&ssDomain.getResultCode()==HttpURLConnection.HTTP_OK)
+                    MyRelativeLayout mrl=mrl_attendancevideo;
+                    if(mrl==null) return;
+                    if(ssDomain!=null&&ssDomain.getResultCode()==HttpURLConnection.HTTP_OK&&ssDomain.getServer()!=null)
                     {
                         ssDomain.getServer().setLiveID(cardCheck.getICID());
                         try {
@@ -232,18 +234,18 @@ public class AttendanceVideo extends BaseActivityWithOutFitWindowsFalseNoGetData
                                     break;
 
                             }
-                            mrl_attendancevideo.setBeginT_attendance(UtilsTime.getDateBeforeByStr(cardCheck.getCreationDate(),before));//取刷卡时间之前
-                            mrl_attendancevideo.setEndT_attendance(UtilsTime.getDateAfterByStr(cardCheck.getCreationDate(),after));//取刷卡时间之后
+                            mrl.setBeginT_attendance(UtilsTime.getDateBeforeByStr(cardCheck.getCreationDate(),before));//取刷卡时间之前
+                            mrl.setEndT_attendance(UtilsTime.getDateAfterByStr(cardCheck.getCreationDate(),after));//取刷卡时间之后
                             ELog.i("setBeginT_attendance","cardCheck.getCreationDate()="+cardCheck.getCreationDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        mrl_attendancevideo.startVideo(ssDomain);
+                        mrl.startVideo(ssDomain);
 
                     }
                     else
                     {
-                        EMessage.obtain(mrl_attendancevideo.mHandler,0,-2004);
+                        EMessage.obtain(mrl.mHandler,0,-2004);
                     }
 
                 }
