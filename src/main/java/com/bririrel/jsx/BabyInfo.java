@@ -136,7 +136,7 @@ public class BabyInfo extends BaseActivityWithOutFitWindowsFalse<AllRostersGuard
             tv_birthday_baby.setText(curRostersGuardians.getBirthday().split(" ")[0]);
         else
             tv_birthday_baby.setText("");
-        if (curRostersGuardians.getICCards() != null) {
+        if (curRostersGuardians.getGuardians() != null) {
             for (int i = 0; i < curRostersGuardians.getGuardians().size(); i++) {
                 Guardians mGuardian = curRostersGuardians.getGuardians().get(i);
                 MediaInfo mOnePic = new MediaInfo(mGuardian.getHeadURL(), MediaInfo.TYPE_MEDIAINFO.NET, mGuardian.getRosterGuardianID());
@@ -407,10 +407,8 @@ public class BabyInfo extends BaseActivityWithOutFitWindowsFalse<AllRostersGuard
             } else {
                 EMessage.obtain(parentHandler, 2, objectFromGson.getMessage());
                 if (objectFromGson.getResultCode(this) == 200) {//如果添加成功
-                    MediaInfo newAddPic = new MediaInfo();
-                    newAddPic.setPath_toSend(path);
-                    newAddPic.setPath_toShow(path);
-                    newAddPic.setMediaInfoType(MediaInfo.TYPE_MEDIAINFO.PHOTO);
+                    Guardians newGuardian = objectFromGson.getGuardian();
+                    MediaInfo newAddPic = new MediaInfo(newGuardian.getHeadURL(), MediaInfo.TYPE_MEDIAINFO.NET, newGuardian.getRosterGuardianID());
                     photoPaths.add(newAddPic);
                     curRostersGuardians.getGuardians().add(objectFromGson.getGuardian());
                     EMessage.obtain(parentHandler, 6);

@@ -142,6 +142,21 @@ public class StudentInfoTest {
     }
 
     @Test
+    public void guardiansOfAStudentWithoutCardShowAndOneJustAddedIsRemovedFromThePlatform() throws Exception {
+        roster(701).remove("ICCards");
+        Activity info = openStudentInfo();
+        assertEquals(2, cells(info));
+
+        cell(info, 1, R.id.iv_showimage_item_gv_createnewpost).performClick();
+        pickPicture(info);
+        Host.toast("添加成功");
+        Host.waitFor(() -> cells(info) == 3);
+        cell(info, 1, R.id.iv_delimage_item_gv_createnewpost).performClick();
+        Host.waitFor(() -> cells(info) == 2);
+        assertEquals(1, roster(701).getAsJsonArray("Guardians").size());
+    }
+
+    @Test
     public void guardianAlreadyRemovedElsewhereStaysWithTheMessage() throws Exception {
         Activity info = openStudentInfo();
         roster(701).getAsJsonArray("Guardians").remove(0); // the other parent removed it meanwhile
