@@ -60,6 +60,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -150,9 +152,9 @@ public class CreateNewAlive extends BaseActivityWithOutFitWindowsFalseNoGetDataF
             title = et_title_newalive.getText().toString().trim();
             begin = tv_begin_newalive.getText().toString().trim();
             //修改直播
-            if (isCreateRecorder || aliveListDomain != null) {
+            if (isCreateRecorder || (aliveListDomain != null && curProgramTime == null)) {
                 end = tv_end_newalive.getText().toString().trim();
-            } else {//创建直播，开始时间为选择时间，结束时间根据选择的直播长度进行计算
+            } else {//创建直播或已选择直播长度，开始时间为选择时间，结束时间根据选择的直播长度进行计算
                 try {
                     end = UtilsTime.getDateAfterByStr(begin, curProgramTime.getMinutes() * 60);
                     /*为了保证直播时长的满足，将开始时间推后半分钟，结束时间往后推半分钟*/
@@ -290,7 +292,7 @@ public class CreateNewAlive extends BaseActivityWithOutFitWindowsFalseNoGetDataF
         }
         //添加班级
         String groupText = tv_class_newalive.getText().toString().trim();
-        if ("选择要接收的班级".equals(groupText) || TextUtils.isEmpty(groupText)) {
+        if ("选择要接收的班级".equals(groupText) || "请选择班级".equals(groupText) || TextUtils.isEmpty(groupText)) {
             EMessage.obtain(parentHandler, 2, "请至少选择一个班级");
             return;
         }
@@ -807,7 +809,7 @@ public class CreateNewAlive extends BaseActivityWithOutFitWindowsFalseNoGetDataF
         switch (newAliveDesDomain.getCurSelectType()) {
             case 1:
                 url.append("&RalationPostID=");
-                url.append(newAliveDesDomain.getTextDes());
+                url.append(encodeParam(newAliveDesDomain.getTextDes()));
                 break;
             case 3:
                 url.append("&RalationPostID=");
@@ -815,10 +817,21 @@ public class CreateNewAlive extends BaseActivityWithOutFitWindowsFalseNoGetDataF
                 break;
             case 4:
                 url.append("&RalationPostID=");
-                url.append(newAliveDesDomain.getUrlAddr());
+                url.append(encodeParam(newAliveDesDomain.getUrlAddr()));
                 break;
         }
         return url;
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private void OnImageToSendComplete(final String path) {
