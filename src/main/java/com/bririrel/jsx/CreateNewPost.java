@@ -970,7 +970,7 @@ public class CreateNewPost extends BaseActivity implements GridViewCreateNewPost
     @Override
     protected void addNewThis() {
         //增加发布
-        if (TYPE_SEND != TypeCreatePost.REPLAY_POST && TYPE_SEND != TypeCreatePost.REPLAY_COMMENT) {
+        {
             UtilsTheadPool.runThead(() -> {
                 switch (TYPE_SEND) {
                     case TypeCreatePost.NEWPOST:
