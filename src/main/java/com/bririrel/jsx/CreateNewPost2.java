@@ -1001,7 +1001,7 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
                 modeDraftPostListCover();
 
                 newPost2s.removeItems(pos);
-                adapter_RecyclerView.notifyItemRangeRemoved(pos, 2);
+                adapter_RecyclerView.notifyItemRangeRemoved(adapter_RecyclerView.getRealPos(pos), 2);
                 ArrayList<NewPost2_item> newPost2_items = newPost2s.getAllItems();
                 if (pos == 1 && newPost2_items.size() >= 3)
                     adapter_RecyclerView.notifyItemChanged(adapter_RecyclerView.getRealPos(1));
@@ -1027,7 +1027,6 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
             ArrayList<NewPost2_item> newPost2_items = newPost2s.getAllItems();
             int mvPos = adapter_RecyclerView.getRealPos(pos);
             int mvTarPos = isup ? pos - 2 : pos + 2;
-            adapter_RecyclerView.notifyItemMoved(mvPos, adapter_RecyclerView.getRealPos(mvTarPos));
             adapter_RecyclerView.notifyItemMoved(mvPos, adapter_RecyclerView.getRealPos(mvTarPos));
             NewPost2_item cur_items = newPost2_items.get(pos);
             NewPost2_item tar_items = newPost2_items.get(mvTarPos);
