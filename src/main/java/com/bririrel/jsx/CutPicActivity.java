@@ -110,7 +110,7 @@ public class CutPicActivity extends BaseActivity {
             if (imageWH != 1000) {
                 bs = utilsPic.loadBitmapFromFile(new MediaInfo(path), imageWH, imageWH, 180, true);
             } else {
-                bs = utilsPic.loadBitmapFromFile(new MediaInfo(imagePath), false);
+                bs = utilsPic.loadBitmapFromFile(new MediaInfo(path), false);
             }
             //-------保存地址--------
             //获取到保存的文件名  系统时间.jpg   boolean isSDCard,String dir,String fileName
