@@ -55,6 +55,10 @@ public class LoadPluginActivity extends BaseActivityWithGetNet<OneVersions> impl
      * 插件是否正在下载中
      */
     private AtomicBoolean isDownLoadPlugin = new AtomicBoolean(false);
+    /**
+     * 用户是否已终止下载
+     */
+    private AtomicBoolean isAbortDownLoad = new AtomicBoolean(false);
     private DecimalFormat decimalFormat = new DecimalFormat("0.00%");
 
     @Override
@@ -146,6 +150,11 @@ public class LoadPluginActivity extends BaseActivityWithGetNet<OneVersions> impl
                     return;
                 }
             }
+            if (objectFromNetGson.getVersion() == null) {
+                EMessage.obtain(parentHandler, 2);
+                finishByUI();
+                return;
+            }
 
             //下载
             downLoadPlugin(objectFromNetGson.getVersion().getUpdateURL(),
@@ -196,6 +205,7 @@ public class LoadPluginActivity extends BaseActivityWithGetNet<OneVersions> impl
             ShowWarningMsgBox.show(getMyActivity(), "提升", "是否要终止下载插件?",
                     "终止下载并退出", "继续下载",
                     (dialog, which) -> {
+                        isAbortDownLoad.set(true);
                         isDownLoadPlugin.set(false);
                         finishByUI();
                     });
@@ -294,6 +304,9 @@ public class LoadPluginActivity extends BaseActivityWithGetNet<OneVersions> impl
     @Override
     public void endDownload(String savePath) {
         runOnUiThread(() -> {
+            if (isAbortDownLoad.get()) {
+                return;
+            }
             tvTitleLoad.setText("下载完成");
             //下载完毕   安装
             installJsxColl(savePath);
