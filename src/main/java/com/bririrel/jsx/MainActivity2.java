@@ -674,9 +674,9 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
                     int leaveNeedCheck = (int) UtilsSPWriteRead.readInfoFromSP(getMyActivity(), "sp_normal", "sp_normal_key_leave_mine_need_check", UtilsSPWriteRead.TYPE_SP_WRITE.INT);
                     int leaveRequest = (int) UtilsSPWriteRead.readInfoFromSP(getMyActivity(), "sp_normal", "sp_normal_key_leave_mine_request", UtilsSPWriteRead.TYPE_SP_WRITE.INT);
                     PlatformCheckHadNewMsgDomain.LeaveMaxIDs leaveMaxIDs = newMsgDomain.getList().getLeaveMaxIDs();
-                    hasNewPlatformMsg = leaveMaxIDs != null && (leaveMaxIDs.getNoticeMeLeaveMaxID() < leaveNoticeMe
-                            || leaveMaxIDs.getNeedCheckLeaveMaxID() < leaveNeedCheck
-                            || leaveMaxIDs.getReqeustLeaveMaxID() < leaveRequest);
+                    hasNewPlatformMsg = leaveMaxIDs != null && (leaveMaxIDs.getNoticeMeLeaveMaxID() > leaveNoticeMe
+                            || leaveMaxIDs.getNeedCheckLeaveMaxID() > leaveNeedCheck
+                            || leaveMaxIDs.getReqeustLeaveMaxID() > leaveRequest);
                     if (hasNewPlatformMsg) {
                         getNewJPsh(new JPshDomain("31"));
                     }
