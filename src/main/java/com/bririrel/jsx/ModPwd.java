@@ -122,7 +122,6 @@ public class ModPwd extends BaseActivity {
             JSONObject jsonObject = new JSONObject(resulet);
             int resultCode = jsonObject.getInt("ResultCode");
             if (resultCode == 200) {//修改密码成功
-                mHandler.sendEmptyMessage(MODPWD_SUEECSS);
 
                 //将密码更新到缓存中
                 String newPassword =
@@ -130,6 +129,7 @@ public class ModPwd extends BaseActivity {
 
                 CheckUser2 checkUser = MyApplication.checkUser2();
                 if (!checkUser.isCanUse()) {
+                    mHandler.sendEmptyMessage(MODPWD_SUEECSS);
                     return;
                 }
 
@@ -147,10 +147,11 @@ public class ModPwd extends BaseActivity {
                         profile.getValidationUsername(), newPassword);
 
                 if (isTooSimaple) {
-                    startActivity(new Intent(this, MainActivity2.class));
                     isTooSimaple2GitSuccess = true;
+                    startActivity(new Intent(this, MainActivity2.class));
                     finish();
                 }
+                mHandler.sendEmptyMessage(MODPWD_SUEECSS);
             } else if (resultCode == 10000) {
                 Tools.passwordErrorNeedReLogin(this);
             } else {
