@@ -386,6 +386,7 @@ public class MyCamarePlayActivity extends BaseActivity  implements OnGetProgress
 
 				@Override
 				public void run() {
+					url=path;
 					vv_mycamareplay.setVideoPath(path);
 					EMessage.obtain(parentHandler, 7);
 					EMessage.obtain(mHandler, GONE_MENU);
