@@ -305,12 +305,12 @@ public class ParentLeaveAskActivity extends BaseActivity {
                             .append(teacherDatasBean.getMobile())
                             .append(")");
 
-                    // Offsets assume an 11-digit mobile number wrapped in parentheses
+                    // Offsets cover the mobile number wrapped in parentheses
                     int endIndex = spannableStringBuilder.length();
-                    int startIndex = endIndex - 12;
+                    int startIndex = endIndex - teacherDatasBean.getMobile().length() - 1;
                     int teacherPhoneColor = getResources()
                             .getColor(R.color.button);
-                    int i1 = endIndex - 13;
+                    int i1 = startIndex - 1;
                     spannableStringBuilder
                             .setSpan(
                                     new ForegroundColorSpan(
