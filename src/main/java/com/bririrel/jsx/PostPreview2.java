@@ -438,7 +438,7 @@ public class PostPreview2 extends BaseActivityWithGetNet<PostDetailsDomain> impl
                 EMessage.obtain(parentHandler, 2, justForResult.getMessage());
                 return;
             }
-            finish();
+            runOnUiThread(this::finish);
         });
     }
 
@@ -1008,7 +1008,7 @@ public class PostPreview2 extends BaseActivityWithGetNet<PostDetailsDomain> impl
             }
             EMessage.obtain(parentHandler, 2, list.getMessage());
             setResult(100);
-            finish();
+            runOnUiThread(this::finish);
         });
     }
 
