@@ -137,6 +137,9 @@ public class PostUploadListActivity extends BaseActivity
         }
         int taskNum = getTaskNum();
         if (taskNum == 0) {//没有东西进行
+            if (!isAllComplete()) {
+                completeBackData();
+            }
             super.finish();//正常结束
         } else {//还有东西正在进行
             ShowWarningMsgBox.show(getMyActivity(), "提示", "还有 " + taskNum + " 个任务,正在进行,退出后将会全部取消。"
