@@ -54,7 +54,7 @@ public class ProImagePagerActivity extends Activity implements ClearPreActivityR
     String[] imgSmalls = getIntent().getStringArrayExtra(IMAGE_SMALLS);
     clearPreActivityReceiver = new ClearPreActivityReceiver(this);
     registerReceiver(clearPreActivityReceiver, clearPreActivityReceiver.getIntentFilter());
-    if (strDrawables == null && imgSmalls == null) {
+    if (strDrawables == null) {
       finish();
       return;
     }
