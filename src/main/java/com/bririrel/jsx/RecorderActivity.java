@@ -528,8 +528,12 @@ public abstract class RecorderActivity extends BaseActivity implements
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        long now = System.currentTimeMillis() * 1000;
+        handlePreviewFrame(data, camera);
         camera.addCallbackBuffer(data);
+    }
+
+    private void handlePreviewFrame(byte[] data, Camera camera) {
+        long now = System.currentTimeMillis() * 1000;
         if (isTakePhoto) {//进行拍照
             isTakePhoto = false;
             getYUV2Image(data, camera, true);
