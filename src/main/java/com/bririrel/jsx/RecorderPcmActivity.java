@@ -280,8 +280,17 @@ public class RecorderPcmActivity extends BaseActivity implements OnRecorderStatu
                             //创建新的文件
                             File file = new File(parentFile, name + ".pcm");
 
+                            //判断文件名是否已被占用
+                            if (!file.equals(pcmFile) && file.exists()) {
+                                EMessage.obtain(parentHandler, 2, "文件已存在");
+                                return;
+                            }
+
                             //重命名文件
-                            pcmFile.renameTo(file);
+                            if (!file.equals(pcmFile) && !pcmFile.renameTo(file)) {
+                                EMessage.obtain(parentHandler, 2, "保存失败");
+                                return;
+                            }
 
                             //重置录音器
                             isCompleteRecorder = true;
