@@ -26,7 +26,7 @@ public class SelectClassForCreateNewActivity extends BaseActivity {
     @BindView(R.id.xlv_v_layout)
     XListView xlvVLayout;
     private SelectClassForCreateNewAdapter selectClassForCreateNewAdapter;
-    ArrayList<UserGroupWithDivide> withDivideArrayList;
+    ArrayList<UserGroupWithDivide> withDivideArrayList = new ArrayList<>();
 
     @Override
     public void initView(Bundle savedInstanceState) {
