@@ -199,6 +199,10 @@ public class SelectItemPost2Activity extends BaseActivity {
 					for (QuestionnaireItem tag : mTagList) {
 						addTag(tag, 0); // 添加标签
 					}
+				} else if (MyApplication.isTestCanRestore(editType)) {
+					for (QuestionnaireItem tag : mTagList) {
+						saveDraftPostDao.insertData_postFeedBack(postID, DBTools.getMaxLocaID(this), tag.getPostItemTitle());
+					}
 				}
 			} else {
 				tag_vessel.setVisibility(View.GONE);
