@@ -418,6 +418,8 @@ OnMusicClickDoingListener<PostSelectMusicRecom>, DownLoadMp3ProgressReceiver.OnD
 	}
 
 	private PostSelectMusicRecom getMusicByID(long postMusicID) {
+		if (musicRecoms == null)
+			return null;
 		for (int i = 0; i < musicRecoms.size(); i++) {
 			PostSelectMusicRecom item = musicRecoms.get(i);
 			if (item.getSelectMusicType() == PostSelectMusicType.MUSIC
