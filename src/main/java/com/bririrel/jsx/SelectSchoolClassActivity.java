@@ -95,6 +95,7 @@ public class SelectSchoolClassActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (byConstrction != null)
 		for (int i = 0; i < byConstrction.size(); i++) {
 			UserSchool school = byConstrction.get(i);
 			school.setChioce(false);
