@@ -284,17 +284,19 @@ public class SqctoAlivePlayActivity extends BaseActivityWithOutFitWindowsFalse<O
                         "ValidationToken", "videoID", "ClientType"
                 }, netHtml);
                 SSDomain objectFromNetGson = new ToolsObjectWithNet().getObjectFromNetGson(getMyActivity(), completeUrl, SSDomain.class);
+                MyRelativeLayout mrl = mrl_alive;
+                if (mrl == null) return;
                 if (objectFromNetGson == null) {
                     EMessage.obtain(parentHandler, 2);
 
-                    EMessage.obtain(mrl_alive.mHandler, 0, -2004);
-                } else if (objectFromNetGson.getResultCode() == 200 || objectFromNetGson.getServer() != null) {
+                    EMessage.obtain(mrl.mHandler, 0, -2004);
+                } else if (objectFromNetGson.getResultCode() == 200 && objectFromNetGson.getServer() != null) {
                     objectFromNetGson.getServer().setLiveID(videoID);
-                    mrl_alive.startVideo(objectFromNetGson);
+                    mrl.startVideo(objectFromNetGson);
                 } else {
                     EMessage.obtain(parentHandler, 2, objectFromNetGson.getMessage());
 
-                    EMessage.obtain(mrl_alive.mHandler, 0, -2004);
+                    EMessage.obtain(mrl.mHandler, 0, -2004);
                 }
             } else {
                 ServerDomain objectFromNetGson = new ServerDomain();
@@ -322,17 +324,19 @@ public class SqctoAlivePlayActivity extends BaseActivityWithOutFitWindowsFalse<O
                         "ClientType", "LiveID"
                 }, netHtml);
                 SSDomain objectFromNetGson = new ToolsObjectWithNet().getObjectFromNetGson(getMyActivity(), completeUrl, SSDomain.class);
+                MyRelativeLayout mrl = mrl_alive;
+                if (mrl == null) return;
                 if (objectFromNetGson == null) {
-                    EMessage.obtain(mrl_alive.mHandler, 0, -2001);
+                    EMessage.obtain(mrl.mHandler, 0, -2001);
                 } else if (objectFromNetGson.getResultCode() == 200) {
                     if (objectFromNetGson.getServer() == null) {
-                        EMessage.obtain(mrl_alive.mHandler, 0, -2001);
+                        EMessage.obtain(mrl.mHandler, 0, -2001);
                     } else {
                         objectFromNetGson.getServer().setLiveID(videoID);
                         getMs(objectFromNetGson, oneAliveDetailsDomain.getLive().getLiveID());
                     }
                 } else {
-                    EMessage.obtain(mrl_alive.mHandler, 0, -2001);
+                    EMessage.obtain(mrl.mHandler, 0, -2001);
                 }
             } else {
                 SSDomain ssDomain = new SSDomain();
@@ -358,17 +362,19 @@ public class SqctoAlivePlayActivity extends BaseActivityWithOutFitWindowsFalse<O
             UtilsTheadPool.runThead(() -> {
                 String completeURL = "http://" + ssDomain.getServer().getHost() + ":" + ssDomain.getServer().getPort() + "/LiveApi/Client/GetMS?Token=" + ssDomain.getServer().getToken() + "&LiveID=" + videoID + "&NetType=" + ssDomain.getNetType();
                 SSDomain objectFromNetGson = new ToolsObjectWithNet().getObjectFromNetGson(getMyActivity(), completeURL, SSDomain.class);
+                MyRelativeLayout mrl = mrl_alive;
+                if (mrl == null) return;
                 if (objectFromNetGson == null) {
-                    EMessage.obtain(mrl_alive.mHandler, 0, -2002);
+                    EMessage.obtain(mrl.mHandler, 0, -2002);
                 } else if (objectFromNetGson.getResultCode() == 200) {
                     if (objectFromNetGson.getServer() == null)
-                        EMessage.obtain(mrl_alive.mHandler, 0, -2002);
+                        EMessage.obtain(mrl.mHandler, 0, -2002);
                     else {
                         objectFromNetGson.getServer().setLiveID(videoID);
-                        mrl_alive.startVideo(objectFromNetGson);
+                        mrl.startVideo(objectFromNetGson);
                     }
                 } else {
-                    EMessage.obtain(mrl_alive.mHandler, 0, -2002);
+                    EMessage.obtain(mrl.mHandler, 0, -2002);
                 }
             });
 
