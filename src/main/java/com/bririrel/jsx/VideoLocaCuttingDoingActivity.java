@@ -98,6 +98,7 @@ public class VideoLocaCuttingDoingActivity extends BaseActivity implements
 					bitmapMaps.put(partDomain.getVideoPath(), videoThumb);
 				} catch (IOException e) {
 					e.printStackTrace();
+					thumsBitmaps.add(new ArrayList<Bitmap>());
 				}
 			}
 		}
@@ -320,7 +321,7 @@ public class VideoLocaCuttingDoingActivity extends BaseActivity implements
 
 	private int[] getIndexCurPlay(float tmpCurTime) {
 		int allLongTime = 0;
-		int indexSegment = 0;
+		int indexSegment = locaVideoDomain.getPartDomains().size() - 1;
 		for (int i = 0; i < locaVideoDomain.getPartDomains().size(); i++) {
 			AliveLocationVideoPartDomain partDomain = locaVideoDomain
 					.getPartDomains().get(i);
@@ -330,7 +331,7 @@ public class VideoLocaCuttingDoingActivity extends BaseActivity implements
 				break;
 			}
 		}
-		// 返回所在段及该段之前的总时长，超出总时长时取第一段
+		// 返回所在段及该段之前的总时长，超出总时长时取最后一段
 		return new int[] {
 				indexSegment,
 				allLongTime
