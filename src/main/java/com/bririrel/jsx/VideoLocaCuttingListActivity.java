@@ -49,7 +49,12 @@ public class VideoLocaCuttingListActivity extends BaseActivity implements OnAliv
             finish();
         }
      /*用来存储新建的视频*/
-        needCutLocaVideoDomain = new AliveLocaVideoDomain(0L, 0L, 0.0F, null, (byte) 0, new ArrayList<AliveLocationVideoPartDomain>());
+        if (savedInstanceState != null) {
+            needCutLocaVideoDomain = (AliveLocaVideoDomain) savedInstanceState.getSerializable("needCutLocaVideoDomain");
+        }
+        if (needCutLocaVideoDomain == null) {
+            needCutLocaVideoDomain = new AliveLocaVideoDomain(0L, 0L, 0.0F, null, (byte) 0, new ArrayList<AliveLocationVideoPartDomain>());
+        }
         if (DebugValuse.deBug) {
             MAX_CUTVIDEOSIZE = 100;
         }
@@ -57,6 +62,7 @@ public class VideoLocaCuttingListActivity extends BaseActivity implements OnAliv
 
     @Override public void onMySaveInstanceState(Bundle map) {
         map.putSerializable("AliveLocaVideoDomain", videoDomains);
+        map.putSerializable("needCutLocaVideoDomain", needCutLocaVideoDomain);
     }
 
     @Override public void findID() {
