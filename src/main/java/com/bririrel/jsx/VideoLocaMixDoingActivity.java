@@ -54,11 +54,11 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -227,7 +227,9 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 
 			});
 		} else {
-			fixBitmapHashMap.clear();
+			synchronized (fixBitmapHashMap) {
+				fixBitmapHashMap.clear();
+			}
 		}
 
 	}
@@ -520,7 +522,7 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 				.getCutLongTime() : endTime);
 	}
 
-	private HashMap<String, ArrayList<I_FrameDomain>> iFrameInfoHashMap = new HashMap<String, ArrayList<I_FrameDomain>>();
+	private Map<String, ArrayList<I_FrameDomain>> iFrameInfoHashMap = new ConcurrentHashMap<String, ArrayList<I_FrameDomain>>();
 	private AtomicBoolean isComplete = new AtomicBoolean(true);
 	OperateUtils operateUtils;
 	TreeMap<Float, DrawMixBitmap> fixBitmapHashMap;
@@ -560,6 +562,7 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 					rangeEnd = locaVideoDomain.getCutLongTime();
 				}
 				// 移除超出当前区间的缓存
+				synchronized (fixBitmapHashMap) {
 				Iterator<Map.Entry<Float, DrawMixBitmap>> iterator = fixBitmapHashMap.entrySet().iterator();
 				ArrayList<Float> hashMaps = new ArrayList<Float>();
 				while (iterator.hasNext()) {
@@ -573,6 +576,7 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 					fixBitmapHashMap.remove(hashMaps.get(j));
 				}
 				hashMaps.clear();
+				}
 
 				// 获取所有位图时间值
 				ArrayList<DrawMixBitmap> bitmapsList = new ArrayList<DrawMixBitmap>();
@@ -580,6 +584,7 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 				float bitmapRange = msv_videomix.getTime2OneBitmap();
 				int indexBegin = (int) (rangeStart / bitmapRange);
 				int indexEnd = (int) (rangeEnd / bitmapRange);
+				synchronized (fixBitmapHashMap) {
 				for (int k = indexBegin; k < indexEnd; k++) {
 					float curBitmapTime = k * bitmapRange;
 					if (preFirstBitmapTime == -1) {
@@ -590,6 +595,7 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 					} else {
 						bitmapsList.add(fixBitmapHashMap.get(curBitmapTime));
 					}
+				}
 				}
 
 				// 1.获取开始部分
@@ -640,7 +646,9 @@ public class VideoLocaMixDoingActivity extends BaseActivity implements MyRelativ
 							Map.Entry<Float, DrawMixBitmap> next = iterator1.next();
 							DrawMixBitmap drawMixBitmap = next.getValue();
 							if (drawMixBitmap != null) {
-								fixBitmapHashMap.put(next.getKey(), drawMixBitmap);
+								synchronized (fixBitmapHashMap) {
+									fixBitmapHashMap.put(next.getKey(), drawMixBitmap);
+								}
 								bitmapsList.add(drawMixBitmap);
 							}
 						}
