@@ -100,7 +100,7 @@ public class GridViewForDetailsAdapter extends MyBaseAdapter<PostImages> {
                             super.onFinalImageSet(id, imageInfo, animatable);
                             //获取图片路径
                             FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(postImages.getThumbURL_IP()));
-                            postImages.setThumbURL_Location(resource.getFile().getAbsolutePath());
+                            if (resource != null) postImages.setThumbURL_Location(resource.getFile().getAbsolutePath());
                         }
                     }, R.mipmap.default_postpic_lanscape
             );
