@@ -50,7 +50,7 @@ public class MainActivity5Adapter extends MyBaseAdapter<Mainactivity5Domain> {
 
         Mainactivity5Domain activity5Domain = list_Data.get(position);
         holder.tv_des_main5adapter.setText(activity5Domain.getDes());
-        holder.tv_name_main5adapter.setText(activity5Domain.getUser().getDisplayName());
+        holder.tv_name_main5adapter.setText(activity5Domain.getUser() != null ? activity5Domain.getUser().getDisplayName() : "");
         holder.tv_time_main5adapter.setText(UtilsTime.showTimeWithWeek(activity5Domain.getCreateDate()));
         holder.tv_title_main5adapter.setText(activity5Domain.getTitle());
         if (activity5Domain.getType() == MainActivityType.FIND
