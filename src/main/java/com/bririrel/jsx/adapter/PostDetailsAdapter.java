@@ -128,7 +128,7 @@ public class PostDetailsAdapter extends MyBaseAdapter<PostDetailsDomain_Comment>
     private void permission(int userID, ViewHolder_2 holder_2) {
         if (postDetailsDomain == null || !(postDetailsDomain.getPostContent().getPostID() > 0)) {
             holder_2.iv_replay_2.setVisibility(View.GONE);
-            if (postDetailsDomain.getPostContent().getTypeUpload() == TypeUpload.ERROR) {
+            if (postDetailsDomain != null && postDetailsDomain.getPostContent().getTypeUpload() == TypeUpload.ERROR) {
                 holder_2.iv_del_2.setVisibility(View.VISIBLE);
                 holder_2.iv_resend_2.setVisibility(View.VISIBLE);
             } else {
@@ -237,7 +237,9 @@ public class PostDetailsAdapter extends MyBaseAdapter<PostDetailsDomain_Comment>
                     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         super.onFinalImageSet(id, imageInfo, anim);
                         FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(videoInfos.getImageUrl()));
-                        videoInfos.setImageLocation(resource.getFile().getAbsolutePath());
+                        if (resource != null) {
+                            videoInfos.setImageLocation(resource.getFile().getAbsolutePath());
+                        }
                     }
                 }, R.mipmap.default_postpic);
             }
