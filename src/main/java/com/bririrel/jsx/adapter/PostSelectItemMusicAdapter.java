@@ -83,7 +83,7 @@ public class PostSelectItemMusicAdapter extends MyBaseAdapter<PostSelectMusicRec
             } else {
                 vh.iv_play_select.setImageResource(R.drawable.download_music_play);
             }
-            vh.ll_download_onlinemusic.setVisibility(View.VISIBLE);
+            vh.ll_download_onlinemusic.setVisibility(data.getSelectMusicType() == PostSelectMusicType.TITLE ? View.GONE : View.VISIBLE);
             vh.iv_curplay_select.setVisibility(View.GONE);
             if (data.getSelectMusicType() == PostSelectMusicType.MUSIC) {
                 switch (data.getMusicDomain().getDownLoadStatu()) {
@@ -123,6 +123,9 @@ public class PostSelectItemMusicAdapter extends MyBaseAdapter<PostSelectMusicRec
                                 onMusicClickDoingListener.musicPlay(data);
                             }
                         });
+            } else {
+                vh.iv_downstatu_select.setOnClickListener(null);
+                vh.iv_play_select.setOnClickListener(null);
             }
         } else {
             vh.ll_download_onlinemusic.setVisibility(View.GONE);
