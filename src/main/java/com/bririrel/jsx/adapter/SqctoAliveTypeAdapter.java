@@ -67,7 +67,9 @@ public class SqctoAliveTypeAdapter extends MyBaseAdapter<LiveType>{
 				public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
 					super.onFinalImageSet(id, imageInfo, anim);
 					FileBinaryResource resource = (FileBinaryResource) Fresco.getImagePipelineFactory().getMainFileCache().getResource(new SimpleCacheKey(liveType.getImageURL()));
-					liveType.setImageURL_Location(resource.getFile().getAbsolutePath());
+					if (resource != null) {
+						liveType.setImageURL_Location(resource.getFile().getAbsolutePath());
+					}
 				}
 			},R.mipmap.default_postpic_lanscape);
         }
