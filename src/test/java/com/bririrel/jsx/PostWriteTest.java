@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
+import com.bririrel.jsx.db.SaveDraftPostDao;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -492,6 +493,16 @@ public class PostWriteTest {
         JsonObject post = post("家长会调查");
         assertTrue(post.get("HasItem").getAsBoolean());
         assertEquals(java.util.Arrays.asList("很好", "好", "一般", "差", "非常好"), items(post));
+    }
+
+    @Test
+    public void aQuestionnaireItemRemovedFromOneDraftStaysInTheOthers() {
+        SaveDraftPostDao drafts = SaveDraftPostDao.getInstance(Host.app());
+        drafts.insertData_postFeedBack(1, 1, "赞成");
+        drafts.insertData_postFeedBack(2, 2, "赞成");
+        drafts.delData_postFeedBackByName(1, "赞成");
+        assertEquals(0, drafts.getData_PostFeedBack(1).size());
+        assertEquals(1, drafts.getData_PostFeedBack(2).size());
     }
 
     @Test

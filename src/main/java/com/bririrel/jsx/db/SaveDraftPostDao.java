@@ -154,7 +154,7 @@ public class SaveDraftPostDao {
 
     public void delData_postFeedBackByName(int PostID, String feedBaskName) {
         SQLiteDatabase db = saveDraftPostDB.getWritableDatabase();
-        db.delete("feedBackItems", DBConst.keys_postFeedBack[2] + "=?", new String[]{feedBaskName});
+        db.delete("feedBackItems", DBConst.keys_postFeedBack[0] + "=? AND " + DBConst.keys_postFeedBack[2] + "=?", new String[]{PostID + "", feedBaskName});
         db.close();
         modeLastTime(PostID);
     }
