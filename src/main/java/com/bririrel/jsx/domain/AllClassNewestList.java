@@ -85,7 +85,7 @@ public class AllClassNewestList extends JustForResultCodeJSX {
 			Model = model;
 		}
 
-		public static class ModelBean {
+		public static class ModelBean implements Serializable {
 
 			private ArrayList<PostImages> Images;
 
