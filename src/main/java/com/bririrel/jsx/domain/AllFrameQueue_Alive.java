@@ -45,6 +45,7 @@ public class AllFrameQueue_Alive {
 			videoFrameDatas.clear();
 		if (sendMediaQueue != null)
 			sendMediaQueue.clear();
+		dataLen.set(0);
 	}
 
 	public void setStartVideoPts(long start) {
@@ -191,6 +192,7 @@ public class AllFrameQueue_Alive {
 
 	public void clear() {
 		sendMediaQueue.clear();
+		dataLen.set(0);
 		FRAME_I_NUM = 0;
 	}
 
