@@ -42,6 +42,9 @@ public class AllFrameQueue_PackagMp4 {
     }
     public void lastAverage(){
         averagePts();
+        while(!tmpQueue.isEmpty()){
+            addFrame(tmpQueue.poll());
+        }
     }
 
     public void init(){
