@@ -40,6 +40,9 @@ public class AllUseInfo extends JustForResultCodeJSX {
 
     public ArrayList<UseInfo> getHadCountUsers() {
         ArrayList<UseInfo> useInfos = new ArrayList<>();
+        if (Users == null) {
+            return useInfos;
+        }
         for (int i = 0; i < Users.size(); i++) {
             if (Users.get(i).getCount() > 0) {
                 useInfos.add(Users.get(i));
