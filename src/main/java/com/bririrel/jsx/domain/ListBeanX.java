@@ -81,11 +81,11 @@ public class ListBeanX extends PageNumDomain implements Serializable
 		Date now=new Date();
 		Date df=getDateFromString(BeginTime);
 		Date dt=getDateFromString(EndTime);
-		if(df.after(now))
+		if(df!=null && df.after(now))
 		{
 			return TypeAliveVideo.FUTURE;
 		}
-		else if(dt.before(now))
+		else if(dt!=null && dt.before(now))
 		{
 			return TypeAliveVideo.PASS;
 		}
@@ -94,6 +94,10 @@ public class ListBeanX extends PageNumDomain implements Serializable
 
 	private Date getDateFromString(String timeString)
 	{
+		if(TextUtils.isEmpty(timeString))
+		{
+			return null;
+		}
 		SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = null;
 		try
