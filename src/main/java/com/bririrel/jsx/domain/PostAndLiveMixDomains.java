@@ -64,8 +64,8 @@ public class PostAndLiveMixDomains extends JustForResultCodeJSX {
 			if (type==1) {
 				return getCoverURL();
 			} else if(type==2) {
-				for (int i = 0; i < Images.size(); i++) {
-					PostImages postImages=Images.get(i);
+				for (int i = 0; i < getImages().size(); i++) {
+					PostImages postImages=getImages().get(i);
 					if(!TextUtils.isEmpty(postImages.getThumbURL_IP()))
 					return postImages.getThumbURL_IP();
 				}
