@@ -374,7 +374,7 @@ public class PostDetailsDomain_Content implements Serializable {
 	}
 
 	public String getCoverURL() {
-		return CoverURL;
+		return Tools.completeFileUrl2Net(CoverURL);
 	}
 
 	public void setCoverURL(String coverURL) {
