@@ -301,6 +301,8 @@ public class AttenDormitoryFragment extends BaseFragmentWithGetNet<AttenDormitor
         AttenDormitoryUserDetailsAdapter attenDormitoryUserDetailsAdapter = new AttenDormitoryUserDetailsAdapter(getMyActivity(),
                 msvHeadAttentable, startT, endT);
         for (AttenDormitoryUserDetails.DataBean.DormRoster dormRoster : dormRosters) {
+            dormRoster.getChecksInt().clear();
+            dormRoster.getOutOrInType().clear();
             for (AttenDormitoryUserDetails.DataBean.DormRosterCheck dormRosterCheck : dormRoster.getChecks()) {
                 try {
                     String tmpStrTime = dormRosterCheck.getCheckDate();
