@@ -500,6 +500,18 @@ public class ChatFragment extends BaseFragment implements XListView.IXListViewLi
                     }
                     isSpeedIsStoping.set(true);
                     UtilsTheadPool.runThead(() -> {
+                        for (int wait = 0; recorderInstance == null && wait < 100; wait++) {
+                            try {
+                                Thread.sleep(20);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (recorderInstance == null) {
+                            isSpeedIsStarting.set(false);
+                            isSpeedIsStoping.set(false);
+                            return;
+                        }
                         recorderInstance.setRecording(false);
                         while (true) {
                             if (recorderInstance.isStop()) {
@@ -778,6 +790,9 @@ public class ChatFragment extends BaseFragment implements XListView.IXListViewLi
     {
         final int REFLECTION_H = 4;
         Bitmap originalImage = loadBitmapFromFile(path);
+        if (originalImage == null) {
+            return null;
+        }
         int width = originalImage.getWidth();
         int height = originalImage.getHeight();
         int reflectionGap = REFLECTION_H;
