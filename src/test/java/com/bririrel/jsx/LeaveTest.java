@@ -284,6 +284,23 @@ public class LeaveTest {
         assertNull(Screen.withText("待批准"));
     }
 
+    @Test
+    public void aNewRequestShowsInTheTeachersEmptyListWhenItsPushComes() throws Exception {
+        messages(OTHER_TEACHER, "请假");
+        Host.waitFor(() -> Screen.withText("没有找到任何内容")); // nobody has asked him yet
+        // the parent asks him on her phone; the platform pushes the news of the leave to the teacher's
+        JsonObject asked = leave(2).deepCopy();
+        asked.addProperty("LeaveID", 3);
+        asked.addProperty("ManagerID", 1013);
+        asked.addProperty("ManagerName", "刘老师");
+        asked.addProperty("RequestInfo", "去医院复查");
+        platform.record("IsEnableDormCheck", "1").getAsJsonArray("Leaves").add(asked);
+        assertTrue(PushManager.deliverTransmit(Host.app(),
+                "{\"TypeID\":\"31\",\"Title\":\"请假通知\",\"Alert\":\"李小明的请假申请\"}".getBytes(StandardCharsets.UTF_8)));
+        Host.waitFor(() -> Screen.withText("去医院复查"));
+        assertTrue(Screen.texts().contains("李小明(一年级1班)事假"));
+    }
+
     // ---------------------------------------- swipes ----------------------------------------
 
     @Test

@@ -226,7 +226,7 @@ public abstract class LeaveListFragment extends BaseFragmentWithGetNet<AskLeaves
     @Override
     public void onRefresh() {
         if (askLeaves == null || askLeaves.getLeaves().size() == 0) {
-            EMessage.obtain(parentHandler, 4);
+            getNet(1);
             return;
         }
 
