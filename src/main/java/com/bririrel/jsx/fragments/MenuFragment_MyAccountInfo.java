@@ -48,10 +48,12 @@ public class MenuFragment_MyAccountInfo extends MenuFragment<MenuItem_MyAccountI
         if (menuItem_myAccountInfos == null) menuItem_myAccountInfos = new ArrayList<>();
         else menuItem_myAccountInfos.clear();
 
+        boolean installWeixin = false;
         if (Share.isCanUseShare(getMyActivity())) {
             //判断是否安装微信
             Share share = new Share(getMyActivity());
-            boolean installWeixin = share.isInstallWeixin();
+            installWeixin = share.isInstallWeixin();
+        }
             if (menuItem_myAccountInfos_from != null) {
                 for (MenuItem_MyAccountInfo menuItem_myAccountInfo : menuItem_myAccountInfos_from) {
                     //判断是否安装了微信，安装了微信才显示微信绑定按钮
@@ -65,7 +67,6 @@ public class MenuFragment_MyAccountInfo extends MenuFragment<MenuItem_MyAccountI
                     }
                 }
             }
-        }
 
         // 更改绑定微信的按钮
         bindWXStatusChange();
