@@ -578,7 +578,7 @@ public abstract class PostListFragment4<T extends JustForResultCode> extends Bas
         if (isDel == 1) {
             // 从总数据中删除这个post
             delPostOnListByID(postDetailDomain.getPostContent().getPostID());
-        } else if (isDel == 2) {
+        } else if (isDel == 2 && allPostListDomain_main != null) {
             for (int i = 0; i < allPostListDomain_main.getPosts()
                     .size(); i++) {
                 PostListDomain postListDomain = allPostListDomain_main
@@ -636,7 +636,8 @@ public abstract class PostListFragment4<T extends JustForResultCode> extends Bas
         PostDetailsDomain postDetailsDomain = Tools.getObjectFromGson(
                 httpUtilsResult, PostDetailsDomain.class);
         if (postDetailsDomain != null
-                && postDetailsDomain.getResultCode(getMyActivity()) == 200) {
+                && postDetailsDomain.getResultCode(getMyActivity()) == 200
+                && allPostListDomain_main != null) {
             if (userGroupPostListDomain == null) {
                 for (int i = 0; i < allPostListDomain_main.getPosts().size(); i++) {
                     if (allPostListDomain_main.getPosts().get(i).getToken() != null
@@ -693,6 +694,9 @@ public abstract class PostListFragment4<T extends JustForResultCode> extends Bas
 
     @Override
     public void loadError(String token) {
+        if (allPostListDomain_main == null) {
+            return;
+        }
         for (int i = 0; i < allPostListDomain_main.getPosts().size(); i++) {
             if (allPostListDomain_main.getPosts().get(i).getToken() != null
                     && allPostListDomain_main.getPosts().get(i).getToken()
@@ -707,6 +711,9 @@ public abstract class PostListFragment4<T extends JustForResultCode> extends Bas
 
     @Override
     public void loadStart(PostListDomain postListDomain) {
+        if (allPostListDomain_main == null) {
+            return;
+        }
         for (int i = 0; i < allPostListDomain_main.getPosts().size(); i++) {
             if (allPostListDomain_main.getPosts().get(i).getToken() != null
                     && allPostListDomain_main.getPosts().get(i).getToken()
