@@ -31,8 +31,9 @@ public class PostListFragment4_Growth extends PostListFragment4<AllPostListDomai
 
     @Override
     public void testSuccess2(AllPostListDomain result, String pageIndex, String pageDown, int pageUp) {
-        if (lastTime != null || allPostListDomain_main == null) {
+        if (allPostListDomain_main == null || (lastTime != null && pageIndex == null && pageDown == null)) {
             allPostListDomain_main = result;
+            return;
         }
         if (pageIndex != null) {
             allPostListDomain_main.getPosts().addAll(0, result.getPosts());
