@@ -28,6 +28,7 @@ import com.bririrel.jsx.tools.Tools;
 public class RedHeartFragment extends SwitchWithListViewFragment<AllTeacherScore> {
 
     private AllTeacherScoreAdapter allTeacherScoreAdapter;
+    private AllTeacherScore adapterTeacherScore;
     private boolean isCanClickIn = false;//教师(含教师兼家长) 才可点击->跳转详情
     private boolean isShowSchoolName = false;
     AllTeacherScore allTeacherScore;
@@ -50,7 +51,8 @@ public class RedHeartFragment extends SwitchWithListViewFragment<AllTeacherScore
 
     @Override
     protected void setDataUpdataListView() {
-        if (allTeacherScoreAdapter == null) {
+        if (allTeacherScoreAdapter == null || adapterTeacherScore != allTeacherScore) {
+            adapterTeacherScore = allTeacherScore;
             allTeacherScoreAdapter = new AllTeacherScoreAdapter(getMyActivity(),
                     allTeacherScore.getMaxScore(), isCanClickIn, isShowSchoolName);
             xlvMsgpost.setAdapter(allTeacherScoreAdapter);
