@@ -477,7 +477,7 @@ public abstract class SqctoAliveListFragment extends BaseFragmentWithGetNet<AllA
 	@Override
 	public void sqctoAliveChange(AliveListDomain alive, int type)
 	{
-		if(type==1){//更新数据
+		if(type==1&&allAliveListDomain_main!=null){//更新数据
 			for (int i = 0; i < allAliveListDomain_main.getLives().size(); i++)
 			{
 				AliveListDomain item = allAliveListDomain_main.getLives().get(i);
