@@ -50,7 +50,8 @@ public class SqctoAliveListFragment_Class extends SqctoAliveListFragment
 							allAliveList_Q.getMessage());
 					return;
 				}
-				if (aliveListClass == null)
+				if (aliveListClass == null
+						|| (TextUtils.isEmpty(maxId) && TextUtils.isEmpty(minId)))
 				{
 					aliveListClass = allAliveList_Q;
 				} else if (!TextUtils.isEmpty(maxId))// 是顶部刷新，MAXID就是当前集合的第一个
@@ -108,9 +109,9 @@ public class SqctoAliveListFragment_Class extends SqctoAliveListFragment
 		if (adapter == null)
 		{
 			adapter = getAdapter();
-			setHostClass();
 			xlv_sqctoalive.setAdapter(adapter);
 		}
+		setHostClass();
 		updateListView(adapter, aliveListClass.getUserGroups(),
 				getMyActivity());
 	}
@@ -119,6 +120,8 @@ public class SqctoAliveListFragment_Class extends SqctoAliveListFragment
 	private void setHostClass()
 	{
 		int maxIndex = 0;
+		if (aliveListClass.getUserGroups().isEmpty())
+			return;
 		for (int i = 0; i < aliveListClass.getUserGroups().size(); i++)
 		{
 			if(aliveListClass.getUserGroups().get(i).getLiveCount()>aliveListClass.getUserGroups().get(maxIndex).getLiveCount())
