@@ -199,6 +199,7 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
         val datum = zdktDomains.data;
         var weekDay: String? = null;
         for (bean in datum) {
+            calendar.time = parse;
             calendar.set(Calendar.DAY_OF_YEAR, bean.weekday - weedOfWeek + 1 + dayOfYear);
             val timeWord = urDF.format(calendar.time);//各课堂的对应日期
             val classStartTime = timeWord + " " + bean.beginTime;
