@@ -508,7 +508,7 @@ public abstract class PostListFragment4<T extends JustForResultCode> extends Bas
                     return 1;
 
                 } else {
-                    return -1;
+                    return timeL.equals(timeR) ? 0 : -1;
                 }
             }
         });

@@ -27,7 +27,7 @@ public class AlivePassComparator implements Comparator<AliveListDomain> {
 			if (one.after(two)) {
 				return -1;
 			}
-			return 1;
+			return one.equals(two) ? 0 : 1;
 		}
 		return -aliveListDomain.getTypeAliveVideo().compareTo(
 				aliveListDomain2.getTypeAliveVideo());
