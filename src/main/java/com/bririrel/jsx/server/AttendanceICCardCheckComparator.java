@@ -24,15 +24,9 @@ public class AttendanceICCardCheckComparator implements
 			return 0;
 		}
 		if (isCheckEarly) {
-			if (dateOne.before(dateTwo)) {
-				return -1;
-			}
-			return 1;
+			return dateOne.compareTo(dateTwo);
 		}
-		if (dateOne.after(dateTwo)) {
-			return -1;
-		}
-		return 1;
+		return dateTwo.compareTo(dateOne);
 	}
 
 	@SuppressLint("SimpleDateFormat")
