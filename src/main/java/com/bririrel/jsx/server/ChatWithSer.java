@@ -1055,17 +1055,25 @@ public class ChatWithSer {
                         discardDate(resultDatelLen);
                         continue;
                     }
-                    if (resultDatelLen > 0)
-                        recDate(resultDatelLen);// 真实数据
+                    if (resultDatelLen > 0) {
+                        got = recDate(resultDatelLen);// 真实数据
+                        if (got < 0) {
+                            if (got == -1)
+                                reConn();
+                            return;
+                        }
+                    }
                     try {
                     switch (cmd[0]) {
                         case 0x2000E000:// 登录结果返回
                             try {
                                 if (parseDataOflogin(resultDatelLen) == 0) {// return
                                     // 0；代表连接成功；或者连接失败，return -1
+                                    boolean wasHeart = isHeart;
                                     setHeart(true);
                                     setLogin(true);
-                                    heard();
+                                    if (!wasHeart)
+                                        heard();
                                 }
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
