@@ -89,7 +89,9 @@ public class ChatWithSer_BigPic {
 					byte_mLen, byte_appId_len, appId, byte_roomId,
 					byte_folderId, byte_ownerId, byte_viewNum);
 
-			recDate_getBigPic(12);
+			if (recDate_getBigPic(12) != 12) {
+				throw new IOException("recDate_getBigPic head failed");
+			}
 			int[] lens = paserHead_bigPic();
 			if (lens == null) {
 				return;
@@ -100,7 +102,9 @@ public class ChatWithSer_BigPic {
 			if (lens[1] <= 0 || lens[1] > mRecBuf_bigPic.length) {
 				return;
 			}
-			recDate_getBigPic(lens[1]);
+			if (recDate_getBigPic(lens[1]) != lens[1]) {
+				throw new IOException("recDate_getBigPic body failed");
+			}
 			paserBigPicDate(lens[1]);
 
 			getBigPic_close();
@@ -229,13 +233,14 @@ public class ChatWithSer_BigPic {
 	private int recDate_getBigPic(final int len) {
 		int nRet = 0;
 		int newrec = 0;
-		while (nRet <= len) {
+		while (nRet < len) {
 			if (instream_getPic != null) {
 				try {
 					newrec = instream_getPic.read(mRecBuf_bigPic, nRet, len
 							- nRet);
 				} catch (IOException e) {
 					e.printStackTrace();
+					newrec = -1;
 				}
 			}
 			if (newrec <= 0) {
