@@ -117,10 +117,11 @@ public class GetGpsInfo implements Runnable {
 	private void getGPSInfo() {
 		init();
 		Selector selector = null;
+		SocketChannel channel = null;
 		try {
 			ELog.i("parseHead", "开始...isRun=" + isRun);
 			selector = Selector.open();
-			SocketChannel channel = SocketChannel.open();
+			channel = SocketChannel.open();
 			// 设置为 非阻塞模式
 			channel.configureBlocking(false);
 			channel.connect(new InetSocketAddress(gsIP, gsPort));
@@ -213,6 +214,13 @@ public class GetGpsInfo implements Runnable {
 					}
 				}
 			}
+			if (channel != null) {
+				try {
+					channel.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			ELog.i("parseHead", "结束");
 		}
 	}
@@ -284,7 +292,7 @@ public class GetGpsInfo implements Runnable {
 						int resultCode_login = recvBuffer.getInt();
 						Log.i("parseHead", "resultCode_login=" + resultCode_login);
 						if(newLocaGetCallBackListener!=null){
-							newLocaGetCallBackListener.getDevGpsReBackMsg(GetDevGpsErrorType.LOGIN, 200);
+							newLocaGetCallBackListener.getDevGpsReBackMsg(GetDevGpsErrorType.LOGIN, resultCode_login);
 						}
 						if (resultCode_login != 200) {
 							return false;
