@@ -246,7 +246,14 @@ public class GetInMp42PlatformRunnable implements Runnable {
 
             }
 
-            startWrite2SD(frameData);
+            if (!startWrite2SD(frameData)) {
+                if (onGetMp42PlatformListener != null) {
+                    onGetMp42PlatformListener.getInMp42platError(mp4Path, ERROR_MSG_WRITE);
+                    delFiles();
+                }
+                close();
+                continue;
+            }
 
         }
 
