@@ -164,6 +164,7 @@ public class GetOutMp4Runnable implements Runnable
             close();
             return;
         }
+        boolean isComplete = false;
         while (isRun)
         {
             // 发送合成数据
@@ -191,6 +192,10 @@ public class GetOutMp4Runnable implements Runnable
                 case END_FILE://读完了
                 case ERROR_DATA:
                 case ERROR_SOCKET:
+                    if (onGetOutMp42SdCardListener != null)
+                    {
+                        onGetOutMp42SdCardListener.getOutMp4Error(locaVideoDomain);
+                    }
                     readyError2Close();
                     break;
                 case CHANGE_FILE:
@@ -201,10 +206,7 @@ public class GetOutMp4Runnable implements Runnable
                         int fileChange = changeFile2Send();
                         if (fileChange == -1)
                         {
-                            if (onGetOutMp42SdCardListener != null)
-                            {
-                                onGetOutMp42SdCardListener.getOutMp4Complete(locaVideoDomain, mp4Path);
-                            }
+                            isComplete = true;
                             completeClose();//合成完成时，不删除合成文件
                         }
 
@@ -215,12 +217,20 @@ public class GetOutMp4Runnable implements Runnable
                     break;
                 case ERROR_FILE:
                 default:
+                    if (onGetOutMp42SdCardListener != null)
+                    {
+                        onGetOutMp42SdCardListener.getOutMp4Error(locaVideoDomain);
+                    }
                     readyError2Close();
                     break;
             }
         }
         LSAVCAACMP4Muxer.Destory(mCreateHandle);
         close();
+        if (isComplete && onGetOutMp42SdCardListener != null)
+        {
+            onGetOutMp42SdCardListener.getOutMp4Complete(locaVideoDomain, mp4Path);
+        }
     }
 
 
@@ -341,6 +351,10 @@ public class GetOutMp4Runnable implements Runnable
                 curSendFileDomain.getCurFileIndex(), 0, locaVideoDomain.isOld());
         IndexDomain indexDomain = pareIndex2Upload.getCuttingFrameStartIndex();
         initSendFile();
+        if (acf_video == null)
+        {
+            throw new IOException("open video file failed");
+        }
         acf_video.seek(indexDomain.getIndex_I_pos());
         return curSendFileDomain.getCurFileIndex();
 
