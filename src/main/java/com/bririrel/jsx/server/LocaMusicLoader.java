@@ -44,7 +44,7 @@ public class LocaMusicLoader {
                 MediaStore.Audio.Media.DURATION,
                 MediaStore.Audio.Media.SIZE
         };
-        where = MediaStore.Audio.Media.MIME_TYPE + " in ('audio/mp3')" + " and " + MediaStore.Audio.Media.SIZE + " > 0";
+        where = MediaStore.Audio.Media.MIME_TYPE + " in ('audio/mpeg', 'audio/mp3')" + " and " + MediaStore.Audio.Media.SIZE + " > 0";
         sortOrder = MediaStore.Audio.Media.DATA;
     }
 
@@ -83,6 +83,7 @@ public class LocaMusicLoader {
                         onSearchLocaMusicListener.endSearchMusic(musicList);
                     }
                 } else if (!cursor.moveToFirst()) {
+                    cursor.close();
                     /**扫描结束*/
                     if (onSearchLocaMusicListener != null) {
                         onSearchLocaMusicListener.endSearchMusic(musicList);
@@ -113,6 +114,7 @@ public class LocaMusicLoader {
                         localmp3.setMusicType((byte) 2);//本地mp3
                         musicList.add(localmp3);
                     } while (cursor.moveToNext());
+                    cursor.close();
                     /**扫描结束*/
                     if (onSearchLocaMusicListener != null) {
                         onSearchLocaMusicListener.endSearchMusic(musicList);
