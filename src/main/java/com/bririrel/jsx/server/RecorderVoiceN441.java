@@ -256,7 +256,9 @@ public class RecorderVoiceN441 implements Runnable {
 	private void closeAudio() {
 		isRecordering = false;
 		if (audioRecord != null) {
-			audioRecord.stop();
+			if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+				audioRecord.stop();
+			}
 			audioRecord.release();
 			audioRecord = null;
 		}
