@@ -35,7 +35,8 @@ public class RecorderVoiceN441_PackagMp4 implements Runnable {
 	private int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;// 单声道输入
 	private AtomicLong Initialize = new AtomicLong(0);
 	private CountDownLatch mSynClose;
-	private boolean isRecodering;
+	private volatile boolean isRecodering;
+	private boolean isClosed;
 	private int sampleRate;
 	private LinkedBlockingQueue<short[]> audioBytes = new LinkedBlockingQueue<>();
 	private LinkedBlockingQueue<Long> audioPts = new LinkedBlockingQueue<>();
@@ -77,6 +78,19 @@ public class RecorderVoiceN441_PackagMp4 implements Runnable {
 			if(onLogStateListener!=null)onLogStateListener.startAudioError();
 			ELog.i("RecoderVoiceN441_PackagMp4", "启动音频.."+"bufferSize="+bufferSize);
 			close();
+			if (audioRecord != null) {
+				if (isInitCompleteAudio) {
+					audioRecord.stop();
+					isInitCompleteAudio = false;
+				}
+				audioRecord.release();
+				audioRecord = null;
+			}
+			if (mSynClose != null) {
+				// 本线程与编码线程各计数一次
+				mSynClose.countDown();
+				mSynClose.countDown();
+			}
 			return;
 		}else{
 			if(onLogStateListener!=null)onLogStateListener.startAudioSuccess(64000,sampleRate);
@@ -200,8 +214,11 @@ public class RecorderVoiceN441_PackagMp4 implements Runnable {
 		return new FrameData(audioBuffer.array(),headAudio,time_pus);
 	}
 	public void close() {
-		if (isRecodering)
-			isRecodering = false;
+		synchronized (this) {
+			isClosed = true;
+			if (isRecodering)
+				isRecodering = false;
+		}
 	}
 
 	private int initAduioRecoder() {
@@ -218,8 +235,11 @@ public class RecorderVoiceN441_PackagMp4 implements Runnable {
 			if (Initialize.get() == 0) {
 				isRecodering = false;
 				bufferSize = -1;
-			} else
-				isRecodering = true;
+			} else {
+				synchronized (this) {
+					isRecodering = !isClosed;
+				}
+			}
 		} catch (Exception e) {
 			bufferSize = -1;
 			if(onLogStateListener!=null)onLogStateListener.startAudioError();
