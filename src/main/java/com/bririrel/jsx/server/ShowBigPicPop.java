@@ -282,6 +282,7 @@ public class ShowBigPicPop implements OnPopMenuClickListener<String>, ViewPager.
         private Activity context;
         private String pathBig;
         private ArrayList<String> allImagePath_small;
+        private int pageIndex;
         public MyBigPicRelative(Context context) {
             super(context);
             this.context = (Activity) context;
@@ -309,6 +310,7 @@ public class ShowBigPicPop implements OnPopMenuClickListener<String>, ViewPager.
         }
         @Override
         public void showPicSmall(final String imagePath) {
+            pageIndex = index;
             bar.setVisibility(VISIBLE);
             if (isNetPic(imagePath)) {
                 ImageLoader.downloadImage(context, imagePath, new IDownloadResult(context) {
@@ -320,7 +322,7 @@ public class ShowBigPicPop implements OnPopMenuClickListener<String>, ViewPager.
                                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                                 photoView.setImageBitmap(bitmap);
                                 if (!getPicByScoket) {
-                                    ShowPicBig(ShowBigPicPop.this.images.get(index).getURL_IP());
+                                    ShowPicBig(ShowBigPicPop.this.images.get(pageIndex).getURL_IP());
                                 }else {
                                     getPicFromScoket();
                                 }
@@ -335,7 +337,7 @@ public class ShowBigPicPop implements OnPopMenuClickListener<String>, ViewPager.
                         final Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                         photoView.setImageBitmap(bitmap);
                         if (!getPicByScoket) {
-                            ShowPicBig(ShowBigPicPop.this.images.get(index).getURL_IP());
+                            ShowPicBig(ShowBigPicPop.this.images.get(pageIndex).getURL_IP());
                         }else {
                             getPicFromScoket();
                         }
@@ -354,7 +356,7 @@ public class ShowBigPicPop implements OnPopMenuClickListener<String>, ViewPager.
             return new File(path).exists();
         }
         private void getPicFromScoket() {
-            final ChatRoomImages chatRoomImages = (ChatRoomImages) ShowBigPicPop.this.images.get(index);
+            final ChatRoomImages chatRoomImages = (ChatRoomImages) ShowBigPicPop.this.images.get(pageIndex);
             if (isHasLoad(chatRoomImages)) {
                 final String path = pathBig + chatRoomImages.getUserID() + chatRoomImages.getMsgID() + ".jpg";
                 ShowPicBig(path);
