@@ -38,10 +38,13 @@ public class StorageList {
 			} else {
 				try {
 					Method getVolumePaths = storageManager.getClass().getMethod("getVolumePaths");
+					Method getVolumeState = storageManager.getClass().getMethod("getVolumeState", String.class);
 					String[] volumePaths = (String[]) getVolumePaths.invoke(storageManager);
 					if (volumePaths != null) {
 						for (String path : volumePaths) {
-							addPath(paths, path);
+							if (Environment.MEDIA_MOUNTED.equals(getVolumeState.invoke(storageManager, path))) {
+								addPath(paths, path);
+							}
 						}
 					}
 				} catch (Exception e) {
