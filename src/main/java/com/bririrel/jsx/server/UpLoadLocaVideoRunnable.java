@@ -228,6 +228,9 @@ public class UpLoadLocaVideoRunnable implements Runnable{
 						int result = changeFile2Send();
 						if(result == -1){
 							sendCompleteFrame(outputStream);
+							while(isRun){
+								sleepThread(20);
+							}
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -553,6 +556,11 @@ public class UpLoadLocaVideoRunnable implements Runnable{
 						outputStream.write(bb.array(), 0, 13);
 						outputStream.write(outBuffer, 0, lenght);
 					}
+				} else {
+					bb.putInt(lenght);
+					bb.putLong(vPts);
+					outputStream.write(bb.array(), 0, 13);
+					outputStream.write(outBuffer, 0, lenght);
 				}
 			} else {
 				bb.putInt(lenght);
