@@ -258,7 +258,7 @@ public class Upload implements OnVideoPartLoadCompleteListener,OnVideoImageLoadC
 			if (isError ) {
 				return;
 			}
-			if (sendVedioDomain.getResendNum() <= 0) {
+			if (sendVedioDomain.getResendNum() <= 1) {
 				sendUpdataVideo(sendVedioDomain);
 			} else {
 				if (OnVedioAllUploadCompleteLintener != null) {
@@ -277,6 +277,12 @@ public class Upload implements OnVideoPartLoadCompleteListener,OnVideoImageLoadC
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			synchronized (object) {
+				if (!isError && OnVedioAllUploadCompleteLintener != null) {
+					isError = true;
+					OnVedioAllUploadCompleteLintener.uploadError(Token);
+				}
+			}
 		}
 	}
 
