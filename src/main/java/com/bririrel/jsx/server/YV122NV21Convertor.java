@@ -21,8 +21,8 @@ public class YV122NV21Convertor {
 
     public void convert(byte[] buffer, ByteBuffer dstBuffer) {
         byte[] work = convert(buffer);
-        int l = buffer.length;
-        if (dstBuffer.capacity() < buffer.length ) l = dstBuffer.capacity();
+        int l = work.length;
+        if (dstBuffer.capacity() < work.length ) l = dstBuffer.capacity();
         dstBuffer.put(work, 0, l);
     }
     
