@@ -83,6 +83,7 @@ public class DownLoadService extends Service {
                     case DOWN_ERROR:
                         //下载失败
                         activity.notification.flags = Notification.FLAG_AUTO_CANCEL;
+                        activity.notificationManager.notify(R.layout.notification_item, activity.notification);
                         activity.stopSelf();// 停掉服务自身
                         break;
                     default:
