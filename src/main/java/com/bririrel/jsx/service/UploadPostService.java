@@ -91,10 +91,13 @@ public class UploadPostService extends Service implements CreateNewPost.OnCompre
 							compress_ToSend(isShow,bs,ms.getPath_absolute());
 						} catch (NoSuchAlgorithmException e) {
 							e.printStackTrace();
+							OnImageToSendError(ms);
 						} catch (IOException e) {
 							e.printStackTrace();
+							OnImageToSendError(ms);
 						} catch (OutOfMemoryError e) {
 							e.printStackTrace();
+							OnImageToSendError(ms);
 						}
 					}
 				});
