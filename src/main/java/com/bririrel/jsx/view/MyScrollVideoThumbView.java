@@ -262,8 +262,9 @@ public class MyScrollVideoThumbView extends SurfaceView implements SurfaceHolder
      * 根据刻度对应的时间scale2Sec重置drawBitmap的矩形区域
      */
     private void scale2SecChanged() {
-        mainRectF = new MainRectf(new RectF(0,pixStartDrawBitmapH,durTime / scale2Sec * pixScaleSpanceW,pixStartDrawBitmapH + pixTotalDrawBitmapH));
-        editMusicList.initAllRectf(mainRectF.getLeft(), scale2Sec, pixScaleSpanceW, pixStartDrawMusicH, pixStartDrawMusicH + pixTotalDrawMusicH,seekBarBitmapWidth,seekBarBitmapHeight);
+        float left = mainRectF.getLeft();
+        mainRectF = new MainRectf(new RectF(left,pixStartDrawBitmapH,left + durTime / scale2SecTmp * pixScaleSpanceW,pixStartDrawBitmapH + pixTotalDrawBitmapH));
+        editMusicList.initAllRectf(mainRectF.getLeft(), scale2SecTmp, pixScaleSpanceW, pixStartDrawMusicH, pixStartDrawMusicH + pixTotalDrawMusicH,seekBarBitmapWidth,seekBarBitmapHeight);
     }
 
 
