@@ -121,7 +121,10 @@ public class TouchRoateImageView extends ImageView {
         a = saveX - centerX;
         b = saveY - centerY;
         double d = Math.sqrt(a * a + b * b);
-        double radian = Math.acos((e * e + d * d - c * c) / (e * d * 2));
+        if (e == 0 || d == 0) {
+            return 0;
+        }
+        double radian = Math.acos(Math.max(-1d, Math.min(1d, (e * e + d * d - c * c) / (e * d * 2))));
         double degree = (radian * 180) / Math.PI;
         //接下来设置 角度符号 偏移角为负值   
         if ((saveY < centerY && curTouchY < centerY)//上半圆  
