@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -50,10 +51,12 @@ public class UtilsUpDataApp {
     }
 
     public static boolean showDownLoadDialog(final Context context, boolean isForce, final String info, Versions versions) {
-        if (Looper.myLooper() == null)
-            Looper.prepare();
         if (UtilsAboutSystem.getVersionName(context).equals(versions.getVersion())) {
             return false;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showDownLoadDialog(context, isForce, info, versions));
+            return true;
         }
         if (isForce) {
             ShowWarningMsgBox.show(context,
@@ -104,7 +107,6 @@ public class UtilsUpDataApp {
                     }
             );
         }
-        Looper.loop();
         return true;
     }
 }
