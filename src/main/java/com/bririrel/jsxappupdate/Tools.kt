@@ -49,7 +49,7 @@ class Tools {
                     Log.i("net_receiver", "strFormNet:${res}")
                 }
             } catch (e: Exception) {
-                callback?.getVersionFromNetError(e.message!!)
+                callback?.getVersionFromNetError(e.message ?: e.toString())
             } finally {
                 inputStream?.close()
                 conn?.disconnect()
@@ -149,11 +149,12 @@ class Tools {
                 // 拿到一个MD5转换器,如果想使用SHA-1或SHA-256，则传入SHA-1,SHA-256
                 val messageDigest = MessageDigest.getInstance("MD5")
                 // 分多次将一个文件读入，对于大型文件而言，比较推荐这种方式，占用内存比较少。
-                var inputStream: InputStream = FileInputStream(file)
-                val buffer = ByteArray(8192)
-                var length = -1
-                while (inputStream.read(buffer).also { length = it } != -1) {
-                    messageDigest.update(buffer, 0, length)
+                FileInputStream(file).use { inputStream ->
+                    val buffer = ByteArray(8192)
+                    var length = -1
+                    while (inputStream.read(buffer).also { length = it } != -1) {
+                        messageDigest.update(buffer, 0, length)
+                    }
                 }
                 MD5.byteArrayToHex(messageDigest.digest()).toLowerCase()
             } catch (e: NoSuchAlgorithmException) {
