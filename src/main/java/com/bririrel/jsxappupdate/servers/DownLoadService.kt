@@ -135,6 +135,7 @@ class DownLoadService : Service() {
                 }
 
             }
+            sendErrorCast("下载出错")
         }
     }
 
