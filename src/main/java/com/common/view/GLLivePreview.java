@@ -298,12 +298,16 @@ public class GLLivePreview extends GLSurfaceView implements  IEliumStreamListene
 
 	@Override
 	public boolean onDecodeVideoFrameEliu(byte[] recvBuf) {
+		this.rwlock.readLock().lock();
 		if (null == queueBuf) {
+			this.rwlock.readLock().unlock();
 			return false;
 		}
 		if (!queueBuf.decode(channel, recvBuf, 0, recvBuf.length)) {
+			this.rwlock.readLock().unlock();
 			return false;
 		}
+		this.rwlock.readLock().unlock();
 		if (++mCountFrame == mFps){
 			mCountFrame = 0;
 		}
@@ -698,11 +702,12 @@ public class GLLivePreview extends GLSurfaceView implements  IEliumStreamListene
 	private native void DrawNative(long curObj, byte[] y, byte[] u, byte[] v, int width, int height);
 
 	public boolean isPlaying() {
-		if (null == mParser) {
+		StreamParser parser = mParser;
+		if (null == parser) {
 			ELog.i("changeState", "mParser == null");
 			return false;
 		}
-		return mParser.isPlaying();
+		return parser.isPlaying();
 	}
 
 	public void RegisterNativeObject(long nObject) {
