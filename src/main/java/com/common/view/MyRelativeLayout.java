@@ -1316,7 +1316,7 @@ public class MyRelativeLayout extends RelativeLayout implements ILiveStateChange
 
     public boolean isHavePTZ() {
         boolean hasPTZ = false;
-        if (mDeviceIndex.get() <= 0 || mDeviceIndex.get() >= mLoginInfo.devices.size()) {
+        if (mDeviceIndex.get() < 0 || mDeviceIndex.get() >= mLoginInfo.devices.size()) {
             return false;
         }
         ChannelInfo channalNum = DataForSqcto.getInstance().getChannelInfoByCurChannelPort();
@@ -1339,7 +1339,7 @@ public class MyRelativeLayout extends RelativeLayout implements ILiveStateChange
         } else {
             setCurPTZStatu(1);
         }
-        mHavePTZ = !has;
+        mHavePTZ = has;
     }
 
     public void setPresetPoints(int actionNum) {
@@ -1554,6 +1554,7 @@ public class MyRelativeLayout extends RelativeLayout implements ILiveStateChange
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 startClickTime = System.currentTimeMillis();
+                startXM = startXL = event.getX();
                 startYM = startYL = event.getY();
                 initMoveVoice();
                 initMoveVedio(getTotalTime());// 最大360s
@@ -2450,6 +2451,9 @@ public class MyRelativeLayout extends RelativeLayout implements ILiveStateChange
     }
 
     private int getPlayVideoID(String mSelectDate) {
+        if (mVideoList.videolist == null) {
+            return -1;
+        }
         ELog.i("getPlayVideoID", "mVideoList.videolist.size()=" + mVideoList.videolist.size());
         for (int i = 0; i < mVideoList.videolist.size(); i++) {
             long offsets = CommonFunc.compare_date(mSelectDate, mVideoList.videolist.get(i).begindatetime);
