@@ -344,8 +344,8 @@ public class ImageLoader {
                 if (imageReference != null) {
                     CloseableReference<CloseableBitmap> closeableReference = imageReference.clone();
                     try {
-                        CloseableBitmap closeableImage = closeableReference.get();
-                        Bitmap bitmap = closeableImage.getUnderlyingBitmap();
+                        Object closeableImage = closeableReference.get();
+                        Bitmap bitmap = closeableImage instanceof CloseableBitmap ? ((CloseableBitmap) closeableImage).getUnderlyingBitmap() : null;
                         if (bitmap != null && !bitmap.isRecycled()) {
                             // 请注意克隆图片和关闭引用的顺序
                             // 克隆图片以便我们可以关闭BitmapImage，但是仍保留Bitmap用于应用程序
@@ -462,8 +462,8 @@ public class ImageLoader {
                 if (imageReference != null) {
                     CloseableReference<CloseableBitmap> closeableReference = imageReference.clone();
                     try {
-                        CloseableBitmap closeableImage = closeableReference.get();
-                        Bitmap bitmap = closeableImage.getUnderlyingBitmap();
+                        Object closeableImage = closeableReference.get();
+                        Bitmap bitmap = closeableImage instanceof CloseableBitmap ? ((CloseableBitmap) closeableImage).getUnderlyingBitmap() : null;
                         if (bitmap != null && !bitmap.isRecycled()) {
                             // 请注意克隆图片和关闭引用的顺序
                             // 克隆图片以便我们可以关闭BitmapImage，但是仍保留Bitmap用于应用程序
