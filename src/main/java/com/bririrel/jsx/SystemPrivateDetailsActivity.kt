@@ -12,12 +12,12 @@ class SystemPrivateDetailsActivity:ItemTitleListActivity() {
     @MainThread
     override fun initAdapter(): RecyclerView.Adapter<RecyclerView.ViewHolder> {
         val data = arrayListOf<SystemPrivateDomain>()
-        val vvrr = SystemPrivateDomain("麦克风","使用麦克风录音已提供视屏录制的音频信息", arrayListOf("本地拍摄","声音混合"))
+        val microphone = SystemPrivateDomain("麦克风","使用麦克风录音已提供视屏录制的音频信息", arrayListOf("本地拍摄","声音混合"))
         val ca = SystemPrivateDomain("相机","访问摄像头已提供拍摄视频功能", arrayListOf("本地拍摄"))
-        val wrrd = SystemPrivateDomain("外部存储","访问手机存储已提供缓存数据,和写入视频图片数据功能", arrayListOf("本地拍摄"))
-        data.add(vvrr)
+        val storage = SystemPrivateDomain("外部存储","访问手机存储已提供缓存数据,和写入视频图片数据功能", arrayListOf("本地拍摄"))
+        data.add(microphone)
         data.add(ca)
-        data.add(wrrd)
+        data.add(storage)
         return SystemPrivateAdapter(data)
     }
 
