@@ -299,7 +299,7 @@ public class H264StreamParser extends StreamParser implements OnPlayLocaVideoEnv
 
     @Override
     public void receiveData() {
-        boolean btrue = listener.onReady();
+        boolean connected = listener.onReady();
         listener.onVideoStart(25);
 
         if (stoped.get()) {
@@ -307,11 +307,11 @@ public class H264StreamParser extends StreamParser implements OnPlayLocaVideoEnv
         }
 
         if (mSynObj == null) {
-            mSynObj = new CountDownLatch(btrue ? 3 : 1);
+            mSynObj = new CountDownLatch(connected ? 3 : 1);
         }
         changeState(PLAY_STATE.RECVINGDATAING, layout);
 
-        if (btrue) {
+        if (connected) {
             QueueDecode_alive recvAndDecode = new QueueDecode_alive();
             new Thread(recvAndDecode).start();
             new Thread(queueRender).start();
