@@ -189,11 +189,11 @@ public class VideoListFragment extends BaseFragment implements
         mHandler = new MyHandler(VideoListFragment.this);
         view = inflater.inflate(R.layout.fragment_vediolist, container, false);
         DeviceInfo.imagePath = new File(CamProperty.path);
-        int[] wiht = UtilsPic.getwindwsWaH(getMyActivity());
-        int kgwiht = (Math.min(wiht[0], wiht[1])) / 2;
-        int praionh = kgwiht * 720 / 1280;
+        int[] windowSize = UtilsPic.getwindwsWaH(getMyActivity());
+        int itemWidth = (Math.min(windowSize[0], windowSize[1])) / 2;
+        int itemHeight = itemWidth * 720 / 1280;
         terminalInfos = new Vector<>();
-        adapter = new VedioListAdapter(getMyActivity(), kgwiht, praionh, terminalInfos);
+        adapter = new VedioListAdapter(getMyActivity(), itemWidth, itemHeight, terminalInfos);
 
         return view;
     }
