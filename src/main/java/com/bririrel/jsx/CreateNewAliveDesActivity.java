@@ -90,10 +90,10 @@ public class CreateNewAliveDesActivity extends BaseActivity {
     public void setOnclick() {
         tv4Alivedes.setOnClickListener(view -> {
             String urlAddr = newAliveDesDomain.getUrlAddr();
-            ShowInputTextMsgBox.show(CreateNewAliveDesActivity.this, null, "请输入网址", urlAddr == null?"http://www.demo.example":urlAddr, "确定", "取消", (String sssss) -> {
+            ShowInputTextMsgBox.show(CreateNewAliveDesActivity.this, null, "请输入网址", urlAddr == null?"http://www.demo.example":urlAddr, "确定", "取消", (String inputUrl) -> {
                 Pattern patter = Pattern.compile("^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$");// 校验网址
-                if (!TextUtils.isEmpty(sssss) && patter.matcher(sssss).matches()) {
-                    newAliveDesDomain.setUrlAddr(sssss);
+                if (!TextUtils.isEmpty(inputUrl) && patter.matcher(inputUrl).matches()) {
+                    newAliveDesDomain.setUrlAddr(inputUrl);
                     EMessage.obtain(parentHandler, 6);
                 } else {
                     EMessage.obtain(parentHandler, 2, "请输入正确的网址");
