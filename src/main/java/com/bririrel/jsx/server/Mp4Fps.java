@@ -15,9 +15,9 @@ public class Mp4Fps {
             long dur;
             //获取媒体时长
             try {
-                byte vv = finder.readByte();
+                byte version = finder.readByte();
                 finder.skipBytes(3);
-                if (vv == 0) {
+                if (version == 0) {
                     finder.skipBytes(4);
                     finder.skipBytes(4);
 
