@@ -76,10 +76,10 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
         view!!.findViewById<XListView>(R.id.xlv_zdkt).setOnItemClickListener({ parent, view, position, id ->
             //联网请求获得直播ID 然后跳转到播放页面
             UtilsTheadPool.runThead {
-                val sqctoUserSafeCheck = MyApplication.checkUser2();
-                if (!sqctoUserSafeCheck.isCanUse) return@runThead;
+                val checkUser2 = MyApplication.checkUser2();
+                if (!checkUser2.isCanUse) return@runThead;
 
-                val sqctoUserLoginHelper2 = sqctoUserSafeCheck.user2;
+                val user2 = checkUser2.user2;
                 val show = this@ZDKTAliveFragment.view!!.findViewById<XListView>(R.id.xlv_zdkt).adapter.getItem(position) as ZdktDomainShow
                 // 正在直播的主课堂只提示，不进入播放
                 if (show.classRole == CLASSROAL_TYPE_MAIN && show.typeAliveVideo == TypeAliveVideo.DOING) {
@@ -88,14 +88,14 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
                     return@runThead;
                 }
                 // ValidationToken
-                val construcURLSqlFinishAndSafeCheck = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, arrayOf("Api", "GetActiveClassLiveId"),
+                val activeLiveIdUrl = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, arrayOf("Api", "GetActiveClassLiveId"),
                         arrayOf("ValidationToken","CourseID","BeginTime","EndTime"),
-                        arrayOf(sqctoUserLoginHelper2.profile.token,
+                        arrayOf(user2.profile.token,
                                 show.courseID.toString()
                                 ,curGetNetStartTime
                                 ,curGetNetEndTime
                         ));
-                val domain = ToolsObjectWithNet().getObjectFromNetGson<JustLiveID>(myActivity, construcURLSqlFinishAndSafeCheck, JustLiveID::class.java);
+                val domain = ToolsObjectWithNet().getObjectFromNetGson<JustLiveID>(myActivity, activeLiveIdUrl, JustLiveID::class.java);
                 if (domain == null) {
                     EMessage.obtain(parentHandler as Handler, 2);
                 } else if (domain.getResultCode(myActivity) != 200) {
@@ -138,13 +138,13 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
 
     private fun getNet(beginTime: String?, endTime: String?) {
         UtilsTheadPool.runThead {
-            val sqctoUserSafeCheck = MyApplication.checkUser2();
-            if (!sqctoUserSafeCheck.isCanUse) return@runThead;
-            val sqctoUserLoginHelper2 = sqctoUserSafeCheck.user2;
+            val checkUser2 = MyApplication.checkUser2();
+            if (!checkUser2.isCanUse) return@runThead;
+            val user2 = checkUser2.user2;
 
             val s = UtilsCompleteNetUrl.completeUrl(ConstHost.HOST_IP_WS, arrayOf("Api", "ListActiveCourse"),
                     arrayOf("ValidationToken"),
-                    arrayOf(sqctoUserLoginHelper2.profile.token));
+                    arrayOf(user2.profile.token));
             val sbUrl = StringBuilder(s);
             if (!TextUtils.isEmpty(beginTime)) {
                 sbUrl.append("&BeginTime=").append(beginTime);
@@ -179,18 +179,18 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
             } else o1.weekday - o2.weekday);
         })
         //检测用户可以使用的学校的多少
-        val sqctoUserSafeCheck = MyApplication.checkUser2();
-        if (!sqctoUserSafeCheck.isCanUse) return;
-        val sqctoUserLoginHelper2 = sqctoUserSafeCheck.user2;
-        val schools = sqctoUserLoginHelper2.schools;
+        val checkUser2 = MyApplication.checkUser2();
+        if (!checkUser2.isCanUse) return;
+        val user2 = checkUser2.user2;
+        val schools = user2.schools;
         val allSchool = schools.size > 1;
 
         //判断直播状态 根据课堂课程时间 与 手机当前 时间(yyyy-MM-dd HH:mm:ss)来比较 直播状态 因为是返回的每周的SimpleDateFormat 所以没有日期
-        val urDFZB = SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        val urDF = SimpleDateFormat("yyyy-MM-dd");
-        val nowTime = urDFZB.format(Date());
+        val dateTimeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd");
+        val nowTime = dateTimeFormat.format(Date());
 
-        val parse = urDF.parse(curGetNetStartTime);
+        val parse = dateFormat.parse(curGetNetStartTime);
         val calendar = Calendar.getInstance();
         calendar.time = parse;
         val weedOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -201,7 +201,7 @@ class ZDKTAliveFragment : BaseFragmentWithGetNet<ZDKTDomains>() {
         for (bean in datum) {
             calendar.time = parse;
             calendar.set(Calendar.DAY_OF_YEAR, bean.weekday - weedOfWeek + 1 + dayOfYear);
-            val timeWord = urDF.format(calendar.time);//各课堂的对应日期
+            val timeWord = dateFormat.format(calendar.time);//各课堂的对应日期
             val classStartTime = timeWord + " " + bean.beginTime;
             val classEndTime = timeWord + " " + bean.endTime;
 
