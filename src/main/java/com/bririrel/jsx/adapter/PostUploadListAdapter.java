@@ -41,10 +41,10 @@ public class PostUploadListAdapter extends MyBaseAdapter<PostUploadDomain> {
             vh = (ViewHolder) convertView.getTag();
             vh.sdvThumbPostUploadList.setTag(null);
         }
-        PostUploadDomain frst = list_Data.get(position);
+        PostUploadDomain uploadItem = list_Data.get(position);
         //缩略图
         Object tag = vh.sdvThumbPostUploadList.getTag();
-        String path_absolute = frst.getMediaInfo().getPath_absolute();
+        String path_absolute = uploadItem.getMediaInfo().getPath_absolute();
 
         if (tag == null || !tag.equals(path_absolute)) {
             ImageLoader.loadImage_Pic_loca(vh.sdvThumbPostUploadList, path_absolute);
@@ -52,11 +52,11 @@ public class PostUploadListAdapter extends MyBaseAdapter<PostUploadDomain> {
         }
 
         //名称
-        vh.tvTitlePostUploadList.setText(frst.getTitle());
+        vh.tvTitlePostUploadList.setText(uploadItem.getTitle());
         //状态描述
-        vh.tvStatusPostUploadList.setText(frst.getDes());
+        vh.tvStatusPostUploadList.setText(uploadItem.getDes());
         //状态颜色
-        byte status = frst.getStatus();
+        byte status = uploadItem.getStatus();
         if (status == 11 || status == 5 || status == 4) {
             vh.btnRetryPostUploadList.setVisibility(View.VISIBLE);
             vh.tvStatusPostUploadList.setTextColor(Color.RED);
@@ -72,9 +72,9 @@ public class PostUploadListAdapter extends MyBaseAdapter<PostUploadDomain> {
             vh.ivDelPostUploadList.setVisibility(View.VISIBLE);
         }
         //视频标识
-        vh.iv_is_video_post_upload_list.setVisibility(frst.getImageType()== 3?View.VISIBLE:View.GONE);
+        vh.iv_is_video_post_upload_list.setVisibility(uploadItem.getImageType()== 3?View.VISIBLE:View.GONE);
         //删除点击监听
-        vh.ivDelPostUploadList.setOnClickListener(new OnPostUploadListClickClass(frst, 1) {
+        vh.ivDelPostUploadList.setOnClickListener(new OnPostUploadListClickClass(uploadItem, 1) {
             @Override
             public void onClick(View v, PostUploadDomain postUploadDomain, int type) {
                 if (null != onClickListener) {
@@ -83,7 +83,7 @@ public class PostUploadListAdapter extends MyBaseAdapter<PostUploadDomain> {
             }
         });
         //重试点击监听
-        vh.btnRetryPostUploadList.setOnClickListener(new OnPostUploadListClickClass(frst, 2) {
+        vh.btnRetryPostUploadList.setOnClickListener(new OnPostUploadListClickClass(uploadItem, 2) {
             @Override
             public void onClick(View v, PostUploadDomain postUploadDomain, int type) {
                 if (null != onClickListener) {
