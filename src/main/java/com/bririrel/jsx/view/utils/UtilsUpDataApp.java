@@ -22,14 +22,14 @@ public class UtilsUpDataApp {
 
     public static File updateDir = null;
     public static File updateFile = null;
-    public static final String KonkaApplication = "ZalrifenApk";
+    public static final String APK_DIR_NAME = "ZalrifenApk";
     public static boolean isCreateFileSucess;
 
-    public static void createFile(String uota) {
+    public static void createFile(String appName) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             isCreateFileSucess = true;
-            updateDir = new File(Environment.getExternalStorageDirectory() + "/" + KonkaApplication + "/");
-            updateFile = new File(updateDir + "/" + uota + ".apk");
+            updateDir = new File(Environment.getExternalStorageDirectory() + "/" + APK_DIR_NAME + "/");
+            updateFile = new File(updateDir + "/" + appName + ".apk");
             if (!updateDir.exists()) {
                 updateDir.mkdirs();
             }
