@@ -38,7 +38,7 @@ class SaveDraftPostDBHelper extends SQLiteOpenHelper  {
 				DBConst.keys_postSelect[2]+"  varchar(10),"+
 				DBConst.keys_postSelect[3]+"  varchar(10))"
 				;
-		String knowsSqL="create table feedBackItems ( "+
+		String feedBackSql="create table feedBackItems ( "+
 				DBConst.keys_postFeedBack[0]+" Integer,"+
 				DBConst.keys_postFeedBack[1]+"  Integer primary key,"+
 				DBConst.keys_postFeedBack[2]+"  varchar(100))"
@@ -76,7 +76,7 @@ class SaveDraftPostDBHelper extends SQLiteOpenHelper  {
 		db.execSQL(postSqL);
 		db.execSQL(postItemS);
 		db.execSQL(selectSqL);
-		db.execSQL(knowsSqL);
+		db.execSQL(feedBackSql);
 		db.execSQL(listSqL);
 		db.execSQL(textStyleS);
 		db.execSQL(user_postSqL);
