@@ -75,9 +75,8 @@ public class UploadVideoService extends Service implements
 
 	@Override
 	public void uploadComplete(final String videoPath, final String fileName) {
-		final String av = videoPath;
 		String result = null;
-		if (av != null) {
+		if (videoPath != null) {
 			StringBuilder sb = new StringBuilder(
 					ConstHost.HOST_IP_WS + "/API/")
 					.append("PostAdd?");
@@ -96,7 +95,7 @@ public class UploadVideoService extends Service implements
 			for (int i = 0; i < videoDatas.length - 1; i++) {
 				sb.append(videoDatas[i]).append(";");
 			}
-			sb.append(av);
+			sb.append(videoPath);
 			result = new GetNetHttpByPost()
 					.uploadFileWithService(UploadVideoService.this,
 							UploadVideoService.this.getClass()
