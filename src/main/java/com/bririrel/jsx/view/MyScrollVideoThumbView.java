@@ -248,7 +248,7 @@ public class MyScrollVideoThumbView extends SurfaceView implements SurfaceHolder
         //offset seek startH to draw in middle
         curSeekBarStartH = pixStartDrawSeekH - (seekBarBitmapHeight / 2 - pixTotalDrawSeekH / 2);
         seekBarRectF = new RectF(curSeekBarStartW, this.curSeekBarStartH, seekBarBitmapHeight + curSeekBarStartW, curSeekBarStartH + seekBarBitmapHeight);
-        mainRectF = new MainRectf(new RectF(seekBarRectF.centerX(),pixStartDrawBitmapH,seekBarRectF.centerX() + ((float)durTime / (float)scale2Sec) * pixScaleSpanceW,pixStartDrawBitmapH + pixTotalDrawBitmapH));
+        mainRectF = new MainRectf(new RectF(seekBarRectF.centerX(),pixStartDrawBitmapH,seekBarRectF.centerX() + ((float)durTime / scale2Sec) * pixScaleSpanceW,pixStartDrawBitmapH + pixTotalDrawBitmapH));
         ELog.i("initStartLocaH" ,"pixStartDrawSeekH=" + pixStartDrawSeekH + ",pixStartDrawScaleH=" + pixStartDrawScaleH + ",pixStartDrawBitmapH=" + pixStartDrawBitmapH + ",pixStartDrawMusicH=" + pixStartDrawMusicH);
     }
 
