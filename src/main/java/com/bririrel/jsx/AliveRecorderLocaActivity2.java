@@ -132,10 +132,10 @@ public class AliveRecorderLocaActivity2 extends RecorderActivity {
                 case PLAYBUTTON_DISABLE:
                     activity.iv_play_aliverecord.setEnabled(false);
                     break;
-                case 10:
+                case HIDDEN_FOUSEVIEW:
                     activity.iv_fouse_aliverecord.setVisibility(View.GONE);
                     break;
-                case 9:
+                case SHOW_FOUSEVIEW:
                     RelativeLayout.LayoutParams params = msg.obj != null ? (RelativeLayout.LayoutParams) msg.obj
                             : (RelativeLayout.LayoutParams) activity.iv_fouse_aliverecord
                             .getLayoutParams();
@@ -148,7 +148,7 @@ public class AliveRecorderLocaActivity2 extends RecorderActivity {
                             activity, R.anim.animation_aliverecoder_fouse));
                     activity.iv_fouse_aliverecord.setVisibility(View.VISIBLE);
                     break;
-                case 11:
+                case FPS_NUM:
                     activity.tv_fps_aliverecord.setText(msg.arg1 + " fps");
                     break;
                 case STOPRECODER:
