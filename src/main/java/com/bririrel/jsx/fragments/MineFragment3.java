@@ -151,7 +151,7 @@ public class MineFragment3 extends BaseFragment implements HeadChangeReceiver.On
                     this);
             ELog.i("judgeClassPermission", "initValues..1");
         } else {
-            EMessage.obtain(mHandler, 11);
+            EMessage.obtain(mHandler, INIT_ITEMS);
             ELog.i("judgeClassPermission", "initValues");
         }
         getUserHead();
@@ -591,7 +591,7 @@ public class MineFragment3 extends BaseFragment implements HeadChangeReceiver.On
 
     @Override
     public void getPerMissions() {
-        EMessage.obtain(mHandler, 11);
+        EMessage.obtain(mHandler, INIT_ITEMS);
     }
 
     @Override
@@ -732,6 +732,6 @@ public class MineFragment3 extends BaseFragment implements HeadChangeReceiver.On
 
     @Override
     public void changeResultComplete() {
-        EMessage.obtain(mHandler, 11);
+        EMessage.obtain(mHandler, INIT_ITEMS);
     }
 }
