@@ -502,12 +502,12 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
                     newPost2_item.setNewPostItemType(NewPostItemType.TEXT);
                     break;
 
-                case 2:
+                case IMAGE_TYPE_PIC:
                     newPost2_item.setNewPostItemType(NewPostItemType.IMAGE);
                     getImage2Loca(newPost2_item.getImageUploadDomain().getImageUploadInfo());
                     break;
 
-                case 3:
+                case IMAGE_TYPE_VIDEO:
                     newPost2_item.setNewPostItemType(NewPostItemType.VIDEO);
                     newPost2_item.getImageUploadDomain().getImageUploadInfo().setURL(pos.getVideoCoverURL_Real());
                     newPost2_item.getImageUploadDomain().getImageUploadInfo().setThumbsURL(pos.getVideoCoverThumbsURL_Real());
@@ -880,7 +880,7 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
     public void item_add_new(NewPostItemType newPostItemType, final int pos) {
         closeOrOPenAllMenu(-1);
         runOnUiThread(() -> {
-            if (newPost2s.getTextImgVideoNum() > 99) {
+            if (newPost2s.getTextImgVideoNum() > MAX_NUM_SIZE) {
                 EMessage.obtain(parentHandler, 2, "段落数不能超过99个");
                 return;
             }
@@ -1014,7 +1014,7 @@ public class CreateNewPost2 extends BaseActivity implements OnNewPost2ClickListe
 
     @Override
     public void item_add_nemu(boolean isPreOpen, final int pos) {
-        if (newPost2s.getTextImgVideoNum() >= 99)
+        if (newPost2s.getTextImgVideoNum() >= MAX_NUM_SIZE)
             EMessage.obtain(parentHandler, 2, "条目最大数量为99");
         else closeOrOPenAllMenu(pos);
     }
