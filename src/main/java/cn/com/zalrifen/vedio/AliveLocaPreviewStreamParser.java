@@ -825,7 +825,7 @@ public void inkover(){
 		}
 		curReadDomain.setCurFileIndex(curFileIndex);
 		String videoPath = partDomains.get(curFileIndex).getVideoPath();
-		File file = new File(videoPath+".ifidx");
+		File file = new File(videoPath+SUFFIX_IFINDEX_FILE);
 		if(!file.exists())
 		{
 			return null;
