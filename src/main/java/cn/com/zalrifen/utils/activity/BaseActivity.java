@@ -536,11 +536,9 @@ public abstract class BaseActivity extends FragmentActivity implements ClearPreA
 
     public void activityRegisterReceriver(MyBroadCastReceiver<?> receriver) {
         if (receriver == null) throw new NullPointerException("receiver is not allow NULL");
-        String strBase = UtilsAboutSystem.getPackageName(getMyActivity());
-        String strBaseActivity;
-        strBaseActivity = strBase + ".receiver";//注册广播所需的权限
-        ELog.i("activityRegisterReceriver", strBaseActivity + ",receiver:" + receriver.getClass().getSimpleName());
-        registerReceiver(receriver, receriver.getIntentFilter(), strBaseActivity, new Handler());
+        String permission = UtilsAboutSystem.getPackageName(getMyActivity()) + ".receiver";//注册广播所需的权限
+        ELog.i("activityRegisterReceriver", permission + ",receiver:" + receriver.getClass().getSimpleName());
+        registerReceiver(receriver, receriver.getIntentFilter(), permission, new Handler());
         broadcastReceivers.add(receriver);
     }
 
