@@ -233,14 +233,14 @@ public class Utils_net {
         for (int i = 0; i < makeLength; i++) {
             strMask.append("0");
         }
-        String ggg = strMask.toString();
+        String maskBits = strMask.toString();
         for (int i = 0; i < 32; i += 8) {
-            String str = ggg.substring(i, i + 8);
-            int intT = Integer.parseInt(str, 2);
+            String str = maskBits.substring(i, i + 8);
+            int octet = Integer.parseInt(str, 2);
             if (i != 0) {
                 result.append(".");
             }
-            result.append(intT);
+            result.append(octet);
         }
         return result.toString();
     }
