@@ -59,14 +59,14 @@ public class FrameBuffer {
     }
 
 
-    private void initYUVBuffer(int mWidthhXm) {
+    private void initYUVBuffer(int pixelCount) {
         for (int i = 0; i < FRAME_SIZE; i++) {
-            frames[i] = new BufferData(mWidthhXm);
+            frames[i] = new BufferData(pixelCount);
         }
-        yCompontent = new byte[mWidthhXm];
-        uCompontent = new byte[mWidthhXm / 4];
-        vCompontent = new byte[mWidthhXm / 4];
-        mPixels = new int[mWidthhXm];
+        yCompontent = new byte[pixelCount];
+        uCompontent = new byte[pixelCount / 4];
+        vCompontent = new byte[pixelCount / 4];
+        mPixels = new int[pixelCount];
         initYUVBufferABoolean.set(true);
 
     }
