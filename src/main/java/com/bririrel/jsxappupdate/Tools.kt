@@ -91,14 +91,12 @@ class Tools {
 
 
         private fun getByteBuffer(byteBuffer: ByteBuffer, needPutInLen: Int):ByteBuffer{
-            var byteBuffer1 = byteBuffer
-            if (byteBuffer.remaining() > needPutInLen) return byteBuffer1
+            if (byteBuffer.remaining() > needPutInLen) return byteBuffer
             val allocate = ByteBuffer.allocate(byteBuffer.capacity() + needPutInLen)
             allocate.clear()
             val bytes = byteBuffer.array()
             allocate.put(bytes, 0, byteBuffer.position())
-            byteBuffer1 = allocate
-            return byteBuffer1
+            return allocate
         }
 
         fun getVersionName(context: Context): String? {
