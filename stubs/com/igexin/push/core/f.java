@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK's obfuscated core state holder com.igexin.push.core.f (not served by
-// any registry), as read by the first commit's com.igexin.push.g.a_2. Nothing in the stand-in sets
+// any registry), as read by com.igexin.push.g.a_2. Nothing in the stand-in sets
 // these, so they stay empty and a_2 writes no log.
 package com.igexin.push.core;
 

@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK's obfuscated task manager com.igexin.b.a.b.c (not served by any
-// registry), as used by the first commit's com.igexin.push.g.a_2: runs each added task on its own thread.
+// registry), as used by com.igexin.push.g.a_2: runs each added task on its own thread.
 package com.igexin.b.a.b;
 
 import com.igexin.b.a.d.e;

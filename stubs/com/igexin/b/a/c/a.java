@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK's obfuscated log cipher helper com.igexin.b.a.c.a (not served by any
-// registry), as used by the first commit's com.igexin.push.g.a_2: opens AES-encrypted append streams.
+// registry), as used by com.igexin.push.g.a_2: opens AES-encrypted append streams.
 package com.igexin.b.a.c;
 
 import java.io.File;

@@ -1,5 +1,5 @@
 // Stand-in for the Getui push SDK's obfuscated task base class com.igexin.b.a.d.e (not served by any
-// registry), as extended by the first commit's com.igexin.push.g.a_2: a task with a type id that the
+// registry), as extended by com.igexin.push.g.a_2: a task with a type id that the
 // task manager (com.igexin.b.a.b.c) runs on its own thread.
 package com.igexin.b.a.d;
 
