@@ -192,6 +192,8 @@ public class GetOutMp4Runnable implements Runnable
                 case END_FILE://读完了
                 case ERROR_DATA:
                 case ERROR_SOCKET:
+                case ERROR_FILE:
+                default:
                     if (onGetOutMp42SdCardListener != null)
                     {
                         onGetOutMp42SdCardListener.getOutMp4Error(locaVideoDomain);
@@ -214,14 +216,6 @@ public class GetOutMp4Runnable implements Runnable
                     {
                         e.printStackTrace();
                     }
-                    break;
-                case ERROR_FILE:
-                default:
-                    if (onGetOutMp42SdCardListener != null)
-                    {
-                        onGetOutMp42SdCardListener.getOutMp4Error(locaVideoDomain);
-                    }
-                    readyError2Close();
                     break;
             }
         }
