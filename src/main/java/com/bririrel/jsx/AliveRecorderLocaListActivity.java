@@ -598,22 +598,18 @@ public class AliveRecorderLocaListActivity extends BaseActivity implements OnLoc
 		if(!file.exists()){
 			file.mkdirs();
 		}
-		if(isHadLeadMp4(domain)){
-			ShowWarningMsgBox.show(this, "提示", "这个Mp4文件已经存在是否覆盖?", "确定", "取消", (arg0, which) -> {
-				if(leadOutRuns.containsKey(domain.getLiveID())){
-					return;
-				}
-				GetOutMp4Runnable runnable=new GetOutMp4Runnable(AliveRecorderLocaListActivity.this, domain,AliveRecorderLocaListActivity.this);
-				addTask2lead(domain.getLiveID(),runnable);
-				UtilsTheadPool.runThead(runnable);
-			});
-		}else{
+		Runnable leadOut = () -> {
 			if(leadOutRuns.containsKey(domain.getLiveID())){
 				return;
 			}
 			GetOutMp4Runnable runnable=new GetOutMp4Runnable(AliveRecorderLocaListActivity.this, domain,AliveRecorderLocaListActivity.this);
 			addTask2lead(domain.getLiveID(),runnable);
 			UtilsTheadPool.runThead(runnable);
+		};
+		if(isHadLeadMp4(domain)){
+			ShowWarningMsgBox.show(this, "提示", "这个Mp4文件已经存在是否覆盖?", "确定", "取消", (arg0, which) -> leadOut.run());
+		}else{
+			leadOut.run();
 		}
 	}
 
