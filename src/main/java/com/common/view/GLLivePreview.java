@@ -298,20 +298,7 @@ public class GLLivePreview extends GLSurfaceView implements  IEliumStreamListene
 
 	@Override
 	public boolean onDecodeVideoFrameEliu(byte[] recvBuf) {
-		this.rwlock.readLock().lock();
-		if (null == queueBuf) {
-			this.rwlock.readLock().unlock();
-			return false;
-		}
-		if (!queueBuf.decode(channel, recvBuf, 0, recvBuf.length)) {
-			this.rwlock.readLock().unlock();
-			return false;
-		}
-		this.rwlock.readLock().unlock();
-		if (++mCountFrame == mFps){
-			mCountFrame = 0;
-		}
-		return true;
+		return onDecodeVideoFrame(recvBuf);
 	}
 	public void setCompleteScreenShotListener(
 			CompleteScreenShotListener listener) {
