@@ -96,7 +96,7 @@ public class Utils {
 
     public static String getFileServer(String url,String server){
 
-        if(url!=null&&!url.startsWith("http:"))
+        if(url!=null&&!url.startsWith("http:")&&!url.startsWith("https:"))
             url = server + url;
         return url;
     }
@@ -130,7 +130,17 @@ public class Utils {
             e.printStackTrace();
         }catch (ClassNotFoundException e) {
             e.printStackTrace();
-        } 
+        } finally {
+            //关闭
+            try {
+                if (ois != null)
+                    ois.close();
+                else if (fois != null)
+                    fois.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return o;
     }
 
@@ -366,8 +376,10 @@ public class Utils {
                 event = build.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return null;
