@@ -85,7 +85,13 @@ public class CheckActivity2_ClassDetails extends BaseActivityWithGetNet<AllRepor
     @Override
     public void getDataFromNetSuccess2InitView() {
         super.getDataFromNetSuccess2InitView();
-        //根据数据库刷新表格
+        //根据数据库刷新表格,人数按取回的名单计算
+        int checkedCount = 0;
+        for (Report_user user : allReport_user.getRosters()) {
+            if (user.getICCardCheckCount() > 0) checkedCount++;
+        }
+        classReport.setCheckedRosterCount(checkedCount);
+        classReport.setRosterCount(allReport_user.getRosters().size());
         tv_precent_checkclass.setText(classReport.getCheckedRosterCount() + " / " + classReport.getRosterCount(true) + "  " + (classReport.getCheckedRosterCount() * 100) / (classReport.getRosterCount(false) != 0 ? classReport.getRosterCount(false) : 1) + " %");
         updateListView(adapter, allReport_user.getRosters(), this);
     }
