@@ -130,6 +130,9 @@ public class CreateNewPost2EditUrl extends BaseActivity {
 
 
         btnCompleteEditurl.setOnClickListener(v -> {
+            if (schoolUrl != null) {
+                schoolUrl = new SchoolLinkUrls.SchoolUrl(schoolUrl.getLinkUrl(), etUrldesEditurl.getText().toString());
+            }
             finish();
         });
 

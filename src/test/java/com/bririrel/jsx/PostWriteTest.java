@@ -513,17 +513,18 @@ public class PostWriteTest {
         Activity text = open(CreateNewPost2EditTextHtml.class);
         type(text, R.id.re_post2edit, "详见学校官网");
         click("添加学校链接"); // the school's site links (API/GetSchoolSiteUrl)
-        open(CreateNewPost2EditUrl.class);
+        Activity link = open(CreateNewPost2EditUrl.class);
         Host.waitFor(() -> Screen.withText("http://server.example:9004/site/1"));
+        type(link, R.id.et_urldes_editurl, "阳光小学官网首页"); // the link's text, as the user words it
         click("确定");
         closed();
-        Host.waitFor(() -> Screen.withText("阳光小学官网"));
+        Host.waitFor(() -> Screen.withText("阳光小学官网首页"));
         click("完成");
         closed();
 
         send();
         JsonObject item = item(post("学校新闻"), 1);
-        assertEquals("阳光小学官网", item.get("HttpLinkText").getAsString());
+        assertEquals("阳光小学官网首页", item.get("HttpLinkText").getAsString());
         assertEquals("http://server.example:9004/site/1", item.get("HttpLinkURL").getAsString());
     }
 
