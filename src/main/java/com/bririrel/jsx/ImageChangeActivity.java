@@ -189,7 +189,7 @@ public class ImageChangeActivity extends BaseActivity implements OnRecyclerViewI
                 break;
             case IMAGE_CHANGE_FILTER:
                 giv_filter_imagechange.getGPUImage().deleteImage();
-                giv_filter_imagechange.setFilter(new GPUImageFilter());
+                giv_filter_imagechange.setFilter(mFilter = new GPUImageFilter());
                 giv_filter_imagechange.setImage(imageAndPath.getBitmap());
                 String fileName=""+System.currentTimeMillis();
                 String srcFiltPath= UtilsPic.loadPic2SDImageFilter(this,
@@ -303,31 +303,28 @@ public class ImageChangeActivity extends BaseActivity implements OnRecyclerViewI
      */
     private void initFilterData(String filePath,Bitmap imageBitmap){
         UtilsTheadPool.runThead(()-> {
-            if(imageFilterDomains==null){
-                imageFilterDomains=new ArrayList<>();
-            }else{
-                imageFilterDomains.clear();
-            }
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_1977));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_AMARO));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_BRANNAN));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_EARLYBIRD));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_HEFE));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_HUDSON));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_INKWELL));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_LOMO));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_LORDKELVIN));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_NASHVILLE));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_SIERRA));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_TOASTER));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_VALENCIA));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_WALDEN));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.I_XPROII));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.CONTRAST));
-            imageFilterDomains.add(new ImageFilterDomain(null, FilterType.SEPIA));
+            //在后台线程生成新的列表,完成后再在主线程替换适配器的数据
+            ArrayList<ImageFilterDomain> domains=new ArrayList<>();
+            domains.add(new ImageFilterDomain(null, FilterType.I_1977));
+            domains.add(new ImageFilterDomain(null, FilterType.I_AMARO));
+            domains.add(new ImageFilterDomain(null, FilterType.I_BRANNAN));
+            domains.add(new ImageFilterDomain(null, FilterType.I_EARLYBIRD));
+            domains.add(new ImageFilterDomain(null, FilterType.I_HEFE));
+            domains.add(new ImageFilterDomain(null, FilterType.I_HUDSON));
+            domains.add(new ImageFilterDomain(null, FilterType.I_INKWELL));
+            domains.add(new ImageFilterDomain(null, FilterType.I_LOMO));
+            domains.add(new ImageFilterDomain(null, FilterType.I_LORDKELVIN));
+            domains.add(new ImageFilterDomain(null, FilterType.I_NASHVILLE));
+            domains.add(new ImageFilterDomain(null, FilterType.I_SIERRA));
+            domains.add(new ImageFilterDomain(null, FilterType.I_TOASTER));
+            domains.add(new ImageFilterDomain(null, FilterType.I_VALENCIA));
+            domains.add(new ImageFilterDomain(null, FilterType.I_WALDEN));
+            domains.add(new ImageFilterDomain(null, FilterType.I_XPROII));
+            domains.add(new ImageFilterDomain(null, FilterType.CONTRAST));
+            domains.add(new ImageFilterDomain(null, FilterType.SEPIA));
             Log.i("onPictureSaved","开始");
-            for (int i = 0; i < imageFilterDomains.size(); i++) {
-                ImageFilterDomain imageFilterDomain = imageFilterDomains.get(i);
+            for (int i = 0; i < domains.size(); i++) {
+                ImageFilterDomain imageFilterDomain = domains.get(i);
                 GPUImage gpuImage = new GPUImage(this);
                 gpuImage.setImage(imageBitmap);
                 gpuImage.setFilter(Tools.createFilterForType(this, imageFilterDomain
@@ -340,9 +337,13 @@ public class ImageChangeActivity extends BaseActivity implements OnRecyclerViewI
                 gpuImage.deleteImage();
                 bitmap.recycle();
             }
-            imageFilterDomains.add(0, new ImageFilterDomain("file://"+filePath, FilterType.NONE));
+            domains.add(0, new ImageFilterDomain("file://"+filePath, FilterType.NONE));
             Log.i("onPictureSaved","完成");
-            EMessage.obtain(parentHandler,7);
+            runOnUiThread(()->{
+                imageFilterDomains.clear();
+                imageFilterDomains.addAll(domains);
+                EMessage.obtain(parentHandler,7);
+            });
         });
     }
 
