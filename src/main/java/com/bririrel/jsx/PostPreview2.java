@@ -1139,10 +1139,10 @@ public class PostPreview2 extends BaseActivityWithGetNet<PostDetailsDomain> impl
         }
     }
 
-    private class JavascriptInterface {
+    public static class JavascriptInterface {
         private Context context;
 
-        JavascriptInterface(Context context) {
+        public JavascriptInterface(Context context) {
             this.context = context;
         }
 

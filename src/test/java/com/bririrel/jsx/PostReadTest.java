@@ -438,6 +438,18 @@ public class PostReadTest {
         return shown;
     }
 
+    @Test
+    public void imagesOfAProgrammesPostPageThrough() throws Exception {
+        Activity play = programme(PARENT, false);
+        Screen.click("作品"); // the programme's post, under its picture
+        Host.waitFor(() -> play.findViewById(R.id.wv_postdetails2) != null);
+        Object listener = shadowOf(systemWebView(play.findViewById(R.id.wv_postdetails2))).getJavascriptInterface("imagelistner");
+        listener.getClass().getMethod("openImage", String.class, int.class).invoke(listener,
+                "http://server.example:9004/files/post_501_1.png;http://server.example:9004/files/post_501_2.png", 1);
+        TextView count = openNext(ProImagePagerActivity.class).findViewById(R.id.txtcount);
+        assertEquals("2/2", count.getText().toString());
+    }
+
     /** The system WebView inside the X5 WebView. */
     private static android.webkit.WebView systemWebView(View view) {
         if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;

@@ -21,6 +21,7 @@ import cn.com.zalrifen.utils.interfaces.ConstHost;
 import cn.com.zalrifen.utils.services.ToolsObjectWithNet;
 
 import com.bririrel.jsx.MyApplication;
+import com.bririrel.jsx.PostPreview2;
 import com.bririrel.jsx.R;
 import com.bririrel.jsx.domain.PostDetailsDomain;
 import com.bririrel.jsx.tools.Tools;
@@ -76,6 +77,8 @@ public class PostPreviewWebFragment extends BaseFragment {
         wvPostdetails2.setDrawingCacheEnabled(true);
         wvPostdetails2.setWebViewClient(new MyWebViewClient());
         stopVideoAndMusic = new StopVideoAndMusic();
+        wvPostdetails2.addJavascriptInterface(stopVideoAndMusic, "pauseAudio");
+        wvPostdetails2.addJavascriptInterface(new PostPreview2.JavascriptInterface(getMyActivity()), "imagelistner");
 
         wvPostdetails2.setWebChromeClient(new WebChromeClient() {
             @Override
