@@ -23,6 +23,7 @@ import cn.com.zalrifen.utils.interfaces.OnPopMenuClickListener;
 import com.bririrel.jsx.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class ShowPopMenu<T> {
     private PopupWindow popupWindow;
@@ -124,6 +125,8 @@ public class ShowPopMenu<T> {
         private Context context;
         private View touchView;
         private boolean isMultiple;
+        //多选时已选中的位置
+        private HashSet<Integer> checkedPositions = new HashSet<>();
 
         public PopAdapter(Context context, ArrayList<T> list, View touchView, boolean isMuliple) {
             this.context = context;
@@ -188,8 +191,9 @@ public class ShowPopMenu<T> {
                     } else {
                         if (position != list.size() - 1) {
                             if (isMultiple) {
-                                boolean isOk = list.get(position) == null ? false : list.get(position).equals(null);
-                                list.get(position).equals(isOk);
+                                if (!checkedPositions.remove(position)) {
+                                    checkedPositions.add(position);
+                                }
                                 notifyDataSetChanged();
                             }
                             onPopMenuClickListener.onclickPosition(list.get(position), position, touchView.getId());
@@ -204,7 +208,7 @@ public class ShowPopMenu<T> {
                 }
             });
             viewHolder.textView.setText(list.get(position).toString());
-            viewHolder.box.setChecked(list.get(position) == null ? false : list.get(position).equals(null) ? true : false);
+            viewHolder.box.setChecked(checkedPositions.contains(position));
             return view;
         }
 
