@@ -224,6 +224,18 @@ public class SchoolTest {
     }
 
     @Test
+    public void theNotAnsweredListStaysWhenTheScreenIsRebuilt() throws Exception {
+        Activity feedback = postFeedback("春游通知");
+        click("未通知");
+        Host.waitFor(() -> Screen.withText("学生 5 人,未通知 3 人,占比 60 %"));
+        feedback.recreate(); // as the system does on a rotation
+        Host.waitFor(() -> Screen.withText("学生 5 人,未通知 3 人,占比 60 %"));
+        click("三年级2班");
+        openNext(UserFeedBackDetails.class);
+        Host.waitFor(() -> Screen.withText("刘小文"));
+    }
+
+    @Test
     public void questionnaireCountsEachUserOnceAndEachItemsShare() throws Exception {
         postFeedback("春游通知");
         click("问卷");

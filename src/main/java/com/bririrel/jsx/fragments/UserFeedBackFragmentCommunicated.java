@@ -51,6 +51,10 @@ public class UserFeedBackFragmentCommunicated extends BaseFragmentWithGetNet<Use
     public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 初始化当前的页面的控件
         layout = inflater.inflate(R.layout.fragment_userfeedback, container, false);
+        if (getArguments() != null) {
+            feedBackType = (UserFeedBackType) getArguments().getSerializable("feedBackType");
+            postID = getArguments().getInt("postID");
+        }
         return layout;
     }
     public UserFeedBackFragmentCommunicated() {
@@ -58,6 +62,11 @@ public class UserFeedBackFragmentCommunicated extends BaseFragmentWithGetNet<Use
     public UserFeedBackFragmentCommunicated(UserFeedBackType feedBackType, int postID) {
         this.feedBackType = feedBackType;
         this.postID = postID;
+        //系统重建时用无参构造,参数从arguments取回
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("feedBackType", feedBackType);
+        arguments.putInt("postID", postID);
+        setArguments(arguments);
     }
 
     @Override

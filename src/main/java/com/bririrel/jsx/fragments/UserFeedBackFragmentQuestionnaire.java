@@ -43,12 +43,19 @@ public class UserFeedBackFragmentQuestionnaire extends BaseFragmentWithGetNet<Us
         layout = inflater.inflate(R.layout.fragment_userfeedback, container, false);
         questionnaireItems = (ArrayList<QuestionnaireItem>) getMyActivity().getIntent()
                 .getSerializableExtra("QuestionnaireItem");
+        if (getArguments() != null) {
+            postID = getArguments().getInt("postID");
+        }
         return layout;
     }
     public UserFeedBackFragmentQuestionnaire() {
     }
     public UserFeedBackFragmentQuestionnaire( int postID) {
         this.postID = postID;
+        //系统重建时用无参构造,参数从arguments取回
+        Bundle arguments = new Bundle();
+        arguments.putInt("postID", postID);
+        setArguments(arguments);
     }
 
     @Override
