@@ -62,10 +62,12 @@ public class ShowPopMenu_TextFont {
             for (int i = 0; i < textFontDomains.size(); i++) {
                 final TextFontDomain textFontDomain = textFontDomains.get(i);
                 RadioButton button = new RadioButton(context);
+                button.setButtonDrawable(textFontDomain.getRes());
                 button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         textFontDomain.setChoice(b);
+                        compoundButton.setButtonDrawable(textFontDomain.getRes());
                         if (onGetTextFontTypeListener != null) {
                             if (b) {
                                 onGetTextFontTypeListener.getTextFontType(textFontDomain);
@@ -80,10 +82,12 @@ public class ShowPopMenu_TextFont {
             for (int i = 0; i < textFontDomains.size(); i++) {
                 final TextFontDomain textFontDomain = textFontDomains.get(i);
                 CheckBox box = new CheckBox(context);
+                box.setButtonDrawable(textFontDomain.getRes());
                 box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         textFontDomain.setChoice(b);
+                        compoundButton.setButtonDrawable(textFontDomain.getRes());
                         ArrayList<TextFontDomain> domains = new ArrayList<>();
                         for (int j = 0; j < textFontDomains.size(); j++) {
                             if (textFontDomains.get(j).isChoice()) {
