@@ -73,8 +73,8 @@ class CheckAppUpdate(
         thread(start = true) {
            var res:String? = Tools.getNet(updateUrl,onGetAppUpdateCallBack)
             if(res!=null){
-                val data = Gson().fromJson<T>(res,clazz)
                 try{
+                    val data = Gson().fromJson<T>(res,clazz)
                     val versionBean =  JavaReflect.getVersionBean(data!!)
                     if(versionBean.updateMsg.isEmpty()){
                         versionBean.updateMsg = updateMsg?:""

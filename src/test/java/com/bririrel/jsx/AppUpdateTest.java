@@ -99,6 +99,15 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void malformedAnswerShowsNoDialogAndLeavesTheAppRunning() throws Exception {
+        startWith("\"UpdateMsg\": \"1. 新增班级相册\\n2. 修复已知问题\"", "\"UpdateMsg\": [\"1. 新增班级相册\", \"2. 修复已知问题\"]");
+        Activity main = Host.logIn("13800000001", "jsx2026ok").get();
+        Thread.sleep(500); // the check's answer has come
+        mineFoot(main);
+        assertNull(Screen.withText("升级提示"));
+    }
+
+    @Test
     public void failedDownloadShowsOneErrorAndInstallsNothing() throws Exception {
         startWith("9004/" + APK, "9004/files/jsx_missing.apk");
         downloadFails("找不到要下载的文件");
