@@ -854,9 +854,12 @@ public class CreateNewPost extends BaseActivity implements GridViewCreateNewPost
         }
 
         if (postDetail != null && postDetail.getPostContent() != null && postDetail.getPostContent().getPostID() <= 0 && TYPE_SEND == TypeCreatePost.EDITPOST) {
-            if (postDetail.getPostContent().getVideoInfo() != null || postDetail.getPostContent().getPostVideoInfos() != null)
+            if (postDetail.getPostContent().getVideoInfo() != null || postDetail.getPostContent().getPostVideoInfos() != null) {
                 TYPE_SEND = TypeCreatePost.VIDEO_POST;
-            else
+                PostVideoInfos info = postDetail.getPostContent().getPostVideoInfos();
+                videoData = new String[]{info.getImageSize(), info.getImageWidth(), info.getImageHeight(), info.getImageLocation(),
+                        "" + new File(info.getVideoUrl()).length(), info.getVideoDurationNOTformat(), info.getRotation(), info.getVideoUrl()};
+            } else
                 TYPE_SEND = TypeCreatePost.NEWPOST;
         }
 
