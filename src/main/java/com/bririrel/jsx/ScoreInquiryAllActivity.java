@@ -1,15 +1,21 @@
 package com.bririrel.jsx;
 
 import android.os.Bundle;
+import android.widget.Spinner;
 
 import cn.com.zalrifen.utils.activity.BaseActivity;
 
 import com.bririrel.jsx.fragments.ScoreInquiryAllFragment;
 
+import butterknife.BindView;
+
 /**
  * 成绩单
  */
 public class ScoreInquiryAllActivity extends BaseActivity {
+    @BindView(R.id.sp_year_scoreinquiry)
+    Spinner spYearScoreinquiry;
+
     @Override
     public void setOnclick() {
         ScoreInquiryAllFragment fragment = new ScoreInquiryAllFragment();
