@@ -204,7 +204,9 @@ public class SchoolTest {
         });
         post.findViewById(R.id.iv_comment_preview).performClick();
         Screen.click("阅读");
-        return openNext(PostVideoDetails_GoodAndCollectActivity.class);
+        Activity feedback = openNext(PostVideoDetails_GoodAndCollectActivity.class);
+        Host.waitFor(() -> feedback.findViewById(R.id.tv_good_postdetailsgoodandcollect)); // its tabs come with the post's details
+        return feedback;
     }
 
     @Test
