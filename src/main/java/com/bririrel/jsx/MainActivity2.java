@@ -270,6 +270,9 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
         }
 
 
+        //大图加载(在主线程,列表显示图片之前)
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build());
+
         //2、判断是否开启语音
         //3、init推送
         //4、其他SDK初始化
@@ -998,10 +1001,6 @@ public class MainActivity2 extends BaseActivityWithOutFitWindowsFalseNoGetDataFo
     private void initOtherSDK() {
         //CrashReport
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-
-
-        //大图加载
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build());
 
 
         //x5內核初始化
