@@ -442,7 +442,7 @@ public class PostReadTest {
     public void imagesOfAProgrammesPostPageThrough() throws Exception {
         Activity play = programme(PARENT, false);
         Screen.click("作品"); // the programme's post, under its picture
-        Host.waitFor(() -> play.findViewById(R.id.wv_postdetails2) != null);
+        loadedPage(); // its details are in: the page shows, and the images on it are tapped
         Object listener = shadowOf(systemWebView(play.findViewById(R.id.wv_postdetails2))).getJavascriptInterface("imagelistner");
         listener.getClass().getMethod("openImage", String.class, int.class).invoke(listener,
                 "http://server.example:9004/files/post_501_1.png;http://server.example:9004/files/post_501_2.png", 1);
