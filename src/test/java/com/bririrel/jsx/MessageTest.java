@@ -275,7 +275,7 @@ public class MessageTest {
         intent.putExtra("whereIn2FeeModel", whereIn);
         intent.putIntegerArrayListExtra("product_belong_usergroupsID", new java.util.ArrayList<>(java.util.Arrays.asList(11)));
         Activity comments = Host.open(intent).get();
-        Host.waitFor(() -> Screen.withText("孩子们玩得真开心"));
+        Host.waitFor(() -> Screen.dumpTop(comments).contains("\"孩子们玩得真开心\"")); // its own list, not one under it
         return comments;
     }
 
